@@ -1,0 +1,44 @@
+package com.telnelia.whitelabelblank.address.state;
+
+import com.telnelia.whitelabelblank.domain.map.AddressByCoordsUseCase;
+import com.telnelia.whitelabelblank.domain.map.DriversUseCase;
+import com.telnelia.whitelabelblank.domain.map.GetLastKnownUserLocationUseCase;
+import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
+import com.telnelia.whitelabelblank.settings.SettingsManager;
+
+/**
+ * Static setters for each dependency field of ChooseAddressFragment, called from outside the
+ * fragment.
+ */
+public final class OrderFieldInjector {
+    /**
+     * Each method writes one field directly, so those fields must stay visible within this
+     * package.
+     */
+    public static void injectAddressByCoordsUseCase(ChooseAddressFragment fragment, AddressByCoordsUseCase addressByCoordsUseCase) {
+        fragment.addressByCoordsUseCase = addressByCoordsUseCase;
+    }
+
+    public static void injectDriversUseCase(ChooseAddressFragment fragment, DriversUseCase driversUseCase) {
+        fragment.driversUseCase = driversUseCase;
+    }
+
+    /**
+     * The target field is named lastKnownUserLocation, but it holds the use case rather than a
+     * location value.
+     */
+    public static void injectLastKnownUserLocation(ChooseAddressFragment fragment, GetLastKnownUserLocationUseCase lastKnownUserLocation) {
+        fragment.lastKnownUserLocation = lastKnownUserLocation;
+    }
+
+    public static void injectSessionInfoModel(ChooseAddressFragment fragment, SessionInfoModel sessionInfoModel) {
+        fragment.sessionInfoModel = sessionInfoModel;
+    }
+
+    /**
+     * Order of calls does not matter because each setter touches only its own field.
+     */
+    public static void injectSettingsManager(ChooseAddressFragment fragment, SettingsManager settingsManager) {
+        fragment.settingsManager = settingsManager;
+    }
+}

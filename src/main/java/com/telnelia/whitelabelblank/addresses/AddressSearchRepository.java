@@ -1,0 +1,45 @@
+package com.telnelia.whitelabelblank.addresses;
+
+import com.telnelia.whitelabelblank.domain.address.HouseAddressesUseCase;
+import com.telnelia.whitelabelblank.model.NearbyPlacesResponse;
+import com.telnelia.whitelabelblank.model.order.address.Address;
+import com.telnelia.whitelabelblank.network.WebOrdersAPI;
+
+import e.a.u;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AddressSearchRepository implements HouseAddressesUseCase {
+
+    private final WebOrdersAPI api;
+
+    public AddressSearchRepository(WebOrdersAPI api) {
+        this.api = api;
+    }
+
+    @Override
+    public u<List<Address>> findAddresses(Address streetAddress) {
+        // Requests up to 300 results starting at offset 0.
+        return api.getObjectsByName(streetAddress.getName(), 0, 300, true, true)
+                .u(e.a.f0.a_2.a())
+                .m(places -> {
+                    List<Address> predictions = new ArrayList<>();
+                    NearbyPlacesResponse.Routes.Route route = null;
+                    for (NearbyPlacesResponse.Routes.Route tempRoute : places.getRoutes().getItems()) {
+                        if (tempRoute.getName().equals(streetAddress.getName())) {
+                            route = tempRoute;
+                            break;
+                        }
+                    }
+                    // If no route name matches, route stays null and this loop throws, so the
+                    // stream fails.
+                    for (NearbyPlacesResponse.Routes.Route.RoutePoint point : route.getRoutePoints()) {
+                        predictions.add(new Address(streetAddress.getName(), point.getHouse(), point.getLatitude(),
+                                point.getLongitude()));
+                    }
+
+                    return predictions;
+                });
+    }
+}

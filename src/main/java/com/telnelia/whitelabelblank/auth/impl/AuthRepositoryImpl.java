@@ -1,0 +1,68 @@
+package com.telnelia.whitelabelblank.auth.impl;
+
+import androidx.fragment.app.n;
+
+import com.telnelia.whitelabelblank.auth.AuthApi;
+import com.telnelia.whitelabelblank.domain.auth.AuthPresenter;
+import com.telnelia.whitelabelblank.domain.startup.StartupRepository;
+import com.telnelia.whitelabelblank.model.CityChangeResult;
+import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
+import com.telnelia.whitelabelblank.mvp.code.dialog.TooOftenCodeRequestsDialog;
+import com.telnelia.whitelabelblank.network.url.ApiUrlProvider;
+import com.telnelia.whitelabelblank.preferences.SettingsManager;
+import com.telnelia.whitelabelblank.dialog.NetworkErrorDialog;
+import com.telnelia.whitelabelblank.dialog.WorkNotAllowedErrorDialog;
+
+import e.a.u;
+
+public final class AuthRepositoryImpl implements AuthApi {
+
+    private final StartupRepository api;
+    private final SessionInfoModel userStore;
+    private final SettingsManager preferences;
+    private final ApiUrlProvider tokenStore;
+
+    public AuthRepositoryImpl(StartupRepository api, SessionInfoModel userStore, SettingsManager preferences, ApiUrlProvider tokenStore) {
+        this.api = api;
+        this.userStore = userStore;
+        this.preferences = preferences;
+        this.tokenStore = tokenStore;
+    }
+
+    /**
+     * Maps the error type to a dialog; any unrecognised error shows the network error dialog.
+     */
+    public static void showErrorDialog(Throwable throwable, n fragmentManager) {
+        throwable.printStackTrace();
+        if (throwable instanceof InvalidCredentialsException) {
+            new WorkNotAllowedErrorDialog().V3(fragmentManager, null);
+        } else if (throwable instanceof AuthPresenter.TooManyRequests) {
+            new TooOftenCodeRequestsDialog().V3(fragmentManager, null);
+        } else {
+            new NetworkErrorDialog().V3(fragmentManager, null);
+        }
+    }
+
+    @Override
+    public u<CityChangeResult> login(String phoneNumber) {
+        // Only the formatted phone is sent, but the raw input is what gets stored on success.
+        String phone = preferences.formatPhone(phoneNumber);
+
+        return api.getStartupInfo(phone)
+                .o(u.i(new FallbackException()))
+                .m(startupResponse -> {
+
+                    // Nothing is stored when work is not allowed, so a denied login leaves the
+                    // session unchanged.
+                    if (!startupResponse.isWorkAllowed()) {
+                        throw new InvalidCredentialsException();
+                    }
+
+                    userStore.setPhone(phoneNumber);
+                    // The api url is stored only after the phone, and only on success.
+                    tokenStore.setApiUrl(startupResponse.getApiUrl());
+
+                    return startupResponse;
+                });
+    }
+}

@@ -1,0 +1,46 @@
+package com.telnelia.whitelabelblank.converter
+
+import com.telnelia.whitelabelblank.settings.SettingsManager
+import com.telnelia.whitelabelblank.domain.logout.LogoutUseCase
+import com.telnelia.whitelabelblank.domain.di.DropDiUseCase
+import com.telnelia.whitelabelblank.domain.auth.AuthPresenter
+import com.telnelia.whitelabelblank.domain.auth.PhoneAuth
+import com.telnelia.whitelabelblank.domain.auth.impl.LoginSmsCodeSender
+import com.telnelia.whitelabelblank.domain.auth.impl.SmsLoginRepository
+import com.telnelia.whitelabelblank.main.view.StatusCallback
+import com.telnelia.whitelabelblank.model.user.citychange.CityChangeSessionInfo
+import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenModel
+import com.telnelia.whitelabelblank.network.error.ErrorBroadcastReceiver
+import com.telnelia.whitelabelblank.network.provider.connection.ApiFactory
+import com.telnelia.whitelabelblank.profile.data.AppUserProfileProvider
+
+/**
+ * Wires the login flow's presenter and phone-auth repository.
+ */
+class AuthPresenterModule {
+
+	/**
+	 * The same ApiFactory type also backs the profile wiring below, passed in as both
+	 * connectionDataProvider and urlProvider.
+	 */
+	fun provideAuthPresenter(connectionDataProvider: ApiFactory, sessionInfoModel: CityChangeSessionInfo,
+							 settingsManager: SettingsManager, logoutUseCase: LogoutUseCase,
+							 errorBroadcastReceiver: ErrorBroadcastReceiver):AuthPresenter {
+		return LoginSmsCodeSender(connectionDataProvider, sessionInfoModel, settingsManager,
+				logoutUseCase, errorBroadcastReceiver)
+	}
+
+	/**
+	 * Despite its name, this returns the PhoneAuth implementation for login, not a profile
+	 * presenter.
+	 */
+	fun provideProfilePresenter(connectionDataProvider: ApiFactory, getProfileInfoUseCase: AppUserProfileProvider,
+								sessionInfoModel: CityChangeSessionInfo, urlProvider: ApiFactory,
+								dropDIUseCase: DropDiUseCase, clearNotificationsUseCase: StatusCallback,
+								firebaseTokenModel: FirebaseTokenModel, logoutUseCase: LogoutUseCase,
+								errorBroadcastReceiver: ErrorBroadcastReceiver):PhoneAuth {
+		return SmsLoginRepository(connectionDataProvider, getProfileInfoUseCase, sessionInfoModel,
+				urlProvider, dropDIUseCase, clearNotificationsUseCase,
+				firebaseTokenModel, logoutUseCase, errorBroadcastReceiver)
+	}
+}

@@ -1,0 +1,28 @@
+package com.telnelia.whitelabelblank.converter
+
+import android.content.Context
+import com.telnelia.whitelabelblank.model.user.SessionInfoModel
+import com.telnelia.whitelabelblank.usecase.logout.AnalyticsTracker
+import com.telnelia.whitelabelblank.logout.RootDetectionReporter
+import dagger.Module
+import dagger.Provides
+import dagger.Reusable
+
+/**
+ * Module binding the analytics tracker.
+ */
+@Module
+class ProfileModule {
+
+    /**
+     * The tracker reads the shared session model, which SessionModule provides.
+     */
+    @Provides
+    @Reusable
+    fun createProfileUseCase(
+        context: Context,
+        userInfoModel: SessionInfoModel
+    ): AnalyticsTracker {
+        return RootDetectionReporter(context, userInfoModel)
+    }
+}

@@ -1,0 +1,19 @@
+package com.telnelia.whitelabelblank.dialog;
+
+import ua.com.evos.merci723.R;
+
+    public class WorkNotAllowedErrorDialog extends BaseErrorDialog {
+
+        @Override
+        protected String getMessage() {
+            // Shares the phone-call message with the cancel-order dialog; the title sets them
+            // apart.
+            return e1().getString(R.string.please_call_as_via_phone);
+        }
+
+        @Override
+        protected String getTitle() {
+            return e1().getString(R.string.work_is_not_allowed);
+        }
+
+    }

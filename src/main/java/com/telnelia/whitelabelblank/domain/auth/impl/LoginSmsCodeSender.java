@@ -1,0 +1,57 @@
+package com.telnelia.whitelabelblank.domain.auth.impl;
+
+import com.telnelia.whitelabelblank.domain.auth.AuthPresenter;
+import com.telnelia.whitelabelblank.domain.logout.LogoutUseCase;
+import com.telnelia.whitelabelblank.domain.network.ApiServiceBase;
+import com.telnelia.whitelabelblank.model.user.citychange.CityChangeSessionInfo;
+import com.telnelia.whitelabelblank.network.api.factory.ApiFactory;
+import com.telnelia.whitelabelblank.network.error.ErrorBroadcastReceiver;
+import com.telnelia.whitelabelblank.network.requests.SmsCodeRequest;
+import com.telnelia.whitelabelblank.network.responses.EmptyResponse;
+import com.telnelia.whitelabelblank.settings.SettingsManager;
+
+import e.a.u;
+
+import retrofit2.HttpException;
+
+public class LoginSmsCodeSender extends ApiServiceBase implements AuthPresenter {
+    private final ApiFactory apiFactory;
+    private final CityChangeSessionInfo userDataStore;
+    private final SettingsManager hasher;
+    private final LogoutUseCase interceptors;
+    private final ErrorBroadcastReceiver authInterceptor;
+
+    public LoginSmsCodeSender(final ApiFactory apiFactory,
+                              final CityChangeSessionInfo userDataStore,
+                              final SettingsManager hasher,
+                              final LogoutUseCase interceptors,
+                              final ErrorBroadcastReceiver authErrorInterceptor) {
+        this.apiFactory = apiFactory;
+        this.userDataStore = userDataStore;
+        this.hasher = hasher;
+        this.interceptors = interceptors;
+        this.authInterceptor = authErrorInterceptor;
+    }
+
+    @Override
+    public u<EmptyResponse> requestSmsCode(final String phone) {
+        // The request has the same form as the profile sender's, but it goes through a client
+        // built on the current base URL and the login endpoint.
+        final SmsCodeRequest request = new SmsCodeRequest(phone, hasher.hash(userDataStore.getCity()), "T8OQbzQU7LQ");
+        return createWebOrdersApi(apiFactory.getBaseUrl(), interceptors, authInterceptor)
+                .getSmsCodeToLogin(request)
+                .u(e.a.f0.a_2.b())
+                .p(t -> {
+                    t.printStackTrace();
+                    if (t instanceof HttpException) {
+                        // HTTP 429 becomes TooManyRequests and all other errors propagate
+                        // unchanged. The response body is passed through here, not replaced.
+                        if (((HttpException) t).code() == 429) {
+                            return u.i(new AuthPresenter.TooManyRequests());
+                        }
+                    }
+                    return u.i(t);
+                });
+    }
+
+}

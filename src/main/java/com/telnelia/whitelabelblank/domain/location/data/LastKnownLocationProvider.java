@@ -1,0 +1,65 @@
+package com.telnelia.whitelabelblank.domain.location.data;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.telnelia.whitelabelblank.domain.location.GetLastKnownUserLocationUseCase;
+import com.telnelia.whitelabelblank.domain.location.LocationAvailability;
+import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
+import com.telnelia.whitelabelblank.settings.SettingsManager;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.maps.model.LatLng;
+
+import e.a.g0.d_2;
+import e.a.u;
+
+/**
+ * Shares one pending fix among callers until the first last-location result arrives.
+ */
+public class LastKnownLocationProvider implements GetLastKnownUserLocationUseCase {
+    private final Context context;
+    private final LocationAvailability permissionChecker;
+    private final SettingsManager geocoder;
+    private final SessionInfoModel userProfile;
+    private FusedLocationProviderClient fusedClient;
+    private d_2<LatLng> locationSubject;
+
+    public LastKnownLocationProvider(Context context, LocationAvailability permissionChecker, SettingsManager geocoder, SessionInfoModel userProfile) {
+        this.context = context;
+        this.permissionChecker = permissionChecker;
+        this.geocoder = geocoder;
+        this.userProfile = userProfile;
+    }
+
+    @Override
+    @SuppressLint("MissingPermission")
+    public u<LatLng> getLastKnownLocation() {
+        // Reused across calls while a lookup is pending, so concurrent callers wait on the same
+        // subject.
+        if (locationSubject == null) {
+            locationSubject = d_2.z();
+        }
+
+        return permissionChecker.checkAvailability()
+                .d(() -> {
+                    // Only one location request runs at a time; later callers just subscribe to
+                    // the existing subject.
+                    if (fusedClient == null) {
+                        fusedClient = new FusedLocationProviderClient(context);
+                        fusedClient.getLastLocation().addOnSuccessListener(location -> {
+                            if (location != null) {
+                                locationSubject.f(new LatLng(location.getLatitude(), location.getLongitude()));
+                            } else if (userProfile.getCity() != null){
+                                LatLng latLng = geocoder.getCityLocation(userProfile.getCity());
+                                locationSubject.f(latLng);
+                            }
+
+                            // Clearing both fields lets the next call start a fresh lookup.
+                            locationSubject = null;
+                            fusedClient = null;
+                        });
+                    }
+                })
+                .c(locationSubject);
+    }
+}

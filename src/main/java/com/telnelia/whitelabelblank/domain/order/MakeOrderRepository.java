@@ -1,0 +1,37 @@
+package com.telnelia.whitelabelblank.domain.order;
+
+import com.telnelia.whitelabelblank.model.order.Order;
+import com.telnelia.whitelabelblank.model.order.OrderRequest;
+
+import e.a.u;
+
+/**
+ * Places an order; server failures map to the nested exception types.
+ */
+public interface MakeOrderRepository {
+    u<Order> makeOrder(OrderRequest orderRequest);
+
+    /**
+     * Each type stands for one class of server refusal so callers can show a matching message.
+     */
+    class OrderErrorBadRequestException extends RuntimeException {
+    }
+
+    class OrderErrorForbiddenException extends RuntimeException {
+    }
+
+    class OrderErrorInvalidDataException extends RuntimeException {
+    }
+
+    class OrderErrorNoCarException extends RuntimeException {
+    }
+
+    class OrderErrorNoDriverException extends RuntimeException {
+    }
+
+    class OrderErrorNoRouteException extends RuntimeException {
+    }
+
+    class OrderErrorUnknownException extends RuntimeException {
+    }
+}

@@ -1,0 +1,34 @@
+package com.telnelia.whitelabelblank.domain.order.impl;
+
+import com.telnelia.whitelabelblank.domain.order.ChangePriceRepository;
+import com.telnelia.whitelabelblank.domain.order.OrderByIdRepository;
+import com.telnelia.whitelabelblank.model.AddPriceChangeRequest;
+import com.telnelia.whitelabelblank.model.order.Order;
+import com.telnelia.whitelabelblank.network.WebOrdersAPI;
+
+import e.a.u;
+
+/**
+ * Changes the additional price and then reloads the order so callers get its current state.
+ */
+public final class ChangePriceRepositoryImpl implements ChangePriceRepository {
+
+    private final WebOrdersAPI webOrdersApi;
+    private final OrderByIdRepository orderByIdRepository;
+
+    public ChangePriceRepositoryImpl(WebOrdersAPI webOrdersApi,
+                                     OrderByIdRepository orderByIdRepository) {
+        this.webOrdersApi = webOrdersApi;
+        this.orderByIdRepository = orderByIdRepository;
+    }
+
+    @Override
+    public u<Order> changeAddPrice(String orderId, double addPrice) {
+        // The change response itself is discarded; the reload by the same id supplies the returned
+        // order.
+        return webOrdersApi.changeAddPrice(orderId, new AddPriceChangeRequest(orderId, addPrice))
+                .u(e.a.f0.a_2.a())
+                .k(response -> orderByIdRepository.loadOrderById(orderId))
+                .u(e.a.f0.a_2.a());
+    }
+}

@@ -1,0 +1,88 @@
+package com.telnelia.whitelabelblank.domain.order.impl;
+
+import com.telnelia.whitelabelblank.domain.order.MakeOrderRepository;
+import com.telnelia.whitelabelblank.domain.order.OrderByIdRepository;
+import com.telnelia.whitelabelblank.model.order.Order;
+import com.telnelia.whitelabelblank.model.order.OrderRequest;
+import com.telnelia.whitelabelblank.network.ErrorResponse;
+import com.telnelia.whitelabelblank.network.WebOrdersAPI;
+import com.google.gson.GsonBuilder;
+
+import e.a.u;
+import e.a.w;
+
+import java.io.IOException;
+
+import retrofit2.HttpException;
+
+/**
+ * Places orders, then loads the created order by id, and maps server errors to typed exceptions.
+ */
+public class MakeOrderRepositoryImpl implements MakeOrderRepository {
+
+    private final WebOrdersAPI webOrdersApi;
+    private final OrderByIdRepository orderByIdRepository;
+
+    public MakeOrderRepositoryImpl(WebOrdersAPI webOrdersApi,
+                                   OrderByIdRepository orderByIdRepository) {
+        this.webOrdersApi = webOrdersApi;
+        this.orderByIdRepository = orderByIdRepository;
+    }
+
+    /**
+     * Reads the JSON error body of an HTTP failure and picks an exception from the HTTP status and
+     * the body's error code.
+     */
+    private w<? extends Order> mapError(Throwable throwable) throws IOException {
+        if (throwable instanceof HttpException) {
+            HttpException httpException = (HttpException) throwable;
+            // The error body can be read only once, so it is parsed before any branch.
+            ErrorResponse err = new GsonBuilder().create()
+                    .fromJson(httpException.response().errorBody().string(), ErrorResponse.class);
+
+            // Codes -51 under 403 and -52 under 400 both mean invalid data; unknown codes fall
+            // back to the generic type for that status.
+            switch (httpException.code()) {
+                case 403:
+                    if (err.getCode() == -53) {
+                        return u.i(new OrderErrorNoDriverException());
+                    }
+                    if (err.getCode() == -51) {
+                        return u.i(new OrderErrorInvalidDataException());
+                    }
+                    if (err.getCode() == -50) {
+                        return u.i(new OrderErrorNoCarException());
+                    }
+                    if (err.getCode() == -71) {
+                        return u.i(new OrderErrorUnknownException());
+                    }
+
+                    return u.i(new OrderErrorForbiddenException());
+                case 400:
+                    if (err.getCode() == -21) {
+                        return u.i(new OrderErrorNoRouteException());
+                    }
+                    if (err.getCode() == -52) {
+                        return u.i(new OrderErrorInvalidDataException());
+                    }
+
+                    return u.i(new OrderErrorBadRequestException());
+
+                // Other HTTP statuses and non HTTP errors pass through unchanged.
+                default:
+                    return u.i(throwable);
+            }
+        } else {
+            return u.i(throwable);
+        }
+    }
+
+    @Override
+    public u<Order> makeOrder(OrderRequest orderRequest) {
+        // Error mapping follows the reload, so failures of the reload are mapped too.
+        return webOrdersApi.makeOrder(orderRequest)
+                .k(response -> orderByIdRepository.loadOrderById(response.getOrderId()))
+                .p(this::mapError)
+                .u(e.a.f0.a_2.a());
+    }
+}

@@ -1,0 +1,22 @@
+package com.telnelia.whitelabelblank.domain.order.impl
+
+import android.content.Context
+import com.telnelia.whitelabelblank.domain.order.RatingSource
+import com.telnelia.whitelabelblank.model.RateOrderRequest
+import com.telnelia.whitelabelblank.network.WebOrdersAPI
+import com.telnelia.whitelabelblank.utils.AnalyticsEvent
+import com.telnelia.whitelabelblank.utils.AnalyticsLogger
+import e.a.u
+
+class RatingRepositoryImpl(private val api: WebOrdersAPI) : RatingSource {
+
+    override fun rateOrder(context: Context, orderId: String, rating: Int, ratingComment: String): u<Any> {
+        // Logged on every call, before the request is made, so the event counts attempts whether
+        // or not the request succeeds.
+        AnalyticsLogger.logEvent(context, AnalyticsEvent.RateOrder, "rate", rating.toString())
+
+        // Subscribes on the computation scheduler
+        return api.rateOrder(orderId, RateOrderRequest(rating, ratingComment))
+            .u(e.a.f0.a_2.a())
+    }
+}

@@ -1,0 +1,33 @@
+package com.telnelia.whitelabelblank.lookingforcar;
+
+import com.telnelia.whitelabelblank.domain.bonus.RefreshBonusesUseCase;
+import com.telnelia.whitelabelblank.domain.carsearch.LookingForCarUseCase;
+import com.telnelia.whitelabelblank.domain.order.LoadOrderInfoUseCase;
+import com.telnelia.whitelabelblank.domain.order.OrderCancelRepository;
+
+/**
+ * Static setters for LookingForCarFragment fields, despite the class name.
+ */
+public final class CarPriceDialogInjector {
+    /**
+     * The repository is stored in a field named cancelOrderUseCase.
+     */
+    public static void injectCancelOrderUseCase(LookingForCarFragment fragment, OrderCancelRepository cancelOrderUseCase) {
+        fragment.cancelOrderUseCase = cancelOrderUseCase;
+    }
+
+    public static void injectLoadOrderInfoUseCase(LookingForCarFragment fragment, LoadOrderInfoUseCase loadOrderInfoUseCase) {
+        fragment.loadOrderInfoUseCase = loadOrderInfoUseCase;
+    }
+
+    public static void injectLookingForCarUseCase(LookingForCarFragment fragment, LookingForCarUseCase lookingForCarUseCase) {
+        fragment.lookingForCarUseCase = lookingForCarUseCase;
+    }
+
+    /**
+     * Each setter assigns one package-visible field directly, and the order of calls is free.
+     */
+    public static void injectRefreshBonusesUseCase(LookingForCarFragment fragment, RefreshBonusesUseCase refreshBonusesUseCase) {
+        fragment.refreshBonusesUseCase = refreshBonusesUseCase;
+    }
+}

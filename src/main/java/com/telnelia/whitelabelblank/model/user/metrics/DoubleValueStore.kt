@@ -1,0 +1,16 @@
+package com.telnelia.whitelabelblank.model.user.metrics
+
+import io.reactivex.subjects.BehaviorSubject
+
+class DoubleValueStore : BonusesInfoModel {
+    private val subject = BehaviorSubject.create<Double>()
+
+    /**
+     * Reads 0.0 until a first value is set.
+     */
+    override fun getValue() = subject.value?.toDouble() ?: 0.0
+
+    override fun setValue(value: Double) {
+        subject.onNext(value)
+    }
+}

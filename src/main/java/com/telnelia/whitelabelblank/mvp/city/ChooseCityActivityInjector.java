@@ -1,0 +1,33 @@
+package com.telnelia.whitelabelblank.mvp.city;
+
+import com.telnelia.whitelabelblank.auth.AuthApi;
+import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
+import com.telnelia.whitelabelblank.scheduler.SchedulerProvider;
+import com.telnelia.whitelabelblank.settings.SettingsManager;
+
+/**
+ * Field setters for ChooseCityActivity; each method name differs from the field it assigns, so
+ * match by parameter type.
+ */
+public final class ChooseCityActivityInjector {
+
+    public static void injectRepository(ChooseCityActivity instance, AuthApi authApi) {
+        instance.changeCityUseCase = authApi;
+    }
+
+    /**
+     * The scheduler provider is stored in the field named codeRouter.
+     */
+    public static void injectInteractor(ChooseCityActivity instance, SchedulerProvider schedulerProvider) {
+        instance.codeRouter = schedulerProvider;
+    }
+
+    public static void injectUser(ChooseCityActivity instance, SessionInfoModel settingsModel) {
+        instance.sessionInfoModel = settingsModel;
+    }
+
+    public static void injectMapper(ChooseCityActivity instance, SettingsManager settingsManager) {
+        instance.settingsManager = settingsManager;
+    }
+
+}

@@ -1,0 +1,313 @@
+package com.telnelia.whitelabelblank.mvp.neworder
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.telnelia.whitelabelblank.MainApplication
+import com.telnelia.whitelabelblank.binding.FragmentAdditionalParametersBinding
+import com.telnelia.whitelabelblank.dialog.phone.PhonePickerDialog
+import com.telnelia.whitelabelblank.dialog.time.TimePickerDialog
+import com.telnelia.whitelabelblank.settings.SettingsManager
+import com.telnelia.whitelabelblank.model.user.SessionInfoModel
+import com.telnelia.whitelabelblank.mvp.main.MainRouter
+import com.telnelia.whitelabelblank.mvp.main.l.MainView
+import com.telnelia.whitelabelblank.mvp.neworder.adapters.ExtraChargesListAdapter
+import com.telnelia.whitelabelblank.network.api.ApiRequestHelper
+import com.telnelia.whitelabelblank.network.api.ApiStore
+import com.telnelia.whitelabelblank.network.responses.ChargeResponse
+import com.telnelia.whitelabelblank.network.responses.SettingsResponse
+import com.telnelia.whitelabelblank.order.comment.OrderCommentDialog
+import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi
+import com.telnelia.whitelabelblank.order.form.state.ScheduledTime
+import com.telnelia.whitelabelblank.mvp.BaseFragment
+import com.telnelia.whitelabelblank.utils.ExtraChargeType
+import e.a.a0.g_2
+import e.a.l
+import e.a.x.b.a_2
+import org.joda.time.format.DateTimeFormat
+import java.util.EnumSet
+import java.util.TreeSet
+import javax.inject.Inject
+
+/**
+ * Фрагмент для редактирования дополнительных параметров заказа
+ */
+class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraChargeListener {
+    /**
+     * Draws the list once at once when settings already hold a value, so the screen is not empty
+     * until the combined stream emits below. It reads the current values of all three sources and
+     * asserts they are non-null.
+     */
+    override fun subscribeToDraftOrder(cd: e.a.y.a_2) {
+        if (apiStore.settingsRepository().settingsSubject().g()) {
+            showExtraCharges(
+                Triple(
+                    draftOrderModel.extraChargesObservable.f()!!,
+                    apiStore.settingsRepository().settingsSubject().f()!!,
+                    draftOrderModel.customExtraChargesObservable.f()!!
+                )
+            )
+        }
+        // Redraws whenever any one of the extra charges, the settings or the custom charges
+        // changes. combineLatest waits until each source has emitted at least once.
+        cd.c(
+            l
+                .combineLatest(
+                    draftOrderModel.extraChargesObservable,
+                    ApiRequestHelper.observeSettings(apiStore.settingsRepository()),
+                    draftOrderModel.customExtraChargesObservable,
+                    ExtraChargesCombiner
+                )
+                .observeOn(a_2.a())
+                .subscribe {
+                    showExtraCharges(it)
+                }
+        )
+
+        // Renders the current value before subscribing so the row is filled at once. This requires
+        // the draft to already hold a date-time, or the assertion throws.
+        showDateTime(draftOrderModel.dateTimeObservable.f()!!)
+        cd.c(
+            draftOrderModel.dateTimeObservable
+                .observeOn(a_2.a())
+                .subscribe { showDateTime(it) }
+        )
+        showPhone(draftOrderModel.phoneNumberObservable.f()!!)
+        cd.c(
+            draftOrderModel.phoneNumberObservable
+                .observeOn(a_2.a())
+                .subscribe { showPhone(it) }
+        )
+        showComment(draftOrderModel.commentObservable.f()!!)
+        cd.c(
+            draftOrderModel.commentObservable
+                .observeOn(a_2.a())
+                .subscribe { showComment(it) }
+        )
+    }
+
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
+
+        binding.rvExtraCharges.apply {
+            setHasFixedSize(true)
+            layoutManager = LinearLayoutManager(context)
+            adapter =
+                ExtraChargesListAdapter(
+                    this@ExtraChargesFragment
+                )
+        }
+
+        binding.actionBarBackTitle.setOnBackButtonClickListener {
+            mainRouter!!.openScreen(MainRouter.Screen.None)
+        }
+
+        binding.timeRow.setOnRowClickListener {
+            TimePickerDialog().V3(t1(), null)
+        }
+        binding.timeRow.setOnClearButtonClickListener {
+            // Clearing the time means "as soon as possible" (asap = true), not no time at all.
+            draftOrderModel.scheduledTime = ScheduledTime(null, true)
+            // Any change to order parameters drops the surcharge, because it no longer matches the
+            // new options.
+            draftOrderModel.clearSurcharge()
+        }
+
+        binding.cprPhone.setOnRowClickListener {
+            PhonePickerDialog().V3(t1(), null)
+        }
+        binding.cprPhone.setOnClearButtonClickListener {
+            draftOrderModel.resetAddress()
+        }
+        binding.commentRow.setOnRowClickListener {
+            OrderCommentDialog().V3(t1(), null)
+        }
+        binding.commentRow.setOnClearButtonClickListener {
+            draftOrderModel.clearComment()
+        }
+
+        // Кнопка очистки параметров заказа
+        binding.cleanButton.setOnClickListener { _ ->
+            draftOrderModel.apply {
+                // Resets every editable parameter. The surcharge is cleared along with the options
+                // it was set for.
+                scheduledTime = ScheduledTime(null, true)
+                resetAddress()
+                clearExtraChargeTypes()
+                clearSurcharge()
+                clearComment()
+            }
+        }
+
+        // Скрываем выбор телефона, если он недоступен
+        val accountId = sessionInfoModel.getAccountId()!!
+        if (!settingsManager.isPhoneSelectionEnabled(accountId)) {
+            binding.cprPhone.visibility = View.GONE
+            // frameLayout4 is hidden together with the phone row.
+            binding.frameLayout4.visibility = View.GONE
+        }
+    }
+
+    override fun onExtraChargeChecked(
+        type: ExtraChargeType,
+        checked: Boolean
+    ) {
+        draftOrderModel.setExtraChargeType(type, checked)
+        draftOrderModel.clearSurcharge()
+    }
+
+    override fun onCustomChargeChecked(
+        type: ChargeResponse,
+        checked: Boolean
+    ) {
+        draftOrderModel.setOptionSelected(type, checked)
+        draftOrderModel.clearSurcharge()
+    }
+
+    /**
+     * Packs the three latest values into one Triple for showExtraCharges.
+     */
+    private object ExtraChargesCombiner : g_2<EnumSet<ExtraChargeType>, SettingsResponse, TreeSet<Int>, Triple<EnumSet<ExtraChargeType>, SettingsResponse, TreeSet<Int>>> {
+        override fun a(
+            t1: EnumSet<ExtraChargeType>,
+            t2: SettingsResponse,
+            t3: TreeSet<Int>
+        ) =
+            Triple(t1, t2, t3)
+    }
+
+    private fun showComment(commentStr: String) {
+        binding.commentRow.setValue(commentStr)
+    }
+
+    private fun showExtraCharges(f: Triple<EnumSet<ExtraChargeType>, SettingsResponse, TreeSet<Int>>) {
+        val charges = ArrayList<ExtraChargesListAdapter.ListItem>()
+        // The settings decide whether custom charges come before the standard ones. A null flag
+        // counts as false, so standard charges come first.
+        if (f.second.showCustomExtraChargesBeforeSystem.isTrue()) {
+            addCustomCharges(f, charges)
+            addStandardCharges(f, charges)
+        } else {
+            addStandardCharges(f, charges)
+            addCustomCharges(f, charges)
+        }
+        binding.rvExtraCharges.let {
+            (it.adapter as ExtraChargesListAdapter)
+                .setItems(charges)
+        }
+    }
+
+    private fun addCustomCharges(
+        f: Triple<EnumSet<ExtraChargeType>, SettingsResponse, TreeSet<Int>>,
+        charges: ArrayList<ExtraChargesListAdapter.ListItem>
+    ) {
+        // Settings without custom charges add nothing to the list.
+        f.second.customExtraCharges?.let { customExtraCharges ->
+            for (type in customExtraCharges) {
+                charges.add(
+                    ExtraChargesListAdapter.CustomExtraCharge(
+                        type,
+                        f.third.contains(type.id)
+                    )
+                )
+            }
+        }
+    }
+
+    private fun addStandardCharges(
+        f: Triple<EnumSet<ExtraChargeType>, SettingsResponse, TreeSet<Int>>,
+        charges: ArrayList<ExtraChargesListAdapter.ListItem>
+    ) {
+        f.second.extraChargeCodeStore.forEach {
+            charges.add(
+                ExtraChargesListAdapter.ExtraCharge(
+                    it,
+                    f.first.contains(it)
+                )
+            )
+        }
+    }
+
+    /**
+     * Treats null as false.
+     */
+    private fun Boolean?.isTrue() =
+        this == true
+
+    private fun showPhone(phoneStr: String) {
+        val selfNumber = sessionInfoModel.getPhone()
+        // When the number is the user's own, it shows only as a hint and the value stays clear, so
+        // the row reads as unset. Both forms carry a "+" prefix.
+        if (phoneStr == selfNumber) {
+            binding.cprPhone.setHint("+$phoneStr")
+            binding.cprPhone.clearValue()
+        } else {
+            binding.cprPhone.setValue("+$phoneStr")
+        }
+    }
+
+    private fun showDateTime(c: ScheduledTime) {
+        // An asap order shows no time. Otherwise the time prints as, for example, "05.03.24
+        // 14:30".
+        if (c.asap) binding.timeRow.clearValue()
+        else binding.timeRow.setValue(dateTimeFormatter.print(c.time))
+    }
+
+    companion object {
+        private val dateTimeFormatter = DateTimeFormat.forPattern("dd.MM.yy HH:mm")
+    }
+
+    override fun d2(context: Context) {
+        // The router is set only if the host is a MainView. Otherwise the back button asserts on
+        // null.
+        if (G0() is MainView) {
+            mainRouter =
+                G0() as MainView
+        }
+
+        (context.applicationContext as MainApplication)
+            .getNewOrderComponent()
+            .inject(this)
+
+        super.d2(context)
+    }
+
+    private var mainRouter: MainView? = null
+
+    @Inject
+    internal lateinit var settingsManager: SettingsManager
+
+    @Inject
+    internal lateinit var sessionInfoModel: SessionInfoModel
+
+    @Inject
+    internal lateinit var draftOrderModel: OrderFormStoreApi
+
+    @Inject
+    internal lateinit var apiStore: ApiStore
+
+    private var _binding: FragmentAdditionalParametersBinding? = null
+    /**
+     * Valid only between k2 and n2. Access outside that window throws.
+     */
+    private val binding get() = _binding!!
+
+    override fun k2(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = FragmentAdditionalParametersBinding.inflate(o1(), container, false)
+        return binding.root
+    }
+
+    override fun n2() {
+        super.n2()
+        // Releases the view binding when the view is destroyed, so the fragment holds no stale
+        // views.
+        _binding = null
+    }
+}

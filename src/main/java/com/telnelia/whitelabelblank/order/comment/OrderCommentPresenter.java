@@ -1,0 +1,87 @@
+package com.telnelia.whitelabelblank.order.comment;
+
+import com.telnelia.whitelabelblank.mvp.BasePresenter;
+import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
+import com.telnelia.whitelabelblank.rx.SchedulerProvider;
+
+/**
+ * Shows the stored comment in the view and writes the trimmed text back on confirm.
+ */
+public final class OrderCommentPresenter extends BasePresenter<OrderCommentPresenter.OrderCommentView> {
+    private final OrderFormStoreApi repository;
+    private final SchedulerProvider schedulers;
+    private e.a.d0.d_2<String> commentSubscription;
+
+    OrderCommentPresenter(final OrderFormStoreApi repository, SchedulerProvider schedulers) {
+        this.repository = repository;
+        this.schedulers = schedulers;
+    }
+
+    /**
+     * Drops any earlier subscription first, so repeated attaches never leave two subscribers
+     * writing to the view.
+     */
+    private void subscribe() {
+        unsubscribe();
+        commentSubscription = new e.a.d0.d_2<String>() {
+            @Override
+            public void onNext(String comment) {
+                // Every emission replaces the field's text, including text the user has typed but
+                // not confirmed.
+                getView().setCommentText(comment);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                //NO-OP
+            }
+
+            @Override
+            public void onComplete() {
+                //NO-OP
+            }
+        };
+        // Delivered on the main thread because it touches the view.
+        repository.getComment().observeOn(schedulers.mainThread()).subscribe(commentSubscription);
+    }
+
+    private void unsubscribe() {
+        if (commentSubscription != null) {
+            commentSubscription.dispose();
+            commentSubscription = null;
+        }
+    }
+
+    @Override
+    public void detach() {
+        // Disposes after the base detach so no further comment reaches the view.
+        super.detach();
+        unsubscribe();
+    }
+
+    void cancel() {
+        getView().close();
+    }
+
+    void confirm() {
+        String text = getView().getCommentText();
+        // Stored trimmed, so "  hi " is saved as "hi" and whitespace-only input is saved as "".
+        repository.setComment(text.trim());
+        getView().close();
+    }
+
+    @Override
+    public void attachView(OrderCommentView view) {
+        super.attachView(view);
+        subscribe();
+    }
+
+    interface OrderCommentView {
+
+        void setCommentText(String text);
+
+        void close();
+
+        String getCommentText();
+    }
+}

@@ -1,0 +1,76 @@
+package com.telnelia.whitelabelblank.order.form.name;
+
+import com.telnelia.whitelabelblank.domain.profile.UserNameUpdater;
+import com.telnelia.whitelabelblank.order.BasePresenter;
+import com.telnelia.whitelabelblank.rx.SchedulerProvider;
+
+public class NamePresenter extends BasePresenter<NamePresenter.NameView> {
+
+    private final UserNameUpdater repository;
+    private final SchedulerProvider schedulers;
+
+    @Override
+    public void detach() {
+        super.detach();
+    }
+
+    interface NameView {
+        void onCancelled();
+        void onSaved();
+        void showSingleButton();
+        void showTwoButtons();
+    }
+
+    public NamePresenter(UserNameUpdater repository, SchedulerProvider schedulers) {
+        this.repository = repository;
+        this.schedulers = schedulers;
+    }
+
+    /**
+     * Cancelling still saves, sending the default name, which is always null.
+     */
+    void cancel() {
+        saveName(getDefaultName());
+        getView().onCancelled();
+    }
+
+    void onNameChanged(String s) {
+        // A null or empty name leaves only one button.
+        if (s == null || s.length() == 0) {
+            getView().showSingleButton();
+        } else {
+            getView().showTwoButtons();
+        }
+    }
+
+    void save(String s) {
+        saveName(s);
+        getView().onSaved();
+    }
+
+    // Fire and forget: the result of the update is ignored
+    private void saveName(String name) {
+        repository.updateName(name)
+                .g(schedulers.workScheduler())
+                .b(new e.a.c_2() {
+                    @Override
+                    public void onSubscribe(e.a.y.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                });
+    }
+
+    private String getDefaultName() {
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.telnelia.whitelabelblank.order.form.state;
+
+import com.telnelia.whitelabelblank.view.price.PriceSelector;
+
+/**
+ * Connects the price selector to the store: the second price stream is the surcharge total.
+ */
+public class PriceSelectorDelegate implements PriceSelector.PriceSelectorCallbacks {
+    private final OrderFormStoreApi store;
+
+    public PriceSelectorDelegate(OrderFormStoreApi store) {
+        this.store = store;
+    }
+
+    @Override
+    public e.a.g0.a_2<Double> getPriceStream() {
+        return store.getPrice();
+    }
+
+    @Override
+    public void setAddPrice2(double value) {
+        // Adds to the surcharge instead of replacing it.
+        store.addSurcharge(value);
+    }
+
+    @Override
+    public e.a.g0.a_2<Double> getPriceStream2() {
+        return store.getSurcharge();
+    }
+
+    @Override
+    public void setPrice(double price) {
+        store.setPrice(price);
+    }
+}

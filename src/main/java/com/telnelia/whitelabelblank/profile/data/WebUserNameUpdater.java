@@ -1,0 +1,44 @@
+package com.telnelia.whitelabelblank.profile.data;
+
+import com.telnelia.whitelabelblank.domain.profile.UserNameUpdater;
+import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
+import com.telnelia.whitelabelblank.model.user.UserProfileUpdate;
+import com.telnelia.whitelabelblank.network.WebOrdersAPI;
+
+public class WebUserNameUpdater implements UserNameUpdater {
+    private final WebOrdersAPI api;
+    private final SessionInfoModel profileStore;
+
+    public WebUserNameUpdater(final WebOrdersAPI api, final SessionInfoModel profileStore) {
+        this.api = api;
+        this.profileStore = profileStore;
+    }
+
+    @Override
+    public e.a.b_2 updateName(String name) {
+        // An empty name is sent and stored as null.
+        if ("".equals(name)) {
+            name = null;
+        }
+
+        // Email and phone are copied from the stored profile; the other fields stay null.
+        final UserProfileUpdate update = new UserProfileUpdate(
+                UserProfileUpdate.PatchType.NAME,
+                name,
+                profileStore.getEmail(),
+                profileStore.getPhone(),
+                null,
+                null,
+                null,
+                null
+        );
+
+        // The local profile takes the new name before the request runs, and is not reverted if the
+        // request fails.
+        profileStore.setName(name);
+
+        return api.updateUserProfile(update)
+                .u(e.a.f0.a_2.a())
+                .v();
+    }
+}

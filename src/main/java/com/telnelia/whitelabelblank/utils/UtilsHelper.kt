@@ -1,0 +1,6 @@
+package com.telnelia.whitelabelblank.utils
+
+/**
+ * Empty object with no members.
+ */
+object UtilsHelper
