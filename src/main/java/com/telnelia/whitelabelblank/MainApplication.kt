@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank
 
 import android.os.Build
 import androidx.appcompat.app.AppCompatDelegate
-import b.p.b_2
+import androidx.multidex.MultiDexApplication
 import com.telnelia.whitelabelblank.converter.AppContextModule
 import com.telnelia.whitelabelblank.converter.component.AllOrdersComponent
 import com.telnelia.whitelabelblank.converter.component.AppComponent
@@ -22,7 +22,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
  * Application subclass that builds the app-wide Dagger graph once and hands out its subcomponents
  * through plain getters.
  */
-class MainApplication : b_2() {
+class MainApplication : MultiDexApplication() {
 	/**
 	 * Every lateinit field is only assigned in buildAppComponent; reading a getter before onCreate
 	 * throws UninitializedPropertyAccessException.
@@ -43,7 +43,7 @@ class MainApplication : b_2() {
 	}
 
 	private fun logAppCreate() {
-		FirebaseCrashlytics.getInstance().c("Application Create: tenant101 1.27.0.4")
+		FirebaseCrashlytics.getInstance().log("Application Create: tenant101 1.27.0.4")
 	}
 
 	/**

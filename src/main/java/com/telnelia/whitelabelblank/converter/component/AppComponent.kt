@@ -1,0 +1,29 @@
+package com.telnelia.whitelabelblank.converter.component
+
+import com.telnelia.whitelabelblank.converter.AppContextModule
+import dagger.Component
+import javax.inject.Singleton
+
+/**
+ * Root of the app-wide graph that MainApplication builds once and whose subcomponents it caches.
+ */
+@Singleton
+@Component(modules = [AppContextModule::class])
+interface AppComponent {
+	fun newOrderComponent(): NewOrderComponent
+	fun allOrdersComponent(): AllOrdersComponent
+	fun pushServiceComponent(): PushServiceComponent
+	fun lookingForCarScreenComponent(): LookingForCarScreenComponent
+	fun loadingScreenComponent(): LoadingScreenComponent
+	fun loginComponent(): LoginComponent
+	fun profileComponent(): ProfileComponent
+	fun settingsComponent(): SettingsComponent
+	fun viewComponent(): ViewComponent
+	fun cityComponent(): CityComponent
+
+	@Component.Builder
+	interface Builder {
+		fun appContextModule(appContextModule: AppContextModule): Builder
+		fun build(): AppComponent
+	}
+}
