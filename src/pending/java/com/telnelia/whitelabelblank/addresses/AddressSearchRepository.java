@@ -5,7 +5,8 @@ import com.telnelia.whitelabelblank.model.NearbyPlacesResponse;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +20,11 @@ public final class AddressSearchRepository implements HouseAddressesUseCase {
     }
 
     @Override
-    public u<List<Address>> findAddresses(Address streetAddress) {
+    public Single<List<Address>> findAddresses(Address streetAddress) {
         // Requests up to 300 results starting at offset 0.
         return api.getObjectsByName(streetAddress.getName(), 0, 300, true, true)
-                .u(e.a.f0.a_2.a())
-                .m(places -> {
+                .subscribeOn(Schedulers.computation())
+                .map(places -> {
                     List<Address> predictions = new ArrayList<>();
                     NearbyPlacesResponse.Routes.Route route = null;
                     for (NearbyPlacesResponse.Routes.Route tempRoute : places.getRoutes().getItems()) {

@@ -5,7 +5,8 @@ import com.telnelia.whitelabelblank.model.NearbyPlacesResponse;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +20,10 @@ public final class AutocompleteRepository implements ServerAddressesUseCase {
     }
 
     @Override
-    public u<List<Address>> getAutocomplete(String titlePart) {
+    public Single<List<Address>> getAutocomplete(String titlePart) {
         return api.getObjectsByName(titlePart, 0, 300, true, true)
-                .u(e.a.f0.a_2.a())
-                .m(response -> {
+                .subscribeOn(Schedulers.computation())
+                .map(response -> {
                     List<Address> addresses = new ArrayList<>();
                     for (NearbyPlacesResponse.Routes.Route route : response.getRoutes().getItems()) {
                         addresses.add(new Address(route.getName()));

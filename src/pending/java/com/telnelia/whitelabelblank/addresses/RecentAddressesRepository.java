@@ -5,7 +5,8 @@ import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.telnelia.whitelabelblank.network.responses.RecentAddressResponse;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +20,9 @@ public final class RecentAddressesRepository implements RecentAddressesUseCase {
     }
 
     @Override
-    public u<List<Address>> getRecentAddresses() {
+    public Single<List<Address>> getRecentAddresses() {
         return api.getRecentAddresses()
-                .m(addresses -> {
+                .map(addresses -> {
                     List<Address> addressList = new ArrayList<>();
                     for (RecentAddressResponse addressResponse : addresses) {
                         addressList.add(new Address(
@@ -32,6 +33,6 @@ public final class RecentAddressesRepository implements RecentAddressesUseCase {
                         ));
                     }
                     return addressList;
-                }).u(e.a.f0.a_2.b());
+                }).subscribeOn(Schedulers.io());
     }
 }

@@ -2,11 +2,11 @@ package com.telnelia.whitelabelblank.auth;
 
 import com.telnelia.whitelabelblank.model.CityChangeResult;
 
-import e.a.u;
+import io.reactivex.Single;
 
 public interface AuthApi {
 
-    u<CityChangeResult> login(String phoneNumber);
+    Single<CityChangeResult> login(String phoneNumber);
 
     /**
      * InvalidCredentialsException marks an account not allowed to work.

@@ -7,7 +7,7 @@ import ua.com.evos.merci723.R
  * Dialog with message about, when order price exceeds user's available bonuses.
  */
 class BonusMessages : BaseErrorDialog() {
-    override fun getTitle() = G1(R.string.not_enough_bonuses)
+    override fun getTitle() = getString(R.string.not_enough_bonuses)
 
-    override fun getMessage() = G1(R.string.price_exceeds_bonuses_available)
+    override fun getMessage() = getString(R.string.price_exceeds_bonuses_available)
 }

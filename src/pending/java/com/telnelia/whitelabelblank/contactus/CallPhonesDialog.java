@@ -30,20 +30,20 @@ public class CallPhonesDialog extends BottomSheetDialogFragment implements Phone
     Dialer listener;
 
     @Override
-    public void B2() {
-        super.B2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onPhoneSelected(String phone) {
         // The sheet is dismissed before dialing, so it is gone by the time the dialer screen
         // opens.
-        I3();
+        dismiss();
         listener.dial(phone);
     }
 
     /**
-     * Call this before the view is created; the adapter takes the list in k2, and a list set later
+     * Call this before the view is created; the adapter takes the list in onCreateView, and a list set later
      * never reaches it.
      */
     public void setPhones(List<PhonesItem> phones) {
@@ -51,34 +51,34 @@ public class CallPhonesDialog extends BottomSheetDialogFragment implements Phone
     }
 
     @Override
-    public void d2(Context context) {
+    public void onAttach(Context context) {
         // Unlike the picker dialogs, injection happens after the superclass call; the listener is
         // only used on a click, long after attach.
-        super.d2(context);
+        super.onAttach(context);
         ((MainApplication) context.getApplicationContext()).getAppComponent().injectCallPhones(this);
     }
 
     @Override
-    public View k2(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.dialog_order_details_call, container, false);
 
         ImageButton ibBack = (ImageButton) layout.findViewById(R.id.ib_back);
-        ibBack.setOnClickListener(x -> this.I3());
+        ibBack.setOnClickListener(x -> this.dismiss());
         ItemSpacingDecoration itemDecoration =
-            new ItemSpacingDecoration(e1(), 20.0F, 20.0F, false);
+            new ItemSpacingDecoration(getContext(), 20.0F, 20.0F, false);
         RecyclerView rvRestaurantsFiltered = (RecyclerView) layout.findViewById(R.id.rv_order_detail_call_phones);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(e1());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rvRestaurantsFiltered.setLayoutManager(linearLayoutManager);
         PhonesAdapter phonesAdapter = new PhonesAdapter(phones, this);
         rvRestaurantsFiltered.setAdapter(phonesAdapter);
-        rvRestaurantsFiltered.h(itemDecoration);
+        rvRestaurantsFiltered.addItemDecoration(itemDecoration);
         return layout;
     }
 
     @Override
-    public void w2() {
-        super.w2();
+    public void onPause() {
+        super.onPause();
     }
 }

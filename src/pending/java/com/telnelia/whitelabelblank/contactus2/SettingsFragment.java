@@ -69,9 +69,9 @@ public class SettingsFragment extends Fragment implements SettingsPresenter.Sett
     }
 
     @Override
-    public void B2() {
-        super.B2();
-        // The view is attached here and detached in w2, so clicks go to the presenter only while
+    public void onResume() {
+        super.onResume();
+        // The view is attached here and detached in onPause, so clicks go to the presenter only while
         // it holds this view.
         presenter.attachView(this);
     }
@@ -83,16 +83,16 @@ public class SettingsFragment extends Fragment implements SettingsPresenter.Sett
     }
 
     @Override
-    public void d2(Context context) {
+    public void onAttach(Context context) {
         ((MainApplication) context.getApplicationContext())
                 .getSettingsComponent().inject(this);
 
-        // Injection happens before super.d2 so the fields are set before any lifecycle work that
+        // Injection happens before super.onAttach so the fields are set before any lifecycle work that
         // follows.
-        super.d2(context);
+        super.onAttach(context);
 
-        if (G0() instanceof MainView) {
-            navigator = (MainView) G0();
+        if (getActivity() instanceof MainView) {
+            navigator = (MainView) getActivity();
         }
     }
 
@@ -102,7 +102,7 @@ public class SettingsFragment extends Fragment implements SettingsPresenter.Sett
     }
 
     @Override
-    public View k2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View fragment = inflater.inflate(R.layout.fragment_settings, container, false);
 
         final MenuItemCustomView version = fragment.findViewById(R.id.fragment_settings_version);
@@ -122,8 +122,8 @@ public class SettingsFragment extends Fragment implements SettingsPresenter.Sett
     }
 
     @Override
-    public void w2() {
+    public void onPause() {
         presenter.detachView();
-        super.w2();
+        super.onPause();
     }
 }

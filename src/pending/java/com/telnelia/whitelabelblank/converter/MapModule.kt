@@ -21,7 +21,7 @@ import java.io.File
 class MapModule {
 	fun provideMapServiceApi(context: Context, logoutUseCase: LogoutUseCase, errorBroadcastReceiver: ErrorBroadcastReceiver): MapServiceAPI {
 		val gsonBuilder: GsonBuilder = GsonBuilder()
-		gsonBuilder.c()
+		gsonBuilder.setLenient()
 		val gson: Gson = gsonBuilder.create()
 
 		// 10 * 1024 * 1024 gives a 10485760-byte (10 MiB) cache under cacheDir/responses.

@@ -55,15 +55,15 @@ class NetworkModule {
 							logoutUseCase: LogoutUseCase, errorBroadcastReceiver: ErrorBroadcastReceiver): WebOrdersAPI {
 
 		val gsonBuilder: GsonBuilder = GsonBuilder()
-		gsonBuilder.c()
+		gsonBuilder.setLenient()
 		val gson: Gson = gsonBuilder.create()
 
 		val clientBuilder = OkHttpClient().newBuilder()
-		clientBuilder.a(AuthInterceptor(userInfoModel))
+		clientBuilder.addInterceptor(AuthInterceptor(userInfoModel))
 		// Sets three separate 30-second timeouts on the client.
-		clientBuilder.e(30, TimeUnit.SECONDS)
-		clientBuilder.f(30, TimeUnit.SECONDS)
-		clientBuilder.g(30, TimeUnit.SECONDS)
+		clientBuilder.connectTimeout(30, TimeUnit.SECONDS)
+		clientBuilder.readTimeout(30, TimeUnit.SECONDS)
+		clientBuilder.writeTimeout(30, TimeUnit.SECONDS)
 		val client: OkHttpClient = clientBuilder.build()
 		// A null URL falls back to an empty string here and in baseUrl just below.
 		Timber.e("URL=" + (provider.url ?: ""))
@@ -107,15 +107,15 @@ class NetworkModule {
 		override fun intercept(chain: Interceptor.Chain): Response {
 			val requestBuilder: Request.Builder = chain.request().newBuilder()
 			// Fixed client identity and API version headers go on every request.
-			requestBuilder.d("X-WO-API-APP-ID", "Android WL")
-			requestBuilder.d("X-API-VERSION", "1.46.0")
-			requestBuilder.d("Accept-Language", LocaleUtils.getLanguage())
+			requestBuilder.header("X-WO-API-APP-ID", "Android WL")
+			requestBuilder.header("X-API-VERSION", "1.46.0")
+			requestBuilder.header("Accept-Language", LocaleUtils.getLanguage())
 
 			// getToken is asserted non-null once logged in; a logged-in state without a token
 			// throws here.
 			if (sessionInfoModel.isLoggedIn()) {
 				val authorization: String = sessionInfoModel.getToken()!!
-				requestBuilder.d("Authorization", "Bearer $authorization")
+				requestBuilder.header("Authorization", "Bearer $authorization")
 			}
 			val response: Response = chain.proceed(requestBuilder.build())
 			return response

@@ -29,7 +29,7 @@ class RetrofitModule {
     ): WLServerAPI {
         // The Gson instance set up here is the one the converter factory below uses for all
         // request and response bodies.
-        val gson = GsonBuilder().c().create()
+        val gson = GsonBuilder().setLenient().create()
         // A plain OkHttp client with default timeouts and no interceptors.
         val client = OkHttpClient().newBuilder().build()
         // The call adapter factory receives logout and error-broadcast hooks, so call results pass

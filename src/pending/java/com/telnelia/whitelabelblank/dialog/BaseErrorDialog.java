@@ -37,15 +37,15 @@ public abstract class BaseErrorDialog extends AppCompatDialogFragment {
 
     // Adds the dialog through a transaction; a state error is reported instead of crashing.
     @Override
-    public void V3(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Committing can throw IllegalStateException when state is already saved; it is recorded
         // to Crashlytics so showing never crashes the caller.
         try {
-            FragmentTransaction transaction = manager.m();
+            FragmentTransaction transaction = manager.beginTransaction();
 
             transaction.add(this, tag);
 
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         } catch (IllegalStateException ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
@@ -74,7 +74,7 @@ public abstract class BaseErrorDialog extends AppCompatDialogFragment {
         // The OK button closes the dialog, which in turn runs the dismiss listener through
         // onDismiss.
         Button button = view.findViewById(R.id.dialog_error_okButton);
-        button.setOnClickListener(v -> I3());
+        button.setOnClickListener(v -> dismiss());
 
         return view;
     }
@@ -89,11 +89,11 @@ public abstract class BaseErrorDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void w2() {
+    public void onPause() {
         // The dialog closes itself from this lifecycle callback, so it does not linger after the
         // host moves on.
-        super.w2();
-        I3();
+        super.onPause();
+        dismiss();
     }
 
     protected abstract String getMessage();

@@ -7,12 +7,12 @@ public class CancelOrderErrorDialog extends BaseErrorDialog {
     @Override
     protected String getMessage() {
         // Same message as the work-not-allowed dialog; only the title differs.
-        return e1().getString(R.string.please_call_as_via_phone);
+        return getContext().getString(R.string.please_call_as_via_phone);
     }
 
     @Override
     protected String getTitle() {
-        return e1().getString(R.string.unable_to_cancel_order);
+        return getContext().getString(R.string.unable_to_cancel_order);
     }
 
 }

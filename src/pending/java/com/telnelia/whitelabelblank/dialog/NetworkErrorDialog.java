@@ -33,13 +33,13 @@ public class NetworkErrorDialog extends AppCompatDialogFragment {
         View view = inflater.inflate(R.layout.dialog_network_error, container, false);
 
         Button okButton = view.findViewById(R.id.dialog_network_error_okButton);
-        okButton.setOnClickListener((v) -> I3());
+        okButton.setOnClickListener((v) -> dismiss());
 
         Button settingsButton = view.findViewById(R.id.dialog_network_error_settingsButton);
         // Opens Wi-Fi settings first, then closes the dialog so it is gone when the user returns.
         settingsButton.setOnClickListener((v) -> {
             startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
-            I3();
+            dismiss();
         });
 
         return view;

@@ -17,12 +17,12 @@ public class ResourceErrorDialog extends BaseErrorDialog {
     @Override
     protected String getMessage() {
         // A zero or negative id yields an empty message rather than a resource lookup.
-        return messageResId > 0 ? e1().getString(messageResId) : "";
+        return messageResId > 0 ? getContext().getString(messageResId) : "";
     }
 
     @Override
     protected String getTitle() {
-        return e1().getString(R.string.error);
+        return getContext().getString(R.string.error);
     }
 
 }

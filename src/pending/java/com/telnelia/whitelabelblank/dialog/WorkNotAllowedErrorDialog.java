@@ -8,12 +8,12 @@ import ua.com.evos.merci723.R;
         protected String getMessage() {
             // Shares the phone-call message with the cancel-order dialog; the title sets them
             // apart.
-            return e1().getString(R.string.please_call_as_via_phone);
+            return getContext().getString(R.string.please_call_as_via_phone);
         }
 
         @Override
         protected String getTitle() {
-            return e1().getString(R.string.work_is_not_allowed);
+            return getContext().getString(R.string.work_is_not_allowed);
         }
 
     }

@@ -18,7 +18,7 @@ import javax.inject.Inject
 class EntranceDialog : AppCompatDialogFragment(), EntrancePresenter.EntranceView {
     private var binding: DialogEntranceBinding? = null
     /**
-     * Non-null only from onCreateView until n2 clears it; using it outside that span throws.
+     * Non-null only from onCreateView until onDestroyView clears it; using it outside that span throws.
      */
     private val requireBinding get() = binding!!
 
@@ -35,15 +35,15 @@ class EntranceDialog : AppCompatDialogFragment(), EntrancePresenter.EntranceView
     }
 
     // Attaches the presenter to this dialog.
-    override fun B2() {
-        super.B2()
+    override fun onResume() {
+        super.onResume()
         presenter.attach(this)
     }
 
     // Detaches the presenter before the superclass handles the lifecycle step.
-    override fun w2() {
+    override fun onPause() {
         presenter.detach()
-        super.w2()
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,18 +64,18 @@ class EntranceDialog : AppCompatDialogFragment(), EntrancePresenter.EntranceView
     }
 
     // Releases the view binding.
-    override fun n2() {
-        super.n2()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         binding = null
     }
 
     override fun close() {
-        I3()
+        dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DialogEntranceBinding.inflate(o1(), container, false)
+        binding = DialogEntranceBinding.inflate(getLayoutInflater(), container, false)
 
         return requireBinding.root
     }
@@ -89,6 +89,6 @@ class EntranceDialog : AppCompatDialogFragment(), EntrancePresenter.EntranceView
         // Focus is requested first so the visible soft-input mode has a field to target when the
         // window opens.
         requireBinding.etEntrance.requestFocus()
-        L3()!!.window!!.setSoftInputMode(SOFT_INPUT_STATE_VISIBLE)
+        getDialog()!!.window!!.setSoftInputMode(SOFT_INPUT_STATE_VISIBLE)
     }
 }

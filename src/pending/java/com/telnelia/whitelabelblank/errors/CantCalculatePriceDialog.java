@@ -10,11 +10,11 @@ import ua.com.evos.merci723.R;
 public class CantCalculatePriceDialog extends BaseErrorDialog {
     @Override
     protected String getTitle() {
-        return G1(R.string.cant_calculate_price);
+        return getString(R.string.cant_calculate_price);
     }
 
     @Override
     protected String getMessage() {
-        return G1(R.string.dialog_error_wrongTimeText);
+        return getString(R.string.dialog_error_wrongTimeText);
     }
 }

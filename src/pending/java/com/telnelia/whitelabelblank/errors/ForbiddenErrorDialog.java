@@ -11,11 +11,11 @@ public class ForbiddenErrorDialog extends BaseErrorDialog {
 
     @Override
     protected String getTitle() {
-        return G1(R.string.dialog_error_forbiddenTitle);
+        return getString(R.string.dialog_error_forbiddenTitle);
     }
 
     @Override
     protected String getMessage() {
-        return G1(R.string.dialog_error_forbiddenText);
+        return getString(R.string.dialog_error_forbiddenText);
     }
 }

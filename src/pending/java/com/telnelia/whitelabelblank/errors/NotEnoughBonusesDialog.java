@@ -44,13 +44,13 @@ public class NotEnoughBonusesDialog extends AppCompatDialogFragment {
             // onContinue runs before onDismissed, and both run before the dialog closes.
             callback.onContinue();
             callback.onDismissed();
-            I3();
+            dismiss();
         });
 
         Button cancelButton = v.findViewById(R.id.dialog_not_enough_bonuses_error_cancelButton);
         // Cancel skips both callback methods.
         cancelButton.setOnClickListener(it -> {
-            I3();
+            dismiss();
         });
 
         return v;

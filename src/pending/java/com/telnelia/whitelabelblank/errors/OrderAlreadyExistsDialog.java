@@ -11,11 +11,11 @@ public class OrderAlreadyExistsDialog extends BaseErrorDialog {
 
     @Override
     protected String getTitle() {
-        return G1(R.string.order_already_exists);
+        return getString(R.string.order_already_exists);
     }
 
     @Override
     protected String getMessage() {
-        return G1(R.string.please_use_existing_one_or_cancel_it_first);
+        return getString(R.string.please_use_existing_one_or_cancel_it_first);
     }
 }

@@ -10,11 +10,11 @@ import ua.com.evos.merci723.R;
 public class TaximeterBonusesDialog extends BaseErrorDialog {
     @Override
     protected String getTitle() {
-        return G1(R.string.error);
+        return getString(R.string.error);
     }
 
     @Override
     protected String getMessage() {
-        return G1(R.string.not_allowed_bonuses_with_taximeter);
+        return getString(R.string.not_allowed_bonuses_with_taximeter);
     }
 }

@@ -11,11 +11,11 @@ public class WrongRouteDialog extends BaseErrorDialog {
 
     @Override
     protected String getTitle() {
-        return G1(R.string.dialog_error_wrongRouteTitle);
+        return getString(R.string.dialog_error_wrongRouteTitle);
     }
 
     @Override
     protected String getMessage() {
-        return G1(R.string.dialog_error_wrongRouteText);
+        return getString(R.string.dialog_error_wrongRouteText);
     }
 }

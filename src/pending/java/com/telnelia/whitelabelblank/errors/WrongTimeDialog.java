@@ -10,11 +10,11 @@ import ua.com.evos.merci723.R;
 public class WrongTimeDialog extends BaseErrorDialog {
     @Override
     protected String getTitle() {
-        return G1(R.string.dialog_error_wrongTimeTitle);
+        return getString(R.string.dialog_error_wrongTimeTitle);
     }
 
     @Override
     protected String getMessage() {
-        return G1(R.string.dialog_error_wrongTimeText);
+        return getString(R.string.dialog_error_wrongTimeText);
     }
 }

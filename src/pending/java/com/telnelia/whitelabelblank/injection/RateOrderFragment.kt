@@ -20,7 +20,7 @@ import com.telnelia.whitelabelblank.screens.BaseFragment
 import com.telnelia.whitelabelblank.utils.RatingStars
 import com.telnelia.whitelabelblank.view.actionbar.ActionBarBackTitle
 import com.telnelia.whitelabelblank.view.button.ProgressButton
-import e.a.d0.e
+import io.reactivex.observers.DisposableSingleObserver
 import javax.inject.Inject
 import ua.com.evos.merci723.R
 
@@ -76,8 +76,8 @@ class RateOrderFragment : BaseFragment() {
             btnRateOrder.showProgress()
             // Both outcomes hide the progress indicator first, then show a dialog whose dismissal
             // leaves the screen, so the user never stays here after submitting.
-            val observer = object : e<Any>() {
-                override fun f(t: Any) {
+            val observer = object : DisposableSingleObserver<Any>() {
+                override fun onSuccess(t: Any) {
                     btnRateOrder.hideProgress()
                     SuccessDialog.newInstance(R.string.trip_rating, R.string.thank_for_rating) { navigateBack() }
                         .show(parentFragmentManager, null)
@@ -98,8 +98,8 @@ class RateOrderFragment : BaseFragment() {
             // view goes away while the request is still running.
             addDisposable(observer)
             rateOrderUserCase.rateOrder(it.context, orderId, rating, comment)
-                .n(schedulersProvider.ui())
-                .b(observer)
+                .observeOn(schedulersProvider.ui())
+                .subscribe(observer)
         })
         RatingStars.initStars(llStars, context, true)
         RatingStars.setRating(llStars, 5)

@@ -6,6 +6,7 @@ import android.provider.Settings;
 
 import com.telnelia.whitelabelblank.domain.logout.AnalyticsTracker;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 
@@ -56,11 +57,11 @@ public final class RootDetectionReporter implements AnalyticsTracker {
     @Override
     public void reportDeviceState() {
         if (isRooted()) {
-            com.google.firebase.crashlytics.c_2.a().d(new RootDetectedException(buildLoginMessage()));
+            FirebaseCrashlytics.getInstance().recordException(new RootDetectedException(buildLoginMessage()));
         }
 
         if (isEmulator()) {
-            com.google.firebase.crashlytics.c_2.a().d(new EmulatorDetectedException(buildLoginMessage()));
+            FirebaseCrashlytics.getInstance().recordException(new EmulatorDetectedException(buildLoginMessage()));
         }
     }
 

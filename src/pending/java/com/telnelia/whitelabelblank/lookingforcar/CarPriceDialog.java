@@ -12,15 +12,15 @@ import com.telnelia.whitelabelblank.bonusmessages.BonusMessages;
 import com.telnelia.whitelabelblank.dialog.ResourceErrorDialog;
 import com.telnelia.whitelabelblank.view.button.ProgressButton;
 import com.telnelia.whitelabelblank.view.price.LookingForCarPriceSelector;
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import ua.com.evos.merci723.R;
 
 /**
  * Bottom sheet for changing an order's price while a car is being searched for. State set before
- * the view exists is applied in k2.
+ * the view exists is applied in onCreateView.
  */
-public class CarPriceDialog extends b_2 implements CarPricePresenter.CarPriceView {
+public class CarPriceDialog extends BottomSheetDialogFragment implements CarPricePresenter.CarPriceView {
 
     /**
      * Package-visible so CarPriceDialogFieldInjector can assign it.
@@ -37,23 +37,23 @@ public class CarPriceDialog extends b_2 implements CarPricePresenter.CarPriceVie
 
 
     @Override
-    public void d2(Context context) {
-        // Injection runs on attach, before B2 attaches the view, so presenter is set by the time
+    public void onAttach(Context context) {
+        // Injection runs on attach, before onResume attaches the view, so presenter is set by the time
         // it is used.
-        super.d2(context);
-        ((MainApplication) G0().getApplicationContext()).getLookingForCarScreenComponent().inject(this);
+        super.onAttach(context);
+        ((MainApplication) getActivity().getApplicationContext()).getLookingForCarScreenComponent().inject(this);
     }
 
     @Override
-    public void B2() {
-        super.B2();
+    public void onResume() {
+        super.onResume();
         // The presenter reads getOrderId here, so setOrderIdValue must be called before this
         // point.
         presenter.attachView(this);
     }
 
     /**
-     * Only stored here. The plus flag reaches the selector in k2, so calls after the view is built
+     * Only stored here. The plus flag reaches the selector in onCreateView, so calls after the view is built
      * do not update it.
      */
     public void setPlusState(boolean plusEnabled, int value) {
@@ -68,7 +68,7 @@ public class CarPriceDialog extends b_2 implements CarPricePresenter.CarPriceVie
     @Override
     public void showCarSearchDialog(int resName) {
         // The argument is a resource id from AddCostErrorMapper, not a name.
-        new ResourceErrorDialog(resName).V3(d1(), null);
+        new ResourceErrorDialog(resName).show(getChildFragmentManager(), null);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CarPriceDialog extends b_2 implements CarPricePresenter.CarPriceVie
     }
 
     @Override
-    public View k2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_looking_for_car_price_change, container, false);
 
         priceSelector = rootView.findViewById(R.id.dialog_looking_for_car_price_change_priceSelector);
@@ -94,7 +94,7 @@ public class CarPriceDialog extends b_2 implements CarPricePresenter.CarPriceVie
 
     @Override
     public void setOrderId(String orderId) {
-        // Unlike setOrderIdValue, this pushes the id into the selector, so it needs k2 to have
+        // Unlike setOrderIdValue, this pushes the id into the selector, so it needs onCreateView to have
         // run.
         priceSelector.setOrderId(orderId);
     }
@@ -112,7 +112,7 @@ public class CarPriceDialog extends b_2 implements CarPricePresenter.CarPriceVie
 
     @Override
     public void showConfirmDialog() {
-        new BonusMessages().V3(d1(), null);
+        new BonusMessages().show(getChildFragmentManager(), null);
     }
 
     @Override
@@ -125,16 +125,16 @@ public class CarPriceDialog extends b_2 implements CarPricePresenter.CarPriceVie
     public void close() {
         // Dismissal is posted to the UI thread because presenter callbacks may arrive on other
         // threads.
-        G0().runOnUiThread(() -> {
-            I3();
+        getActivity().runOnUiThread(() -> {
+            dismiss();
         });
     }
 
     @Override
-    public void w2() {
+    public void onPause() {
         // Subscriptions are disposed before the framework tears down the view.
         presenter.onDestroy();
-        super.w2();
+        super.onPause();
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.telnelia.whitelabelblank.screens.BasePresenter;
 import com.telnelia.whitelabelblank.price.PriceStore;
 import com.telnelia.whitelabelblank.utils.AddCostErrorMapper;
 
-import e.a.d0.d_2;
-import e.a.d0.e_2;
-import e.a.y.a_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Watches the order and the price store. It warns when a bonus payment exceeds available bonuses
@@ -26,7 +26,7 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
     private final BonusesUseCase bonusesUseCase;
     private final SchedulerProvider schedulerProvider;
 
-    private a_2 subscriptions;
+    private CompositeDisposable subscriptions;
     /**
      * Captured from the view once. Later re-attaches keep the first id.
      */
@@ -53,7 +53,7 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
     }
 
     private void subscribeToPriceChanges() {
-        d_2<Boolean> stateActivationObserver = new d_2<Boolean>() {
+        DisposableObserver<Boolean> stateActivationObserver = new DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean enabled) {
                 // Only an enabled signal triggers the check. False values are ignored.
@@ -73,7 +73,7 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
             }
         };
 
-        subscriptions.c(stateActivationObserver);
+        subscriptions.add(stateActivationObserver);
         priceStore.getAddPriceEnabledStream().subscribe(stateActivationObserver);
     }
 
@@ -81,8 +81,8 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
         // Re-attaching drops the previous order, price and OK subscriptions before new ones are
         // created.
         disposeOrderSubscription();
-        subscriptions = new a_2();
-        d_2<Order> observer = new d_2<Order>() {
+        subscriptions = new CompositeDisposable();
+        DisposableObserver<Order> observer = new DisposableObserver<Order>() {
             @Override
             public void onNext(Order order) {
                 priceStore.setPrice(order.getPrice());
@@ -104,12 +104,12 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
             public void onError(Throwable e) {
             }
         };
-        subscriptions.c(observer);
+        subscriptions.add(observer);
         orderRepository.observeOrder(orderId).subscribe(observer);
     }
 
     private void subscribeToPrice() {
-        d_2<Double> observer = new d_2<Double>() {
+        DisposableObserver<Double> observer = new DisposableObserver<Double>() {
             @Override
             public void onNext(Double value) {
                 // A price above the available bonuses is warned about and stepped back
@@ -127,7 +127,7 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
             public void onError(Throwable e) {
             }
         };
-        subscriptions.c(observer);
+        subscriptions.add(observer);
         priceStore.getPriceStream().subscribe(observer);
     }
 
@@ -157,9 +157,9 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
         // Buttons are locked and progress is shown until the request succeeds (close) or fails
         // (re-enable).
         getView().disableButtons();
-        e_2<Order> observer = new e_2<Order>() {
+        DisposableSingleObserver<Order> observer = new DisposableSingleObserver<Order>() {
             @Override
-            public void f(Order order) {
+            public void onSuccess(Order order) {
                 getView().close();
             }
 
@@ -168,10 +168,10 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
                 getView().enableButtons();
             }
         };
-        subscriptions.c(observer);
+        subscriptions.add(observer);
         // Sends the store's current add-price for this order. The result is delivered on the
         // result scheduler.
-        changePriceRepository.changeAddPrice(orderId, priceStore.getAddPrice()).n(schedulerProvider.resultScheduler()).b(observer);
+        changePriceRepository.changeAddPrice(orderId, priceStore.getAddPrice()).observeOn(schedulerProvider.resultScheduler()).subscribe(observer);
     }
 
     public void showCarFound(int errorCode) {

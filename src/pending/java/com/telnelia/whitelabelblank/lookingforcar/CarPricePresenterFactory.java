@@ -6,12 +6,12 @@ import com.telnelia.whitelabelblank.model.order.repository.OrderRepository;
 import com.telnelia.whitelabelblank.rx.SchedulerProvider;
 import com.telnelia.whitelabelblank.price.PriceStore;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the presenter through its package-private constructor with all five dependencies.
  */
-public final class CarPricePresenterFactory implements a_2 {
+public final class CarPricePresenterFactory implements Provider {
     /**
      * Each call returns a new presenter, with no caching.
      */

@@ -78,7 +78,7 @@ class LookingForCarFragment : BaseFragment() {
 
     private fun dismissCancelDialog() {
         if (cancelDialog != null) {
-            cancelDialog!!.I3()
+            cancelDialog!!.dismiss()
         }
     }
 
@@ -107,7 +107,7 @@ class LookingForCarFragment : BaseFragment() {
                 override fun onSuccess(response: CancelOrderResponse) {
                     // The response can arrive after the fragment has left its host; the null check
                     // avoids touching views or navigation in that case.
-                    if (J1() != null) {
+                    if (getView() != null) {
                         showMainScreen()
                     }
                 }
@@ -115,7 +115,7 @@ class LookingForCarFragment : BaseFragment() {
                 override fun onError(e: Throwable) {
                     // Loading is stopped for any error, but the error dialog appears only for the
                     // two cancel exceptions; other failures leave no message.
-                    if (J1() != null) {
+                    if (getView() != null) {
                         stopCancelButtonLoading()
                         if (e is OrderCancelRepository.CancelConflictException) {
                             showCancelError()
@@ -233,14 +233,14 @@ class LookingForCarFragment : BaseFragment() {
     private fun showSearchAnimation() {
         binding.ivPreorderCar.visibility = View.GONE
         binding.lavAnimationCar.visibility = View.VISIBLE
-        binding.lavAnimationCar.r()
+        binding.lavAnimationCar.playAnimation()
         showLookingNowStatus()
     }
 
     private fun showWaitingCarSearch(order: Order) {
         binding.ivPreorderCar.visibility = View.VISIBLE
         binding.lavAnimationCar.visibility = View.INVISIBLE
-        binding.lavAnimationCar.q()
+        binding.lavAnimationCar.pauseAnimation()
         showTimeToStart(order)
     }
 
@@ -264,7 +264,7 @@ class LookingForCarFragment : BaseFragment() {
                         cancelOrder()
                     }
                 })
-                cancelDialog!!.V3(d1(), null)
+                cancelDialog!!.show(getChildFragmentManager(), null)
             }
         })
         // Initial field set shown until the first order arrives and showOrderFields replaces it.
@@ -311,7 +311,7 @@ class LookingForCarFragment : BaseFragment() {
     }
 
     fun showCancelError() {
-        CancelOrderErrorDialog().V3(d1(), null)
+        CancelOrderErrorDialog().show(getChildFragmentManager(), null)
     }
 
     override fun onCreateView(
@@ -340,8 +340,8 @@ class LookingForCarFragment : BaseFragment() {
         _binding = null
     }
 
-    override fun w2() {
-        super.w2()
+    override fun onPause() {
+        super.onPause()
         // Polling is stopped explicitly, separately from disposing the subscriptions.
         lookingForCarUseCase.stopPolling()
     }

@@ -2,6 +2,8 @@ package com.telnelia.whitelabelblank.price;
 
 import com.telnelia.whitelabelblank.view.price.PriceSelector;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * Keeps the base price and the extra amount in fields and pushes every change to its subjects, so
  * subscribers see the latest value.
@@ -12,10 +14,10 @@ public class PriceStoreImpl implements PriceSelector.Callbacks, PriceStore {
     /**
      * Seeded with 0 so a subscriber gets a value before any price is set.
      */
-    private final e.a.g0.a_2<Double> priceSubject = e.a.g0.a_2.e(0D);
+    private final BehaviorSubject<Double> priceSubject = BehaviorSubject.createDefault(0D);
 
-    private final e.a.g0.a_2<Double> addPriceSubject = e.a.g0.a_2.e(0D);
-    private final e.a.g0.a_2<Boolean> addPriceEnabledSubject = e.a.g0.a_2.e(false);
+    private final BehaviorSubject<Double> addPriceSubject = BehaviorSubject.createDefault(0D);
+    private final BehaviorSubject<Boolean> addPriceEnabledSubject = BehaviorSubject.createDefault(false);
     private double addPrice;
 
     private void publishPrice() {
@@ -35,13 +37,13 @@ public class PriceStoreImpl implements PriceSelector.Callbacks, PriceStore {
     }
 
     @Override
-    public e.a.g0.a_2<Double> getAddPriceStream() {
+    public BehaviorSubject<Double> getAddPriceStream() {
         return addPriceSubject;
     }
 
     @Override
     public double getAddPrice() {
-        return addPriceSubject.f();
+        return addPriceSubject.getValue();
     }
 
     /**
@@ -53,7 +55,7 @@ public class PriceStoreImpl implements PriceSelector.Callbacks, PriceStore {
     }
 
     @Override
-    public e.a.g0.a_2<Boolean> getAddPriceEnabledStream() {
+    public BehaviorSubject<Boolean> getAddPriceEnabledStream() {
         return addPriceEnabledSubject;
     }
 
@@ -75,7 +77,7 @@ public class PriceStoreImpl implements PriceSelector.Callbacks, PriceStore {
     }
 
     @Override
-    public e.a.g0.a_2<Double> getPriceStream() {
+    public BehaviorSubject<Double> getPriceStream() {
         return priceSubject;
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageButton
+import androidx.core.content.ContextCompat
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.binding.FragmentChooseAddressBinding
 import com.telnelia.whitelabelblank.domain.location.AddressByCoordsUseCase
@@ -31,9 +32,9 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
-import e.a.d0.e
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import timber.log.Timber
@@ -52,10 +53,10 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
      */
     private val binding get() = _binding!!
 
-    private var userLocationSubscriber: e<LatLng>? = null
-    private var locationSubscriber: e<LatLng>? = null
-    private var addressSubscriber: e<RoutePoint>? = null
-    private var driversSubscriber: e<List<DriverCars.CarPosition>>? = null
+    private var userLocationSubscriber: DisposableSingleObserver<LatLng>? = null
+    private var locationSubscriber: DisposableSingleObserver<LatLng>? = null
+    private var addressSubscriber: DisposableSingleObserver<RoutePoint>? = null
+    private var driversSubscriber: DisposableSingleObserver<List<DriverCars.CarPosition>>? = null
 
     private var currentAddress = AddressItem(AddressItem.AddressType.OTHER)
     private var pointIndex: Int = 0
@@ -73,13 +74,13 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
 
     fun moveCamera(latLng: LatLng) {
         binding.map.getMapAsync { googleMap ->
-            googleMap.f(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15f))
         }
     }
 
     fun moveCameraZoom(latLng: LatLng, zoom: Float) {
         binding.map.getMapAsync { googleMap ->
-            googleMap.f(CameraUpdateFactory.newLatLngZoom(latLng, zoom))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom))
         }
     }
 
@@ -98,14 +99,14 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     fun enableChoiceButton() {
         binding.apply {
             fabChoiceAddress.isEnabled = true
-            fabChoiceAddress.t()
+            fabChoiceAddress.show()
         }
     }
 
     fun disableChoiceButton() {
         binding.apply {
             fabChoiceAddress.isEnabled = false
-            fabChoiceAddress.l()
+            fabChoiceAddress.hide()
         }
     }
 
@@ -120,19 +121,19 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         }
     }
 
-    override fun w2() {
+    override fun onPause() {
         // Listeners are removed on pause and set again on resume, so user input between those is
         // ignored.
         clearListeners()
-        binding.map.e()
-        super.w2()
+        binding.map.onPause()
+        super.onPause()
         Timber.w("onPause()")
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (G0() is MainView) {
-            val mainView = G0() as MainView
+        if (getActivity() is MainView) {
+            val mainView = getActivity() as MainView
         }
         val app = context.applicationContext as MainApplication
         app.getNewOrderComponent().inject(this)
@@ -143,42 +144,42 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         return binding.root
     }
 
-    override fun l2() {
-        super.l2()
-        binding.map.c()
+    override fun onDestroy() {
+        super.onDestroy()
+        binding.map.onDestroy()
         // The binding is dropped last, after the map has been told to go away; any binding access
         // after this point throws.
         _binding = null
         Timber.w("onDestroy()")
     }
 
-    override fun B2() {
-        super.B2()
-        binding.map.f()
+    override fun onResume() {
+        super.onResume()
+        binding.map.onResume()
         setupListeners()
         Timber.w("onResume()")
     }
 
-    override fun D2() {
-        super.D2()
-        binding.map.g()
+    override fun onStart() {
+        super.onStart()
+        binding.map.onStart()
     }
 
-    override fun E2() {
-        super.E2()
-        binding.map.h()
+    override fun onStop() {
+        super.onStop()
+        binding.map.onStop()
     }
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         setupBackButton(view)
-        binding.map.b(null)
+        binding.map.onCreate(null)
         setupButtonListeners()
         binding.map.getMapAsync(this)
     }
 
     override fun bindDisposables(compositeDisposable: CompositeDisposable) {
-        compositeDisposable.c(
+        compositeDisposable.add(
             AddressStore
                 .observeMapAddress()
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -197,17 +198,17 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
 
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
-        googleMap.uiSettings.a(false)
-        googleMap.uiSettings.e(false)
-        googleMap.uiSettings.f(true)
-        googleMap.uiSettings.b(false)
+        googleMap.uiSettings.setCompassEnabled(false)
+        googleMap.uiSettings.setTiltGesturesEnabled(false)
+        googleMap.uiSettings.setZoomGesturesEnabled(true)
+        googleMap.uiSettings.setMapToolbarEnabled(false)
         // The my-location layer is enabled only when the fine location permission is already
         // granted; no request is made here.
-        if (G0() != null &&
-            b.h.e.a.a(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) ==
+        if (getActivity() != null &&
+            ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) ==
             PackageManager.PERMISSION_GRANTED
         ) {
-            googleMap.g(true)
+            googleMap.setMyLocationEnabled(true)
         }
     }
 
@@ -307,30 +308,30 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun setupCameraIdleListener(googleMap: GoogleMap) {
-        googleMap.h {
+        googleMap.setOnCameraIdleListener {
             // While the error screen is up, camera moves must not start lookups or clear the
             // address behind it.
-            if (isErrorScreenVisible()) return@h
+            if (isErrorScreenVisible()) return@setOnCameraIdleListener
             // A move started by requestCameraMove ends in one idle event; consuming the flag here
             // keeps that idle from overwriting the address the user just picked with a
             // reverse-geocoded one.
             if (cameraMoveRequested) {
                 cameraMoveRequested = false
-                return@h
+                return@setOnCameraIdleListener
             }
             when {
                 // Zoom bands: at MAP_ZOOM_LARGE (15) or closer the target is reverse-geocoded and
                 // drivers loaded; from 12 up to 15 only drivers are loaded; below 12 the address
                 // and map markers are cleared. Note the camera helpers move to 16, so those moves
                 // land in the top band.
-                googleMap.cameraPosition.d >= MAP_ZOOM_LARGE -> {
+                googleMap.cameraPosition.zoom >= MAP_ZOOM_LARGE -> {
                     val target = googleMap.cameraPosition.target
-                    onCameraIdle(target.c, target.d)
+                    onCameraIdle(target.latitude, target.longitude)
                 }
 
-                googleMap.cameraPosition.d >= 12 -> {
+                googleMap.cameraPosition.zoom >= 12 -> {
                     val target = googleMap.cameraPosition.target
-                    loadDrivers(target.c, target.d)
+                    loadDrivers(target.latitude, target.longitude)
                 }
 
                 else -> resetAddressState()
@@ -412,10 +413,10 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun requestUserLocation() {
-        userLocationSubscriber = object : e<LatLng>() {
-            override fun f(location: LatLng) {
+        userLocationSubscriber = object : DisposableSingleObserver<LatLng>() {
+            override fun onSuccess(location: LatLng) {
                 moveCameraZoom(location, MAP_ZOOM_MEDIUM)
-                loadDrivers(location.c, location.d)
+                loadDrivers(location.latitude, location.longitude)
             }
 
             override fun onError(throwable: Throwable) {
@@ -431,21 +432,21 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
                 // city's default location so the screen is usable.
                 val defaultLocation = settingsManager.getDefaultLocation(sessionInfoModel.getCityId()!!)
                 moveCameraZoom(defaultLocation, MAP_ZOOM_MEDIUM)
-                loadDrivers(defaultLocation.c, defaultLocation.d)
+                loadDrivers(defaultLocation.latitude, defaultLocation.longitude)
             }
         }
         lastKnownUserLocation.getLocation()
-            .u(AndroidSchedulers.mainThread())
-            .b(userLocationSubscriber!!)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(userLocationSubscriber!!)
         // Registered with the fragment's disposables so the request ends with the fragment.
         userLocationSubscriber?.let { addDisposable(it) }
     }
 
     private fun requestCurrentLocation() {
-        locationSubscriber = object : e<LatLng>() {
-            override fun f(location: LatLng) {
+        locationSubscriber = object : DisposableSingleObserver<LatLng>() {
+            override fun onSuccess(location: LatLng) {
                 moveCamera(location)
-                loadDrivers(location.c, location.d)
+                loadDrivers(location.latitude, location.longitude)
             }
 
             override fun onError(throwable: Throwable) {
@@ -453,8 +454,8 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
             }
         }
         lastKnownUserLocation.getLocation()
-            .u(AndroidSchedulers.mainThread())
-            .b(locationSubscriber!!)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(locationSubscriber!!)
         locationSubscriber?.let { addDisposable(it) }
     }
 
@@ -467,8 +468,8 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     private fun loadAddressByCoords(lat: Double, lng: Double) {
         showProgress()
         disableChoiceButton()
-        addressSubscriber = object : e<RoutePoint>() {
-            override fun f(addr: RoutePoint) {
+        addressSubscriber = object : DisposableSingleObserver<RoutePoint>() {
+            override fun onSuccess(addr: RoutePoint) {
                 // Stored even when empty, so an empty lookup result also clears the chosen
                 // address.
                 currentAddress.address = addr
@@ -489,8 +490,8 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
             }
         }
         addressByCoordsUseCase.getAddress(lat, lng)
-            .n(AndroidSchedulers.mainThread())
-            .b(addressSubscriber!!)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(addressSubscriber!!)
         addressSubscriber?.let { addDisposable(it) }
     }
 
@@ -536,8 +537,8 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     fun loadDrivers(lat: Double?, lng: Double?) {
-        driversSubscriber = object : e<List<DriverCars.CarPosition>>() {
-            override fun f(positions: List<DriverCars.CarPosition>) {
+        driversSubscriber = object : DisposableSingleObserver<List<DriverCars.CarPosition>>() {
+            override fun onSuccess(positions: List<DriverCars.CarPosition>) {
                 showDriverPositions(positions)
             }
 
@@ -548,9 +549,9 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         // Both coordinates must be non-null; callers passing RoutePoint values unchecked will
         // throw here on a missing one.
         driversUseCase.getDrivers(lat!!, lng!!, 2, 5)
-            .u(Schedulers.a())
-            .n(AndroidSchedulers.mainThread())
-            .b(driversSubscriber!!)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(driversSubscriber!!)
         driversSubscriber?.let { addDisposable(it) }
     }
 

@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.auth.impl;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
 import com.telnelia.whitelabelblank.auth.AuthApi;
 import com.telnelia.whitelabelblank.domain.auth.AuthPresenter;
@@ -13,7 +13,7 @@ import com.telnelia.whitelabelblank.preferences.SettingsManager;
 import com.telnelia.whitelabelblank.dialog.NetworkErrorDialog;
 import com.telnelia.whitelabelblank.dialog.WorkNotAllowedErrorDialog;
 
-import e.a.u;
+import io.reactivex.Single;
 
 public final class AuthRepositoryImpl implements AuthApi {
 
@@ -32,25 +32,25 @@ public final class AuthRepositoryImpl implements AuthApi {
     /**
      * Maps the error type to a dialog; any unrecognised error shows the network error dialog.
      */
-    public static void showErrorDialog(Throwable throwable, n fragmentManager) {
+    public static void showErrorDialog(Throwable throwable, FragmentManager fragmentManager) {
         throwable.printStackTrace();
         if (throwable instanceof InvalidCredentialsException) {
-            new WorkNotAllowedErrorDialog().V3(fragmentManager, null);
+            new WorkNotAllowedErrorDialog().show(fragmentManager, null);
         } else if (throwable instanceof AuthPresenter.TooManyRequests) {
-            new TooOftenCodeRequestsDialog().V3(fragmentManager, null);
+            new TooOftenCodeRequestsDialog().show(fragmentManager, null);
         } else {
-            new NetworkErrorDialog().V3(fragmentManager, null);
+            new NetworkErrorDialog().show(fragmentManager, null);
         }
     }
 
     @Override
-    public u<CityChangeResult> login(String phoneNumber) {
+    public Single<CityChangeResult> login(String phoneNumber) {
         // Only the formatted phone is sent, but the raw input is what gets stored on success.
         String phone = preferences.formatPhone(phoneNumber);
 
         return api.getStartupInfo(phone)
-                .o(u.i(new FallbackException()))
-                .m(startupResponse -> {
+                .onErrorResumeNext(Single.error(new FallbackException()))
+                .map(startupResponse -> {
 
                     // Nothing is stored when work is not allowed, so a denied login leaves the
                     // session unchanged.

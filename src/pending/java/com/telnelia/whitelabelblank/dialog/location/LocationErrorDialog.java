@@ -30,24 +30,24 @@ public class LocationErrorDialog extends AppCompatDialogFragment {
         View view = inflater.inflate(R.layout.dialog_location_error, container, false);
 
         Button okButton = view.findViewById(R.id.dialog_location_error_okButton);
-        okButton.setOnClickListener((v) -> I3());
+        okButton.setOnClickListener((v) -> dismiss());
 
         Button settingsButton = view.findViewById(R.id.dialog_location_error_settingsButton);
         // Opens the location source settings, then closes the dialog so it is not shown again on
         // return.
         settingsButton.setOnClickListener((v) -> {
             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-            I3();
+            dismiss();
         });
 
         return view;
     }
 
     @Override
-    public void w2() {
+    public void onPause() {
         // Closes the dialog from this lifecycle callback, as the base error dialog does.
-        super.w2();
-        I3();
+        super.onPause();
+        dismiss();
     }
 
 }

@@ -32,8 +32,8 @@ public class PhonePickerDialog extends AppCompatDialogFragment implements PhoneP
     private Button cancelButton;
 
     @Override
-    public void B2() {
-        super.B2();
+    public void onResume() {
+        super.onResume();
         // The presenter attaches only after the view is up, so its phone subscription always finds
         // phoneText already inflated.
         presenter.attach(this);
@@ -41,8 +41,8 @@ public class PhonePickerDialog extends AppCompatDialogFragment implements PhoneP
     }
 
     @Override
-    public Dialog N3(Bundle savedInstanceState) {
-        Dialog d = super.N3(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog d = super.onCreateDialog(savedInstanceState);
         // A transparent window background lets the layout's own shape drawables define the visible
         // outline.
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -56,29 +56,29 @@ public class PhonePickerDialog extends AppCompatDialogFragment implements PhoneP
 
     @Override
     public void close() {
-        this.I3();
+        this.dismiss();
     }
 
     @Override
-    public void d2(Context context) {
+    public void onAttach(Context context) {
         ((MainApplication) context.getApplicationContext()).getOrderComponent()
             .injectPhonePicker(this);
-        super.d2(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View k2(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View layout = inflater.inflate(R.layout.dialog_phone_picker, container, false);
         okButton = (Button) layout.findViewById(R.id.dialog_phone_picker_okButton);
         okButton.setOnClickListener(x -> presenter.submitPhone(phoneText.getText().toString()));
         cancelButton = (Button) layout.findViewById(R.id.dialog_phone_picker_cancelButton);
-        cancelButton.setOnClickListener(x -> this.I3());
+        cancelButton.setOnClickListener(x -> this.dismiss());
         phoneText = (PhoneText) layout.findViewById(R.id.dialog_phone_picker_phoneText);
         phoneText.setTextChangeListener(phone -> presenter.onPhoneChanged(phone));
         phoneText.requestFocus();
         // The soft-input mode is applied only when the dialog has a window; without this, the
         // keyboard would not open together with the dialog.
-        Window window = this.L3().getWindow();
+        Window window = this.getDialog().getWindow();
         if (window != null) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
@@ -89,7 +89,7 @@ public class PhonePickerDialog extends AppCompatDialogFragment implements PhoneP
     public int getMaxLength() {
         // Maximum length is the configured digit count plus the prefix length, because the entered
         // text also contains the prefix without the plus sign.
-        return z1().getInteger(R.integer.phone_max_length) + G1(
+        return getResources().getInteger(R.integer.phone_max_length) + getString(
             R.string.phone_number_prefix_without_plus).length();
     }
 
@@ -104,11 +104,11 @@ public class PhonePickerDialog extends AppCompatDialogFragment implements PhoneP
     }
 
     @Override
-    public void w2() {
+    public void onPause() {
         // Detach comes before the keyboard toggle, so no store update can reach the view while it
         // is being torn down.
         presenter.detach();
         phoneText.toggleKeyboard();
-        super.w2();
+        super.onPause();
     }
 }

@@ -3,12 +3,14 @@ package com.telnelia.whitelabelblank.dialog.phone;
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
 import com.telnelia.whitelabelblank.screens.BasePresenter;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Mirrors the stored phone into the dialog and allows submitting only when the length exactly
  * matches the view's maximum.
  */
 public class PhonePickerPresenter extends BasePresenter<PhonePickerPresenter.PhonePickerView> {
-    private e.a.d0.d_2<String> phoneSubscription;
+    private DisposableObserver<String> phoneSubscription;
     private final OrderFormStoreApi phoneStore;
 
     public PhonePickerPresenter(OrderFormStoreApi phoneStore) {
@@ -19,7 +21,7 @@ public class PhonePickerPresenter extends BasePresenter<PhonePickerPresenter.Pho
         // Any earlier subscription is disposed first, so a repeated attach never leaves two
         // observers pushing updates into the view.
         unsubscribe();
-        phoneSubscription = new e.a.d0.d_2<String>() {
+        phoneSubscription = new DisposableObserver<String>() {
             @Override
             public void onNext(String phone) {
                 getView().showPhone(phone);

@@ -37,14 +37,14 @@ public class TimePickerDialog extends AppCompatDialogFragment implements TimePic
     Button nowButton;
 
     @Override
-    public void B2() {
-        super.B2();
+    public void onResume() {
+        super.onResume();
         presenter.attach(this);
     }
 
     @Override
-    public Dialog N3(Bundle savedInstanceState) {
-        Dialog d = super.N3(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog d = super.onCreateDialog(savedInstanceState);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return d;
@@ -52,30 +52,30 @@ public class TimePickerDialog extends AppCompatDialogFragment implements TimePic
 
     @Override
     public void showDate(DateTime time) {
-        picker.q(time.toCalendar(Locale.getDefault()));
+        picker.selectDate(time.toCalendar(Locale.getDefault()));
     }
 
     @Override
     public void showDefaultTime() {
-        // The default shown time is one minute beyond the 20-minute minimum set in k2, so it is
+        // The default shown time is one minute beyond the 20-minute minimum set in onCreateView, so it is
         // always inside the allowed range.
         DateTime time = new DateTime().plusMinutes(21);
-        picker.q(time.toCalendar(Locale.getDefault()));
+        picker.selectDate(time.toCalendar(Locale.getDefault()));
     }
 
     @Override
     public void close() {
-        this.I3();
+        this.dismiss();
     }
 
     @Override
-    public void d2(Context context) {
+    public void onAttach(Context context) {
         ((MainApplication) context.getApplicationContext()).getOrderComponent().injectTimePicker(this);
-        super.d2(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View k2(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View layout = inflater.inflate(R.layout.dialog_time_picker, container, false);
         picker = (SingleDateAndTimePicker) layout.findViewById(R.id.dialog_time_picker_timePicker);
         okButton = (Button) layout.findViewById(R.id.dialog_time_picker_okButton);
@@ -106,8 +106,8 @@ public class TimePickerDialog extends AppCompatDialogFragment implements TimePic
     }
 
     @Override
-    public void w2() {
+    public void onPause() {
         presenter.detach();
-        super.w2();
+        super.onPause();
     }
 }

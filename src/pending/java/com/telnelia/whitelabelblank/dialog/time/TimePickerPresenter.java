@@ -4,7 +4,8 @@ import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
 import com.telnelia.whitelabelblank.order.form.state.ScheduledTime;
 import com.telnelia.whitelabelblank.screens.BasePresenter;
 
-import e.a.l;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 import org.joda.time.DateTime;
 
@@ -13,9 +14,9 @@ import org.joda.time.DateTime;
  * time.
  */
 public class TimePickerPresenter extends BasePresenter<TimePickerPresenter.TimePickerView> {
-    private final l<ScheduledTime> dateObservable;
+    private final Observable<ScheduledTime> dateObservable;
     private final OrderFormStoreApi timeStore;
-    private e.a.d0.d_2<ScheduledTime> dateSubscription;
+    private DisposableObserver<ScheduledTime> dateSubscription;
 
     public TimePickerPresenter(OrderFormStoreApi timeStore) {
         this.timeStore = timeStore;
@@ -37,7 +38,7 @@ public class TimePickerPresenter extends BasePresenter<TimePickerPresenter.TimeP
     private void subscribe() {
         // Disposing first prevents duplicate subscriptions when attach is called again.
         unsubscribe();
-        dateSubscription = new e.a.d0.d_2<ScheduledTime>() {
+        dateSubscription = new DisposableObserver<ScheduledTime>() {
             @Override
             public void onNext(ScheduledTime t) {
                 render(t);

@@ -1,11 +1,11 @@
 package com.telnelia.whitelabelblank.domain.auth
 
 import com.telnelia.whitelabelblank.network.responses.EmptyResponse
-import e.a.u
+import io.reactivex.Single
 
 interface AuthPresenter {
 
-    fun fetchOrderInfo(orderId: String): u<EmptyResponse>
+    fun fetchOrderInfo(orderId: String): Single<EmptyResponse>
 
     /**
      * Distinct type so a too-many-requests failure can be caught apart from other errors.

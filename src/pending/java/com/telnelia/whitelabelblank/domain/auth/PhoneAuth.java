@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.domain.auth;
 
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 
-import e.a.u;
+import io.reactivex.Single;
 
 public interface PhoneAuth {
     class InvalidCode extends Exception {
@@ -15,5 +15,5 @@ public interface PhoneAuth {
      * Checks the SMS code for the phone and emits the resulting session. A wrong code fails with
      * InvalidCode and a phone that is already taken fails with PhoneAlreadyUsed.
      */
-    u<SessionInfoModel> confirmCode(String phone, String code);
+    Single<SessionInfoModel> confirmCode(String phone, String code);
 }

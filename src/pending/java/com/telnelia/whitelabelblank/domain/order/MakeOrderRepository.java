@@ -3,13 +3,13 @@ package com.telnelia.whitelabelblank.domain.order;
 import com.telnelia.whitelabelblank.model.order.Order;
 import com.telnelia.whitelabelblank.model.order.OrderRequest;
 
-import e.a.u;
+import io.reactivex.Single;
 
 /**
  * Places an order; server failures map to the nested exception types.
  */
 public interface MakeOrderRepository {
-    u<Order> makeOrder(OrderRequest orderRequest);
+    Single<Order> makeOrder(OrderRequest orderRequest);
 
     /**
      * Each type stands for one class of server refusal so callers can show a matching message.

@@ -2,11 +2,11 @@ package com.telnelia.whitelabelblank.domain.order;
 
 import com.telnelia.whitelabelblank.model.order.Order;
 
-import e.a.u;
+import io.reactivex.Single;
 
 /**
  * Loads a single order by its id.
  */
 public interface OrderByIdRepository {
-    u<Order> loadOrderById(String orderId);
+    Single<Order> loadOrderById(String orderId);
 }

@@ -2,13 +2,13 @@ package com.telnelia.whitelabelblank.domain.order;
 
 import com.telnelia.whitelabelblank.model.CancelOrderResponse;
 
-import e.a.u;
+import io.reactivex.Single;
 
 /**
  * Cancels an order by id; refusals surface as the nested exceptions.
  */
 public interface OrderCancelRepository {
-    u<CancelOrderResponse> cancelOrder(String order);
+    Single<CancelOrderResponse> cancelOrder(String order);
 
     /**
      * Signalled when the cancel response carries status 2.

@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.domain.order;
 
 import com.telnelia.whitelabelblank.model.order.Order;
 
-import e.a.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * Loads the user's order history list.
  */
 public interface OrderHistoryRepository {
-    u<List<Order>> loadOrderHistory();
+    Single<List<Order>> loadOrderHistory();
 }

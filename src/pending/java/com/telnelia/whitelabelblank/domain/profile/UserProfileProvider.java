@@ -2,11 +2,11 @@ package com.telnelia.whitelabelblank.domain.profile;
 
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 
-import e.a.u;
+import io.reactivex.Single;
 
 public interface UserProfileProvider {
     /**
      * Emits the current session profile.
      */
-    u<SessionInfoModel> getUserProfile();
+    Single<SessionInfoModel> getUserProfile();
 }

@@ -2,11 +2,11 @@ package com.telnelia.whitelabelblank.domain.startup;
 
 import com.telnelia.whitelabelblank.model.CityChangeResult;
 
-import e.a.u;
+import io.reactivex.Single;
 
 public interface StartupRepository {
     /**
      * Fetches startup data for the given device or user id.
      */
-    u<CityChangeResult> getStartupInfo(String uid);
+    Single<CityChangeResult> getStartupInfo(String uid);
 }

@@ -6,7 +6,8 @@ import com.telnelia.whitelabelblank.model.CityChangeResult;
 import com.telnelia.whitelabelblank.network.WLServerAPI;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
 
@@ -18,22 +19,22 @@ public class WLServerStartupRepository implements StartupRepository {
     }
 
     @Override
-    public u<CityChangeResult> getStartupInfo(final String uid) {
+    public Single<CityChangeResult> getStartupInfo(final String uid) {
         final String osVersion = Build.VERSION.RELEASE;
         return wlServerApi.requestStartupInfo(
             uid,
             "1.27.0.4",
             "Android",
             osVersion)
-            .u(e.a.f0.a_2.a())
-            .h(r -> {
+            .subscribeOn(Schedulers.computation())
+            .doOnSuccess(r -> {
                 // A response that is not successful still reaches the caller. It is only recorded
                 // in Crashlytics, not turned into an error.
                 if (!r.isSuccessful()) {
                     FirebaseCrashlytics.getInstance().recordException(new StartupException(uid, "1.27.0.4", osVersion));
                 }
             })
-            .g(t -> {
+            .doOnError(t -> {
                 t.printStackTrace();
                 // Only HTTP failures are reported. Network and parsing errors are printed and
                 // passed on without being recorded.

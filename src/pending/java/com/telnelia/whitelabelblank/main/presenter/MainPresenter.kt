@@ -42,7 +42,7 @@ class MainPresenter(
                 if (discount != null) {
                     // The discount is shown with two decimals and a dot separator in every locale,
                     // e.g. 4.5 becomes "★ 4.50".
-                    carInfo = carInfo + g.q.d_2.e("★ " + String.format(Locale.US, "%.2f", discount))
+                    carInfo = carInfo + ("★ " + String.format(Locale.US, "%.2f", discount)).trimIndent()
                 }
                 if (shouldNotify) {
                     // запаздываем оповещение, чтобы сначала показался дам нотайфи

@@ -72,12 +72,12 @@ class ChooseCityActivity : BaseActivity() {
 
   private fun showLoader() {
     binding.loader.visibility = View.VISIBLE
-    binding.progress.r()
+    binding.progress.playAnimation()
   }
 
   private fun hideLoader() {
     binding.loader.visibility = View.GONE
-    binding.progress.q()
+    binding.progress.pauseAnimation()
   }
 
   private fun selectCity(newCityId: String) {
@@ -118,7 +118,7 @@ class ChooseCityActivity : BaseActivity() {
                 },
                 {
                   hideLoader()
-                  showErrorDialog(it, g0())
+                  showErrorDialog(it, getSupportFragmentManager())
                 })
 
     // Registered so the request is disposed with the activity.

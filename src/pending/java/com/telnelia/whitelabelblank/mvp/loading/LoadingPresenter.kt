@@ -9,7 +9,7 @@ import com.telnelia.whitelabelblank.model.user.SessionInfoModel
 import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenModel
 import com.telnelia.whitelabelblank.network.connection.ApiUrlProvider
 import com.telnelia.whitelabelblank.screens.BasePresenter
-import e.a.d0.e_2
+import io.reactivex.observers.DisposableSingleObserver
 import retrofit2.HttpException
 import timber.log.Timber
 
@@ -23,7 +23,7 @@ class LoadingPresenter(
     private val firebaseTokenModel: FirebaseTokenModel
 ) : BasePresenter<LoadingPresenter.View2>() {
 
-    private var startupObserver: e_2<CityChangeResult>? = null
+    private var startupObserver: DisposableSingleObserver<CityChangeResult>? = null
 
     private fun clearSessionAndOpenLogin() {
         sessionInfoModel.clear()
@@ -36,8 +36,8 @@ class LoadingPresenter(
      */
     private fun loadStartupInfo() {
         disposeStartupObserver()
-        startupObserver = object : e_2<CityChangeResult>() {
-            override fun f(startupInfo: CityChangeResult) {
+        startupObserver = object : DisposableSingleObserver<CityChangeResult>() {
+            override fun onSuccess(startupInfo: CityChangeResult) {
                 // Connection data is stored before navigating so the next screen sees the server
                 // returned at startup.
                 connectionDataProvider.setConnectionData(startupInfo.getConnectionData())
@@ -62,8 +62,8 @@ class LoadingPresenter(
         }
         // Assumes a city id is stored whenever the user is logged in; a null id throws here.
         wlsRequestUseCase.getStartupInfo(settingsManager.getCity(sessionInfoModel.getCityId()!!))
-            .n(schedulersProvider.ui())
-            .b(startupObserver!!)
+            .observeOn(schedulersProvider.ui())
+            .subscribe(startupObserver!!)
     }
 
     private fun disposeStartupObserver() {

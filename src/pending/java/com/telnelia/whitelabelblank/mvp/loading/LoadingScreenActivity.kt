@@ -8,9 +8,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import c.b.a.c_2
-import c.b.a.n.o.h_2
-import c.b.a.r.e_2
+import androidx.appcompat.app.AppCompatActivity
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.binding.ActivityLoadingBinding
 import com.telnelia.whitelabelblank.dialog.BaseErrorDialog
@@ -20,11 +21,11 @@ import com.telnelia.whitelabelblank.dialog.WorkNotAllowedErrorDialog
 import com.telnelia.whitelabelblank.usecase.firebase.ProfileDataSource
 import com.telnelia.whitelabelblank.mvp.login.LoginActivity
 import com.telnelia.whitelabelblank.mvp.main.MainActivity
-import e.a.a0.f_2
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import ua.com.evos.merci723.R
 
-class LoadingScreenActivity : androidx.appcompat.app.c_2(), LoadingPresenter.View2 {
+class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.View2 {
 
     @Inject lateinit var presenter: LoadingPresenter
 
@@ -60,7 +61,7 @@ class LoadingScreenActivity : androidx.appcompat.app.c_2(), LoadingPresenter.Vie
     }
 
     private fun loadBackground() {
-        val requestOptions = e_2().b0(R.color.color_login_page_background).d().i(h_2.a)
+        val requestOptions = RequestOptions().placeholder(R.color.color_login_page_background).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
 
         // Try to load splash background first, fallback to regular background
         var backgroundResource = resources.getIdentifier(
@@ -74,10 +75,10 @@ class LoadingScreenActivity : androidx.appcompat.app.c_2(), LoadingPresenter.Vie
             )
         }
 
-        c_2.s(this)
-            .apply { u(requestOptions) }
-            .r(backgroundResource)
-            .k(binding.ivBackground)
+        Glide.with(this)
+            .apply { setDefaultRequestOptions(requestOptions) }
+            .load(backgroundResource)
+            .into(binding.ivBackground)
     }
 
     /**
@@ -102,13 +103,13 @@ class LoadingScreenActivity : androidx.appcompat.app.c_2(), LoadingPresenter.Vie
                     presenter.onErrorDialogDismissed()
                 }
             }
-        }.V3(g0(), null)
+        }.show(getSupportFragmentManager(), null)
     }
 
     override fun showConnectionErrorDialog() {
         NetworkErrorDialog().also {
             noConnectionDialog = it
-        }.V3(g0(), null)
+        }.show(getSupportFragmentManager(), null)
     }
 
     override fun openMainScreen() {
@@ -123,7 +124,7 @@ class LoadingScreenActivity : androidx.appcompat.app.c_2(), LoadingPresenter.Vie
                     presenter.onExitConfirmed()
                 }
             }
-        }.V3(g0(), null)
+        }.show(getSupportFragmentManager(), null)
     }
 
     /**
@@ -132,7 +133,7 @@ class LoadingScreenActivity : androidx.appcompat.app.c_2(), LoadingPresenter.Vie
      */
     @SuppressLint("CheckResult")
     override fun updateFirebaseToken(token: String) {
-        getAppComponent().updateFirebaseToken(token).s(SuccessConsumer, ErrorConsumer)
+        getAppComponent().updateFirebaseToken(token).subscribe(SuccessConsumer, ErrorConsumer)
     }
 
     override fun close() {
@@ -148,15 +149,15 @@ class LoadingScreenActivity : androidx.appcompat.app.c_2(), LoadingPresenter.Vie
         finish()
     }
 
-    private object SuccessConsumer : f_2<Any> {
-        override fun a(t: Any) {}
+    private object SuccessConsumer : Consumer<Any> {
+        override fun accept(t: Any) {}
     }
 
-    private object ErrorConsumer : f_2<Throwable> {
+    private object ErrorConsumer : Consumer<Throwable> {
         /**
          * Failures are only logged; the user is not told and startup goes on.
          */
-        override fun a(t: Throwable) {
+        override fun accept(t: Throwable) {
             Log.d("Exception", "updateFirebaseTokenUseCase.updateFirebaseToken(token)")
         }
     }
@@ -179,7 +180,7 @@ class LoadingScreenActivity : androidx.appcompat.app.c_2(), LoadingPresenter.Vie
      * their dismissal drives navigation.
      */
     override fun onPause() {
-        noConnectionDialog?.I3()
+        noConnectionDialog?.dismiss()
         super.onPause()
     }
 

@@ -25,11 +25,11 @@ object LoginViewAnimator {
     }
 
     fun loadBackground(activity: LoginActivity, binding: ActivityLoginBinding) {
-        val options = RequestOptions().b0(R.color.color_login_page_background).d().diskCacheStrategy(DiskCacheStrategy.a)
+        val options = RequestOptions().placeholder(R.color.color_login_page_background).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)
         // Looked up by name, so a build without a background_loading drawable gets 0 here.
         val backgroundId = activity.resources.getIdentifier("background_loading", "drawable", activity.packageName)
         val requestManager = Glide.with(activity)
-        requestManager.u(options)
+        requestManager.setDefaultRequestOptions(options)
         requestManager.load(backgroundId)
                 .into(binding.ivBackground)
     }

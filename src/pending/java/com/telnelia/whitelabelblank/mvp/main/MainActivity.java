@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
-import c.c.a.b_2;
+import com.flurry.android.FlurryAgent;
 
 import com.telnelia.whitelabelblank.MainApplication;
 import com.telnelia.whitelabelblank.entrance.EntranceDialog;
@@ -233,12 +233,12 @@ public class MainActivity extends AppCompatActivity implements MainView {
     public void showNetworkError() {
         // Any existing network dialog is closed first, so at most one is shown at a time.
         if (networkErrorDialog != null) {
-            networkErrorDialog.I3();
+            networkErrorDialog.dismiss();
             networkErrorDialog = null;
         }
 
         networkErrorDialog = new NetworkErrorDialog();
-        networkErrorDialog.V3(getSupportFragmentManager(), null);
+        networkErrorDialog.show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public void showEntranceDialog() {
-        new EntranceDialog().V3(getSupportFragmentManager(), null);
+        new EntranceDialog().show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -310,11 +310,11 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
         // Replaces a previous payment dialog instead of stacking a second one.
         if (codeDialog != null) {
-            codeDialog.I3();
+            codeDialog.dismiss();
             codeDialog = null;
         }
         codeDialog = new PaymentErrorDialog(codeError);
-        codeDialog.V3(getSupportFragmentManager(), null);
+        codeDialog.show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -348,18 +348,18 @@ public class MainActivity extends AppCompatActivity implements MainView {
     }
 
     private void initAnalytics() {
-        b_2.a_2 builder = new b_2.a_2();
-        builder.b(false);
-        builder.a(this, "ANALYTICS_API_KEY_PLACEHOLDER");
+        FlurryAgent.Builder builder = new FlurryAgent.Builder();
+        builder.withLogEnabled(false);
+        builder.build(this, "ANALYTICS_API_KEY_PLACEHOLDER");
     }
 
     private void checkPlayServices() {
         // If Play Services are not available, the platform prompt is shown and Firebase is not
         // initialised.
-        if (com.google.android.gms.common.e_2.m().g(this) != com.google.android.gms.common.ConnectionResult.SUCCESS) {
-            com.google.android.gms.common.e_2.m().n(this);
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != com.google.android.gms.common.ConnectionResult.SUCCESS) {
+            com.google.android.gms.common.GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
         } else {
-            com.google.firebase.c_2.m(this);
+            com.google.firebase.FirebaseApp.initializeApp(this);
         }
     }
 

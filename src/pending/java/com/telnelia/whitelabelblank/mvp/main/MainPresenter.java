@@ -17,11 +17,13 @@ import com.telnelia.whitelabelblank.model.user.SessionEvents;
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
 import com.telnelia.whitelabelblank.cache.messages.FareCache;
 import com.telnelia.whitelabelblank.screens.BasePresenter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e.a.d0.d_2;
-import e.a.d0.e_2;
-import e.a.v;
-import e.a.y.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -43,12 +45,12 @@ public class MainPresenter extends BasePresenter<MainView> {
     private final OrderExecutionListener orderNavigator;
     private final AnalyticsTracker analyticsTracker;
     private final ApiStore apiStateHolder;
-    private e_2<Order> notificationOrderObserver;
-    private d_2<Throwable> connectionObserver;
-    private d_2<Order> orderObserver;
-    private d_2 userObserver;
-    private d_2<List<Order>> ordersObserver;
-    private b_2 cancellationObserver;
+    private DisposableSingleObserver<Order> notificationOrderObserver;
+    private DisposableObserver<Throwable> connectionObserver;
+    private DisposableObserver<Order> orderObserver;
+    private DisposableObserver userObserver;
+    private DisposableObserver<List<Order>> ordersObserver;
+    private Disposable cancellationObserver;
 
     MainPresenter(SessionEvents userSession,
                   OrderByIdRepository orderStatusLoader,
@@ -72,14 +74,14 @@ public class MainPresenter extends BasePresenter<MainView> {
         // Subscribes to the order history with an observer whose callbacks are all empty. The
         // result is discarded and errors are swallowed; the subscription handle is not kept, so
         // onDestroy cannot dispose it.
-        orderRepository.loadOrderHistory().b(new v<List<Order>>() {
+        orderRepository.loadOrderHistory().subscribe(new SingleObserver<List<Order>>() {
             @Override
-            public void f(List<Order> y) {
+            public void onSuccess(List<Order> y) {
 
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -149,7 +151,7 @@ public class MainPresenter extends BasePresenter<MainView> {
      * observer disposes itself afterwards.
      */
     void subscribeSearchingOrders() {
-        ordersObserver = new d_2<List<Order>>() {
+        ordersObserver = new DisposableObserver<List<Order>>() {
             @Override
             public void onNext(List<Order> orders) {
                 // An empty uid means no searching order was found, so nothing is handled.
@@ -178,7 +180,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         };
         // Delivery is switched to the Android main thread, since the handler ends up touching the
         // view.
-        orderRepository.observeActiveOrders().observeOn(e.a.x.b.a_2.a()).subscribe(ordersObserver);
+        orderRepository.observeActiveOrders().observeOn(AndroidSchedulers.mainThread()).subscribe(ordersObserver);
     }
 
     @Override
@@ -199,9 +201,9 @@ public class MainPresenter extends BasePresenter<MainView> {
         // Any earlier load is disposed first, so only the latest notification's result reaches the
         // view.
         disposeNotificationOrderObserver();
-        notificationOrderObserver = new e_2<Order>() {
+        notificationOrderObserver = new DisposableSingleObserver<Order>() {
             @Override
-            public void f(Order target) {
+            public void onSuccess(Order target) {
                 Timber.w("Notification Loading order onSuccess");
             }
 
@@ -214,13 +216,13 @@ public class MainPresenter extends BasePresenter<MainView> {
             }
         };
         orderStatusLoader.loadOrderById(orderId)
-                .n(schedulers.scheduler())
-                .b(notificationOrderObserver);
+                .observeOn(schedulers.scheduler())
+                .subscribe(notificationOrderObserver);
     }
 
     private void subscribeConnectionState() {
         disposeQuietly(connectionObserver);
-        connectionObserver = new d_2<Throwable>() {
+        connectionObserver = new DisposableObserver<Throwable>() {
             @Override
             public void onNext(Throwable throwable) {
                 // Each emission from the connection monitor triggers an order reload in the view;
@@ -243,7 +245,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     private void subscribeUser() {
         disposeQuietly(userObserver);
-        userObserver = new d_2() {
+        userObserver = new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 // Any user emission clears the shown order, whatever the payload.
@@ -269,7 +271,7 @@ public class MainPresenter extends BasePresenter<MainView> {
      */
     private void subscribeOrderNotification(String orderId) {
         disposeOrderObserver();
-        orderObserver = new d_2<Order>() {
+        orderObserver = new DisposableObserver<Order>() {
             @Override
             public void onNext(Order target) {
                 if (isViewAttached()) {
@@ -295,7 +297,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 } else {
                     // A notification that arrives with no attached view is reported as a non-fatal
                     // exception and dropped.
-                    com.google.firebase.crashlytics.c_2.a().d(new ViewNotPresentOnNotification());
+                    FirebaseCrashlytics.getInstance().recordException(new ViewNotPresentOnNotification());
                     dispose();
                     return;
                 }
@@ -371,7 +373,7 @@ public class MainPresenter extends BasePresenter<MainView> {
      * Safe to call on observers never created; the field is not nulled, so repeated calls simply
      * dispose again.
      */
-    private void disposeQuietly(b_2 disposable) {
+    private void disposeQuietly(Disposable disposable) {
         if (disposable != null) disposable.dispose();
     }
 

@@ -11,13 +11,13 @@ import com.telnelia.whitelabelblank.cache.messages.FareCache;
 import com.telnelia.whitelabelblank.network.connection.ConnectionMonitor;
 import com.telnelia.whitelabelblank.network.store.ApiStore;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Static factory that builds the presenter in a single call. The parameters are listed in the same
  * order the MainPresenter constructor takes them.
  */
-public final class MainPresenterFactory implements a_2 {
+public final class MainPresenterFactory implements Provider {
 
     public static MainPresenter createPresenter(SessionEvents userSession,
                                                 OrderByIdRepository statusLoader,

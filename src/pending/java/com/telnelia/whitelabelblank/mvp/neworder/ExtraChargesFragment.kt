@@ -24,9 +24,10 @@ import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi
 import com.telnelia.whitelabelblank.order.form.state.ScheduledTime
 import com.telnelia.whitelabelblank.mvp.BaseFragment
 import com.telnelia.whitelabelblank.utils.ExtraChargeType
-import e.a.a0.g_2
-import e.a.l
-import e.a.x.b.a_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function3
 import org.joda.time.format.DateTimeFormat
 import java.util.EnumSet
 import java.util.TreeSet
@@ -41,27 +42,27 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
      * until the combined stream emits below. It reads the current values of all three sources and
      * asserts they are non-null.
      */
-    override fun subscribeToDraftOrder(cd: e.a.y.a_2) {
-        if (apiStore.settingsRepository().settingsSubject().g()) {
+    override fun subscribeToDraftOrder(cd: CompositeDisposable) {
+        if (apiStore.settingsRepository().settingsSubject().hasValue()) {
             showExtraCharges(
                 Triple(
-                    draftOrderModel.extraChargesObservable.f()!!,
-                    apiStore.settingsRepository().settingsSubject().f()!!,
-                    draftOrderModel.customExtraChargesObservable.f()!!
+                    draftOrderModel.extraChargesObservable.getValue()!!,
+                    apiStore.settingsRepository().settingsSubject().getValue()!!,
+                    draftOrderModel.customExtraChargesObservable.getValue()!!
                 )
             )
         }
         // Redraws whenever any one of the extra charges, the settings or the custom charges
         // changes. combineLatest waits until each source has emitted at least once.
-        cd.c(
-            l
+        cd.add(
+            Observable
                 .combineLatest(
                     draftOrderModel.extraChargesObservable,
                     ApiRequestHelper.observeSettings(apiStore.settingsRepository()),
                     draftOrderModel.customExtraChargesObservable,
                     ExtraChargesCombiner
                 )
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     showExtraCharges(it)
                 }
@@ -69,22 +70,22 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
 
         // Renders the current value before subscribing so the row is filled at once. This requires
         // the draft to already hold a date-time, or the assertion throws.
-        showDateTime(draftOrderModel.dateTimeObservable.f()!!)
-        cd.c(
+        showDateTime(draftOrderModel.dateTimeObservable.getValue()!!)
+        cd.add(
             draftOrderModel.dateTimeObservable
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showDateTime(it) }
         )
-        showPhone(draftOrderModel.phoneNumberObservable.f()!!)
-        cd.c(
+        showPhone(draftOrderModel.phoneNumberObservable.getValue()!!)
+        cd.add(
             draftOrderModel.phoneNumberObservable
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showPhone(it) }
         )
-        showComment(draftOrderModel.commentObservable.f()!!)
-        cd.c(
+        showComment(draftOrderModel.commentObservable.getValue()!!)
+        cd.add(
             draftOrderModel.commentObservable
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showComment(it) }
         )
     }
@@ -106,7 +107,7 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
         }
 
         binding.timeRow.setOnRowClickListener {
-            TimePickerDialog().V3(t1(), null)
+            TimePickerDialog().show(getParentFragmentManager(), null)
         }
         binding.timeRow.setOnClearButtonClickListener {
             // Clearing the time means "as soon as possible" (asap = true), not no time at all.
@@ -117,13 +118,13 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
         }
 
         binding.cprPhone.setOnRowClickListener {
-            PhonePickerDialog().V3(t1(), null)
+            PhonePickerDialog().show(getParentFragmentManager(), null)
         }
         binding.cprPhone.setOnClearButtonClickListener {
             draftOrderModel.resetAddress()
         }
         binding.commentRow.setOnRowClickListener {
-            OrderCommentDialog().V3(t1(), null)
+            OrderCommentDialog().show(getParentFragmentManager(), null)
         }
         binding.commentRow.setOnClearButtonClickListener {
             draftOrderModel.clearComment()
@@ -170,8 +171,8 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
     /**
      * Packs the three latest values into one Triple for showExtraCharges.
      */
-    private object ExtraChargesCombiner : g_2<EnumSet<ExtraChargeType>, SettingsResponse, TreeSet<Int>, Triple<EnumSet<ExtraChargeType>, SettingsResponse, TreeSet<Int>>> {
-        override fun a(
+    private object ExtraChargesCombiner : Function3<EnumSet<ExtraChargeType>, SettingsResponse, TreeSet<Int>, Triple<EnumSet<ExtraChargeType>, SettingsResponse, TreeSet<Int>>> {
+        override fun apply(
             t1: EnumSet<ExtraChargeType>,
             t2: SettingsResponse,
             t3: TreeSet<Int>
@@ -260,19 +261,19 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
         private val dateTimeFormatter = DateTimeFormat.forPattern("dd.MM.yy HH:mm")
     }
 
-    override fun d2(context: Context) {
+    override fun onAttach(context: Context) {
         // The router is set only if the host is a MainView. Otherwise the back button asserts on
         // null.
-        if (G0() is MainView) {
+        if (getActivity() is MainView) {
             mainRouter =
-                G0() as MainView
+                getActivity() as MainView
         }
 
         (context.applicationContext as MainApplication)
             .getNewOrderComponent()
             .inject(this)
 
-        super.d2(context)
+        super.onAttach(context)
     }
 
     private var mainRouter: MainView? = null
@@ -291,21 +292,21 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
 
     private var _binding: FragmentAdditionalParametersBinding? = null
     /**
-     * Valid only between k2 and n2. Access outside that window throws.
+     * Valid only between onCreateView and onDestroyView. Access outside that window throws.
      */
     private val binding get() = _binding!!
 
-    override fun k2(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = FragmentAdditionalParametersBinding.inflate(o1(), container, false)
+        _binding = FragmentAdditionalParametersBinding.inflate(getLayoutInflater(), container, false)
         return binding.root
     }
 
-    override fun n2() {
-        super.n2()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Releases the view binding when the view is destroyed, so the fragment holds no stale
         // views.
         _binding = null

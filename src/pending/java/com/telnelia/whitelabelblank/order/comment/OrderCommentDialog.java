@@ -36,13 +36,13 @@ public final class OrderCommentDialog extends BottomSheetDialogFragment implemen
 
     @Override
     public void close() {
-        I3();
+        dismiss();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((MainApplication) G0().getApplicationContext()).getNewOrderComponent().inject(this);
+        ((MainApplication) getActivity().getApplicationContext()).getNewOrderComponent().inject(this);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class OrderCommentDialog extends BottomSheetDialogFragment implemen
         backButton.setOnClickListener(it -> presenter.cancel());
         // Focuses the field and asks for a visible keyboard so typing can start at once.
         commentField.requestFocus();
-        Window window = L3().getWindow();
+        Window window = getDialog().getWindow();
         // The dialog may have no window yet, so the call is guarded.
         if (window != null) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -65,18 +65,18 @@ public final class OrderCommentDialog extends BottomSheetDialogFragment implemen
     }
 
     /**
-     * The view is attached here and detached in w2 before the superclass call, keeping the
+     * The view is attached here and detached in onPause before the superclass call, keeping the
      * subscription tied to this pair.
      */
     @Override
-    public void B2() {
-        super.B2();
+    public void onResume() {
+        super.onResume();
         presenter.attachView(this);
     }
 
     @Override
-    public void w2() {
+    public void onPause() {
         presenter.detach();
-        super.w2();
+        super.onPause();
     }
 }

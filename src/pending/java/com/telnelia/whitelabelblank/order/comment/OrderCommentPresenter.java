@@ -4,13 +4,15 @@ import com.telnelia.whitelabelblank.mvp.BasePresenter;
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
 import com.telnelia.whitelabelblank.rx.SchedulerProvider;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * Shows the stored comment in the view and writes the trimmed text back on confirm.
  */
 public final class OrderCommentPresenter extends BasePresenter<OrderCommentPresenter.OrderCommentView> {
     private final OrderFormStoreApi repository;
     private final SchedulerProvider schedulers;
-    private e.a.d0.d_2<String> commentSubscription;
+    private DisposableObserver<String> commentSubscription;
 
     OrderCommentPresenter(final OrderFormStoreApi repository, SchedulerProvider schedulers) {
         this.repository = repository;
@@ -23,7 +25,7 @@ public final class OrderCommentPresenter extends BasePresenter<OrderCommentPrese
      */
     private void subscribe() {
         unsubscribe();
-        commentSubscription = new e.a.d0.d_2<String>() {
+        commentSubscription = new DisposableObserver<String>() {
             @Override
             public void onNext(String comment) {
                 // Every emission replaces the field's text, including text the user has typed but

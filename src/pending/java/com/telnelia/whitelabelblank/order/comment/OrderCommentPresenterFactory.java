@@ -3,9 +3,9 @@ package com.telnelia.whitelabelblank.order.comment;
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
 import com.telnelia.whitelabelblank.rx.SchedulerProvider;
 
-import f.a.a_2;
+import javax.inject.Provider;
 
-public final class OrderCommentPresenterFactory implements a_2 {
+public final class OrderCommentPresenterFactory implements Provider {
     /**
      * Creates a new presenter on each call.
      */

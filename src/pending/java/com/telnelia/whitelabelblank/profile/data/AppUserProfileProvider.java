@@ -6,7 +6,7 @@ import com.telnelia.whitelabelblank.MainApplication;
 import com.telnelia.whitelabelblank.domain.profile.UserProfileProvider;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 
-import e.a.u;
+import io.reactivex.Single;
 
 public final class AppUserProfileProvider implements UserProfileProvider {
     private final Context context;
@@ -21,7 +21,7 @@ public final class AppUserProfileProvider implements UserProfileProvider {
 
     @Deprecated
     @Override
-    public u<SessionInfoModel> getUserProfile() {
+    public Single<SessionInfoModel> getUserProfile() {
         // The real provider is fetched lazily from the application's profile component on first
         // use and then cached.
         if (delegate == null) {

@@ -2,18 +2,20 @@ package com.telnelia.whitelabelblank.profile.data;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Creates a new AppUserProfileProvider on every get(), taking the context from the supplied
  * provider.
  */
-public final class AppUserProfileProviderFactory implements f.a.a_2 {
-    private final f.a.a_2<Context> contextProvider;
+public final class AppUserProfileProviderFactory implements Provider {
+    private final Provider<Context> contextProvider;
 
-    public AppUserProfileProviderFactory(f.a.a_2<Context> contextProvider) {
+    public AppUserProfileProviderFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
-    public static AppUserProfileProviderFactory create(f.a.a_2<Context> contextProvider) {
+    public static AppUserProfileProviderFactory create(Provider<Context> contextProvider) {
         return new AppUserProfileProviderFactory(contextProvider);
     }
 

@@ -5,6 +5,9 @@ import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.telnelia.whitelabelblank.model.user.UserProfileUpdate;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
 public class WebUserNameUpdater implements UserNameUpdater {
     private final WebOrdersAPI api;
     private final SessionInfoModel profileStore;
@@ -15,7 +18,7 @@ public class WebUserNameUpdater implements UserNameUpdater {
     }
 
     @Override
-    public e.a.b_2 updateName(String name) {
+    public Completable updateName(String name) {
         // An empty name is sent and stored as null.
         if ("".equals(name)) {
             name = null;
@@ -38,7 +41,7 @@ public class WebUserNameUpdater implements UserNameUpdater {
         profileStore.setName(name);
 
         return api.updateUserProfile(update)
-                .u(e.a.f0.a_2.a())
-                .v();
+                .subscribeOn(Schedulers.computation())
+                .toCompletable();
     }
 }

@@ -22,12 +22,12 @@ public abstract class CancelDialog extends AppCompatDialogFragment {
     public CancelDialog() {
         // Passes true to the fragment base in the constructor, so the setting holds before any
         // lifecycle callback runs.
-        z3(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void B2() {
-        super.B2();
+    public void onResume() {
+        super.onResume();
         Timber.w("onResume()");
     }
 
@@ -59,40 +59,40 @@ public abstract class CancelDialog extends AppCompatDialogFragment {
             // Throws if no listener was set, so callers must call setCancelListener before the
             // user can press OK.
             cancelListener.onCancel();
-            I3();
+            dismiss();
         });
 
         final Button cancelButton = view.findViewById(R.id.dialog_cancel_looking_for_car_cancelButton);
-        cancelButton.setOnClickListener(v -> I3());
+        cancelButton.setOnClickListener(v -> dismiss());
         return view;
     }
 
     @Override
-    public void l2() {
+    public void onDestroy() {
         Timber.w("onDestroy()");
-        super.l2();
+        super.onDestroy();
     }
 
     @Override
-    public void n2() {
+    public void onDestroyView() {
         Timber.w("onDestroyView()");
-        final Dialog dialog = L3();
+        final Dialog dialog = getDialog();
         // Clear the dismiss message so destroying the view does not dismiss the dialog
-        if (dialog != null && A1()) {
+        if (dialog != null && getRetainInstance()) {
             // When the fragment is retained, clearing the dismiss message keeps destroying the
             // view from dismissing the dialog on a configuration change.
             dialog.setDismissMessage(null);
         }
-        super.n2();
+        super.onDestroyView();
     }
 
     @Override
-    public void w2() {
+    public void onPause() {
         Timber.w("onPause()");
         // The dialog closes itself whenever the host pauses, so it never shows again after the app
         // returns to the foreground.
-        I3();
-        super.w2();
+        dismiss();
+        super.onPause();
     }
 
     protected abstract int getSubtitleRes();

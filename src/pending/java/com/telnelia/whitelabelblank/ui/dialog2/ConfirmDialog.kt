@@ -4,15 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDialogFragment
 import com.telnelia.whitelabelblank.binding.DialogConfirmBinding
 
-class ConfirmDialog : androidx.appcompat.app.h_2() {
+class ConfirmDialog : AppCompatDialogFragment() {
 
     private var _binding: DialogConfirmBinding? = null
     private var onOkAction: Runnable? = null
 
     /**
-     * Valid only between k2 and n2, because n2 clears _binding and the !! then throws.
+     * Valid only between onCreateView and onDestroyView, because onDestroyView clears _binding and the !! then throws.
      */
     private val binding: DialogConfirmBinding
         get() = _binding!!
@@ -26,10 +27,10 @@ class ConfirmDialog : androidx.appcompat.app.h_2() {
         return this
     }
 
-    override fun k2(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        _binding = DialogConfirmBinding.inflate(o1(), container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        _binding = DialogConfirmBinding.inflate(getLayoutInflater(), container, false)
 
-        val arg = c1()
+        val arg = getArguments()
         if (arg != null) {
             binding.tvTitle.setText(
                 arg.getString(TITLE_STR)
@@ -47,22 +48,22 @@ class ConfirmDialog : androidx.appcompat.app.h_2() {
         }
         binding.bOk.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // I3 runs first, so onOkAction always runs after I3 returns.
-                this@ConfirmDialog.I3()
+                // dismiss runs first, so onOkAction always runs after dismiss returns.
+                this@ConfirmDialog.dismiss()
                 onOkAction?.run()
             }
         })
         binding.cancelButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                this@ConfirmDialog.I3()
+                this@ConfirmDialog.dismiss()
             }
         })
         return binding.getRoot()
     }
 
-    override fun n2() {
-        super.n2()
-        // Cleared so the views are not held after n2.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so the views are not held after onDestroyView.
         _binding = null
     }
 
@@ -76,7 +77,7 @@ class ConfirmDialog : androidx.appcompat.app.h_2() {
             if (okButtonText != null) {
                 bundle.putString(OK_STR, okButtonText)
             }
-            dialog.s3(bundle)
+            dialog.setArguments(bundle)
             return dialog
         }
     }

@@ -10,9 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDialogFragment
 import ua.com.evos.merci723.R
 
-class InfoDialogFragment : androidx.appcompat.app.h_2() {
+class InfoDialogFragment : AppCompatDialogFragment() {
 
     interface DismissListener {
 
@@ -24,8 +25,8 @@ class InfoDialogFragment : androidx.appcompat.app.h_2() {
     /**
      * Transparent window background, so only the inflated layout's background shows.
      */
-    override fun N3(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.N3(savedInstanceState)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
         dialog.getWindow()?.let {
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
@@ -40,24 +41,24 @@ class InfoDialogFragment : androidx.appcompat.app.h_2() {
         this.dismissListener = dismissListener
     }
 
-    override fun k2(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val dialogView = inflater.inflate(R.layout.dialog_info, container, false)
         // Both texts are read as string resource ids; a missing key reads as 0, so the bundle
         // should come from newInstance.
-        if (c1() != null) {
+        if (getArguments() != null) {
             val dialogTitle = dialogView.findViewById<View>(R.id.dialog_info_title) as TextView
-            dialogTitle.text = k3().getString(
-                j3().getInt(TITLE_RES_ID)
+            dialogTitle.text = requireContext().getString(
+                requireArguments().getInt(TITLE_RES_ID)
             )
             val dialogMessage = dialogView.findViewById<View>(R.id.dialog_info_message) as TextView
-            dialogMessage.text = k3().getString(
-                j3().getInt(MESSAGE_RES_ID)
+            dialogMessage.text = requireContext().getString(
+                requireArguments().getInt(MESSAGE_RES_ID)
             )
         }
         val okButton = dialogView.findViewById<View>(R.id.dialog_info_okButton) as Button
         okButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                this@InfoDialogFragment.I3()
+                this@InfoDialogFragment.dismiss()
             }
         })
         return dialogView
@@ -77,7 +78,7 @@ class InfoDialogFragment : androidx.appcompat.app.h_2() {
             bundle.putInt(TITLE_RES_ID, titleResId)
             bundle.putInt(MESSAGE_RES_ID, messageResId)
 
-            dialog.s3(bundle)
+            dialog.setArguments(bundle)
             return dialog
         }
 

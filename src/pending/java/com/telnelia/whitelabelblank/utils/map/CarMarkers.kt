@@ -24,9 +24,9 @@ private fun createMarkerOptions(
 ): MarkerOptions =
     MarkerOptions().apply {
         position(LatLng(carPosition.latitude, carPosition.longitude))
-        O0(carPosition.direction)
+        rotation(carPosition.direction)
         icon(BitmapDescriptorFactory.fromResource(icon))
-        P0(1f)
+        zIndex(1f)
         // The icon is anchored at its centre, so the car's coordinates fall on the middle of the
         // image rather than its bottom edge.
         anchor(0.5f, 0.5f)

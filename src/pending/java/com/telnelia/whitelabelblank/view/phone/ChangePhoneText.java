@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.telnelia.whitelabelblank.AppStyleables;
 import com.telnelia.whitelabelblank.utils.LeadingZeroWatcher;
@@ -17,6 +18,10 @@ import com.telnelia.whitelabelblank.utils.PhoneUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
 
 import ua.com.evos.merci723.R;
 
@@ -30,8 +35,8 @@ public class ChangePhoneText extends ConstraintLayout {
     /**
      * Receives the local number without its first two characters on each icon tap.
      */
-    private final e.a.g0.b_2<String> phoneSubject = e.a.g0.b_2.d();
-    private final e.a.y.a_2 disposables = new e.a.y.a_2();
+    private final PublishSubject<String> phoneSubject = PublishSubject.create();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ChangePhoneText(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -60,30 +65,30 @@ public class ChangePhoneText extends ConstraintLayout {
 
             switch (colorScheme) {
                 case 0: // Login
-                    countryCodeText.setTextColor(b.h.e.a_2.d(context, R.color.color_login_phone_text));
+                    countryCodeText.setTextColor(ContextCompat.getColor(context, R.color.color_login_phone_text));
 
                     phoneEditText.setHint(context.getResources().getString(R.string.activity_login_editPhoneHint));
 
                     phoneImage.setImageDrawable(
-                            b.h.e.a_2.f(context, R.drawable.phone_login_icon)
+                            ContextCompat.getDrawable(context, R.drawable.phone_login_icon)
                     );
 
-                    phoneEditText.setHintTextColor(b.h.e.a_2.d(context, R.color.color_login_phone_hint));
-                    phoneEditText.setTextColor(b.h.e.a_2.d(context, R.color.color_login_phone_text));
+                    phoneEditText.setHintTextColor(ContextCompat.getColor(context, R.color.color_login_phone_hint));
+                    phoneEditText.setTextColor(ContextCompat.getColor(context, R.color.color_login_phone_text));
 
-                    divider.setBackgroundColor(b.h.e.a_2.d(context, R.color.color_login_phone_divider));
+                    divider.setBackgroundColor(ContextCompat.getColor(context, R.color.color_login_phone_divider));
                     break;
                 case 1: // Main
-                    countryCodeText.setTextColor(b.h.e.a_2.d(context, R.color.color_black_text));
+                    countryCodeText.setTextColor(ContextCompat.getColor(context, R.color.color_black_text));
 
                     phoneImage.setImageDrawable(
-                            b.h.e.a_2.f(context, R.drawable.phone_icon)
+                            ContextCompat.getDrawable(context, R.drawable.phone_icon)
                     );
 
-                    phoneEditText.setHintTextColor(b.h.e.a_2.d(context, R.color.color_grey_text));
-                    phoneEditText.setTextColor(b.h.e.a_2.d(context, R.color.color_black_text));
+                    phoneEditText.setHintTextColor(ContextCompat.getColor(context, R.color.color_grey_text));
+                    phoneEditText.setTextColor(ContextCompat.getColor(context, R.color.color_black_text));
 
-                    divider.setBackgroundColor(b.h.e.a_2.d(context, R.color.divider));
+                    divider.setBackgroundColor(ContextCompat.getColor(context, R.color.divider));
                     break;
             }
             // Added once in the constructor. Adding it again would stack duplicate watchers on the
@@ -99,9 +104,9 @@ public class ChangePhoneText extends ConstraintLayout {
     private void subscribeToPhoneInput() {
         // A tap is only passed on after 100 ms without another tap. Values are then grouped into
         // six-second windows, and a window with ten or more matching values crashes the app.
-        disposables.c(phoneSubject
+        disposables.add(phoneSubject
                 .debounce(100, TimeUnit.MILLISECONDS)
-                .observeOn(e.a.x.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(s -> s.equals("1234567"))
                 .buffer(6000, TimeUnit.MILLISECONDS)
                 .filter(s -> s.size() >= 10)

@@ -13,6 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.telnelia.whitelabelblank.MainApplication;
 import com.telnelia.whitelabelblank.model.order.PayTypeData;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 import ua.com.evos.merci723.R;
 
 /**
@@ -174,9 +176,9 @@ public class PriceSelector extends ConstraintLayout implements PricePresenter.Pr
      */
     public interface PriceSelectorCallbacks {
 
-        e.a.g0.a_2<Double> getPriceStream();
+        BehaviorSubject<Double> getPriceStream();
 
-        e.a.g0.a_2<Double> getAddPriceStream();
+        BehaviorSubject<Double> getAddPriceStream();
 
         void setAddPrice(double price);
 

@@ -3,8 +3,8 @@ package com.telnelia.whitelabelblank.view.price;
 import com.telnelia.whitelabelblank.rx.SchedulerProvider;
 import com.telnelia.whitelabelblank.screens.BasePresenter;
 
-import e.a.d0.d_2;
-import e.a.l;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Forwards source prices to the view on the UI scheduler while a view is attached.
@@ -16,7 +16,7 @@ public class TaximeterPricePresenter extends BasePresenter<TaximeterPricePresent
     /**
      * Holds at most one live subscription, so repeated attaches never double-deliver.
      */
-    private d_2<Double> disposable;
+    private DisposableObserver<Double> disposable;
 
     public TaximeterPricePresenter(
             final SchedulerProvider schedulerProvider,
@@ -36,7 +36,7 @@ public class TaximeterPricePresenter extends BasePresenter<TaximeterPricePresent
     private void subscribeToSource() {
         // Drops any earlier subscription first, so each attach keeps exactly one.
         disposeSubscription();
-        disposable = new d_2<Double>() {
+        disposable = new DisposableObserver<Double>() {
             @Override
             public void onComplete() {
             }
@@ -77,7 +77,7 @@ public class TaximeterPricePresenter extends BasePresenter<TaximeterPricePresent
     }
 
     public interface TaximeterPriceSource {
-        l<Double> getPriceObservable();
+        Observable<Double> getPriceObservable();
     }
 
     interface TaximeterPriceView {

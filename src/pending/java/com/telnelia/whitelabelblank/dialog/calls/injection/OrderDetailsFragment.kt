@@ -90,7 +90,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
                     // Runs only after map tiles load, so it reads routeBounds at that moment
                     // rather than the value captured here; 80 is the edge padding in pixels around
                     // the bounds.
-                    googleMap.f(CameraUpdateFactory.newLatLngBounds(it, 80))
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(it, 80))
                 }
             }
         })
@@ -244,7 +244,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
                                     // The callback runs later, so it reads routeBounds again
                                     // instead of using a value captured when the transition ended.
                                     val bounds = routeBounds!!
-                                    googleMap.f(CameraUpdateFactory.newLatLngBounds(bounds, 80))
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 80))
                                 }
                             })
                         } else {
@@ -254,7 +254,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
                                     // transition ended; if neither routeBounds nor startLocation
                                     // is set, the !! throws.
                                     val location = startLocation!!
-                                    googleMap.f(CameraUpdateFactory.newLatLngZoom(location, 17.0f))
+                                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 17.0f))
                                 }
                             })
                         }
@@ -379,12 +379,12 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         // Stops a late map callback from configuring a map after the fragment has left its
         // activity.
         if (activity == null) return
-        googleMap.uiSettings.a(false)
-        googleMap.uiSettings.e(false)
-        googleMap.uiSettings.f(true)
-        googleMap.uiSettings.b(false)
-        googleMap.uiSettings.c(false)
-        googleMap.uiSettings.d(true)
+        googleMap.uiSettings.setCompassEnabled(false)
+        googleMap.uiSettings.setTiltGesturesEnabled(false)
+        googleMap.uiSettings.setZoomGesturesEnabled(true)
+        googleMap.uiSettings.setMapToolbarEnabled(false)
+        googleMap.uiSettings.setMyLocationButtonEnabled(false)
+        googleMap.uiSettings.setRotateGesturesEnabled(true)
     }
 
     override fun showPhone(phone: String) {
@@ -440,7 +440,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
                 // The camera moves to the user's position at the current zoom level, not a fixed
                 // zoom.
                 val location = LatLng(latLng.latitude, latLng.longitude)
-                googleMap.f(CameraUpdateFactory.newLatLngZoom(location, googleMap.cameraPosition.zoom))
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, googleMap.cameraPosition.zoom))
             }
         })
     }
@@ -570,7 +570,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
     private class CameraCenterCallback(private val googleMap: GoogleMap, private val location: LatLng) : GoogleMap.OnMapLoadedCallback {
         override fun onMapLoaded() {
-            googleMap.f(CameraUpdateFactory.newLatLngZoom(location, 17.0f))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 17.0f))
         }
     }
 

@@ -64,8 +64,8 @@ class OrderTrackingPresenter(
         orderObserver = EmptyOrderObserver()
         loadOrderInfoUseCase
             .loadOrderById(orderUid)
-            .n(schedulersProvider.ui())
-            .b(orderObserver!!)
+            .observeOn(schedulersProvider.ui())
+            .subscribe(orderObserver!!)
     }
 
 
@@ -93,9 +93,9 @@ class OrderTrackingPresenter(
             }
         }
         getOrderRouteUseCase.getRoute(order.route)
-            .u(schedulersProvider.io())
-            .n(schedulersProvider.ui())
-            .b(routeObserver!!)
+            .subscribeOn(schedulersProvider.io())
+            .observeOn(schedulersProvider.ui())
+            .subscribe(routeObserver!!)
     }
 
     private fun isOrderActive(order: Order): Boolean {
@@ -172,7 +172,7 @@ class OrderTrackingPresenter(
         }
         // The observer is added to the composite before it subscribes, so detachView stops order
         // updates through clearDisposable.
-        compositeDisposable!!.c(observer)
+        compositeDisposable!!.add(observer)
         model
             .observeOrder(orderUid)
             .observeOn(schedulersProvider.ui())
@@ -258,8 +258,8 @@ class OrderTrackingPresenter(
         view?.showCancelProgress()
         cancelOrderUseCase
             .cancelOrder(orderUid)
-            .n(schedulersProvider.ui())
-            .b(object : SingleObserver<CancelOrderResponse> {
+            .observeOn(schedulersProvider.ui())
+            .subscribe(object : SingleObserver<CancelOrderResponse> {
 
                 override fun onError(e: Throwable) {
                     view?.hideCancelProgress()
@@ -315,9 +315,9 @@ class OrderTrackingPresenter(
 
         }
         // The location request is tied to the composite, so detaching drops the callback.
-        compositeDisposable!!.c(observer)
-        getLastKnownUserLocationUseCase.execute().n(schedulersProvider.ui())
-            .b(observer)
+        compositeDisposable!!.add(observer)
+        getLastKnownUserLocationUseCase.execute().observeOn(schedulersProvider.ui())
+            .subscribe(observer)
 
     }
 

@@ -7,7 +7,8 @@ import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.telnelia.whitelabelblank.network.requests.ChangePhoneRequest;
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
 
@@ -25,11 +26,11 @@ public class ChangePhoneRepository implements PhoneAuth {
     }
 
     @Override
-    public u<SessionInfoModel> confirmCode(final String phone, final String code) {
+    public Single<SessionInfoModel> confirmCode(final String phone, final String code) {
         return api
             .changePhone(new ChangePhoneRequest(phone, code))
-            .u(e.a.f0.a_2.a())
-            .h(r -> {
+            .subscribeOn(Schedulers.computation())
+            .doOnSuccess(r -> {
                 // The new session is stored before the address check, so the check below compares
                 // against the user state after the change.
                 user.setSessionInfo(r.getSessionInfo());
@@ -39,24 +40,24 @@ public class ChangePhoneRepository implements PhoneAuth {
                     profileStore.setAddress(phone);
                 }
             })
-            .p(t -> {
+            .onErrorResumeNext(t -> {
                 if (t instanceof HttpException) {
                     // HTTP 400 means a wrong code and 409 means the phone belongs to another
                     // account. Any other failure, HTTP or not, passes through unchanged.
                     if (((HttpException) t).code() == 400) {
-                        return u.i(new InvalidCode());
+                        return Single.error(new InvalidCode());
                     } else if (((HttpException) t).code() == 409) {
-                        return u.i(new PhoneAlreadyUsed());
+                        return Single.error(new PhoneAlreadyUsed());
                     }
                 }
-                return u.i(t);
+                return Single.error(t);
             })
-            .k(r -> resultSource.getUserProfile());
+            .flatMap(r -> resultSource.getUserProfile());
     }
 
     private boolean isSamePhone() {
         // Calls equals on the stored address, so it relies on that address being present and
         // non-null.
-        return profileStore.getAddress().f().equals(user.getPhone());
+        return profileStore.getAddress().getValue().equals(user.getPhone());
     }
 }

@@ -10,7 +10,8 @@ import com.telnelia.whitelabelblank.network.requests.SmsCodeRequest;
 import com.telnelia.whitelabelblank.network.responses.EmptyResponse;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
 
@@ -34,23 +35,23 @@ public class LoginSmsCodeSender extends ApiServiceBase implements AuthPresenter 
     }
 
     @Override
-    public u<EmptyResponse> requestSmsCode(final String phone) {
+    public Single<EmptyResponse> requestSmsCode(final String phone) {
         // The request has the same form as the profile sender's, but it goes through a client
         // built on the current base URL and the login endpoint.
         final SmsCodeRequest request = new SmsCodeRequest(phone, hasher.hash(userDataStore.getCity()), "T8OQbzQU7LQ");
         return createWebOrdersApi(apiFactory.getBaseUrl(), interceptors, authInterceptor)
                 .getSmsCodeToLogin(request)
-                .u(e.a.f0.a_2.b())
-                .p(t -> {
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(t -> {
                     t.printStackTrace();
                     if (t instanceof HttpException) {
                         // HTTP 429 becomes TooManyRequests and all other errors propagate
                         // unchanged. The response body is passed through here, not replaced.
                         if (((HttpException) t).code() == 429) {
-                            return u.i(new AuthPresenter.TooManyRequests());
+                            return Single.error(new AuthPresenter.TooManyRequests());
                         }
                     }
-                    return u.i(t);
+                    return Single.error(t);
                 });
     }
 

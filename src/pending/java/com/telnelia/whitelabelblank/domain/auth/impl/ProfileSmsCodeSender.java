@@ -7,7 +7,8 @@ import com.telnelia.whitelabelblank.network.requests.SmsCodeRequest;
 import com.telnelia.whitelabelblank.network.responses.EmptyResponse;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
 
@@ -24,24 +25,24 @@ public class ProfileSmsCodeSender implements AuthPresenter {
     }
 
     @Override
-    public u<EmptyResponse> requestSmsCode(final String phone) {
+    public Single<EmptyResponse> requestSmsCode(final String phone) {
         // The city is sent hashed, together with a fixed string argument. This sender uses the
         // current user session's city, while the login sender uses the stored city-change data.
         final SmsCodeRequest request = new SmsCodeRequest(phone, hasher.hash(userSession.getCity()), "T8OQbzQU7LQ");
         return api
                 .getSmsCodeToProfile(request)
-                .u(e.a.f0.a_2.a())
-                .k(r -> u.l(new EmptyResponse()))
-                .p(t -> {
+                .subscribeOn(Schedulers.computation())
+                .flatMap(r -> Single.just(new EmptyResponse()))
+                .onErrorResumeNext(t -> {
                     t.printStackTrace();
                     if (t instanceof HttpException) {
                         // Only HTTP 429 is turned into TooManyRequests so the UI can show a
                         // rate-limit message. Every other error is passed on as is.
                         if (((HttpException) t).code() == 429) {
-                            return u.i(new AuthPresenter.TooManyRequests());
+                            return Single.error(new AuthPresenter.TooManyRequests());
                         }
                     }
-                    return u.i(t);
+                    return Single.error(t);
                 });
     }
 }

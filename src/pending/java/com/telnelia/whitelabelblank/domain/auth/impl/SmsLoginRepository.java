@@ -13,7 +13,8 @@ import com.telnelia.whitelabelblank.network.api.factory.ApiFactory;
 import com.telnelia.whitelabelblank.network.error.ErrorBroadcastReceiver;
 import com.telnelia.whitelabelblank.network.requests.SmsLoginRequest;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
 
@@ -51,7 +52,7 @@ public final class SmsLoginRepository extends ApiServiceBase implements PhoneAut
     }
 
     @Override
-    public u<SessionInfoModel> confirmCode(final String phone, final String code) {
+    public Single<SessionInfoModel> confirmCode(final String phone, final String code) {
         final SmsLoginRequest request = new SmsLoginRequest(
                 phone,
                 code,
@@ -61,18 +62,18 @@ public final class SmsLoginRepository extends ApiServiceBase implements PhoneAut
         // so a changed base URL is picked up.
         return createWebOrdersApi(apiFactory.getBaseUrl(), interceptors, authInterceptor)
                 .loginUsingSmsCode(request)
-                .u(e.a.f0.a_2.b())
-                .p(t -> {
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(t -> {
                     if (t instanceof HttpException) {
                         if (((HttpException) t).code() == 400) {
-                            return u.i(new InvalidCode());
+                            return Single.error(new InvalidCode());
                         } else if (((HttpException) t).code() == 409) {
-                            return u.i(new PhoneAlreadyUsed());
+                            return Single.error(new PhoneAlreadyUsed());
                         }
                     }
-                    return u.i(t);
+                    return Single.error(t);
                 })
-                .k(r -> {
+                .flatMap(r -> {
                     sessionApiFactory.reset();
                     userDataStore.setSessionInfo(r.getSessionInfo());
                     userDataStore.save();

@@ -4,7 +4,9 @@ import com.telnelia.whitelabelblank.domain.location.CarPositionSource;
 import com.telnelia.whitelabelblank.model.order.CarPosition;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import e.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,12 +23,12 @@ public class CarPositionRepository implements CarPositionSource {
      * completes.
      */
     @Override
-    public e.a.l<CarPosition> getCarPosition(String link) {
-        return orderApi.getCarPosition(link).u(e.a.f0.a_2.a())
-                .k(nearbyCarsResponse -> u.l(new CarPosition(nearbyCarsResponse.getLatitude(), nearbyCarsResponse.getLongitude(), nearbyCarsResponse.getBearing(), nearbyCarsResponse.getStatus())))
-                .g(throwable ->  throwable.printStackTrace())
-                .d(2000, TimeUnit.MILLISECONDS)
-                .q()
-                .m();
+    public Observable<CarPosition> getCarPosition(String link) {
+        return orderApi.getCarPosition(link).subscribeOn(Schedulers.computation())
+                .flatMap(nearbyCarsResponse -> Single.just(new CarPosition(nearbyCarsResponse.getLatitude(), nearbyCarsResponse.getLongitude(), nearbyCarsResponse.getBearing(), nearbyCarsResponse.getStatus())))
+                .doOnError(throwable ->  throwable.printStackTrace())
+                .delay(2000, TimeUnit.MILLISECONDS)
+                .repeat()
+                .toObservable();
     }
 }

@@ -12,9 +12,10 @@ import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import e.a.g0.d_2;
-import e.a.u;
-import e.a.v;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.SingleSubject;
 
 public class CurrentAddressProvider implements CurrentAddressSource {
     private final Context context;
@@ -22,7 +23,7 @@ public class CurrentAddressProvider implements CurrentAddressSource {
     private final LocationAvailability permissionChecker;
     private final AddressByCoordsUseCase addressLookup;
     private FusedLocationProviderClient fusedClient;
-    private d_2<Address> addressSubject;
+    private SingleSubject<Address> addressSubject;
     private LastLocationListener locationCallback;
 
     public CurrentAddressProvider(Context context, LocationAvailability permissionChecker, AddressByCoordsUseCase addressLookup, OrderFormStoreApi addressStore) {
@@ -34,14 +35,14 @@ public class CurrentAddressProvider implements CurrentAddressSource {
 
     @Override
     @SuppressLint("MissingPermission")
-    public u<Address> getCurrentAddress() {
+    public Single<Address> getCurrentAddress() {
         // Each call replaces the subject, so only the latest caller receives the result.
-        addressSubject = d_2.z();
+        addressSubject = SingleSubject.create();
         return permissionChecker.checkAvailability()
-                .d(() -> {
+                .doOnComplete(() -> {
                     // With addresses already entered, the loading flag is cleared before the new
                     // request starts.
-                    if (addressStore.getAddresses().f().size() > 0) {
+                    if (addressStore.getAddresses().getValue().size() > 0) {
                         addressStore.setLocationLoading(false);
                     }
 
@@ -54,7 +55,7 @@ public class CurrentAddressProvider implements CurrentAddressSource {
                     // failure.
                     addressStore.setLocationLoading(true);
                 })
-                .c(addressSubject);
+                .andThen(addressSubject);
     }
 
     /**
@@ -64,7 +65,7 @@ public class CurrentAddressProvider implements CurrentAddressSource {
     @Override
     public void cancel() {
         if (addressSubject != null) {
-            addressSubject.f(new Address());
+            addressSubject.onSuccess(new Address());
             addressSubject = null;
         }
     }
@@ -79,34 +80,34 @@ public class CurrentAddressProvider implements CurrentAddressSource {
 
             // No cached fix yields an empty Address rather than an error.
             if (location == null) {
-                addressSubject.f(new Address());
+                addressSubject.onSuccess(new Address());
                 return;
             }
 
             addressLookup.getAddress(location.getLatitude(), location.getLongitude())
-                    .h(address -> {
+                    .doOnSuccess(address -> {
                         // The found address fills slot 0 only if it has a name and the user has
                         // entered no address yet.
                         if (address.getName() != null) {
-                            if (addressStore.getAddresses().f().size() == 0) {
+                            if (addressStore.getAddresses().getValue().size() == 0) {
                                 addressStore.setAddress(0, address);
                             }
                         }
                         addressStore.setLocationLoading(false);
                     })
-                    .g(throwable -> {
+                    .doOnError(throwable -> {
                         addressStore.setLocationLoading(false);
                     })
-                    .b(new v<Address>() {
+                    .subscribe(new SingleObserver<Address>() {
                         @Override
-                        public void onSubscribe(e.a.y.b_2 d) { }
+                        public void onSubscribe(Disposable d) { }
 
                         @Override
-                        public void f(Address address) {
+                        public void onSuccess(Address address) {
                             // Rechecked because cancel may have run while the address lookup was
                             // in flight.
                             if (addressSubject != null) {
-                                addressSubject.f(address);
+                                addressSubject.onSuccess(address);
                             }
                         }
 

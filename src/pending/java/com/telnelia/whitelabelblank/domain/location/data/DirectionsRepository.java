@@ -6,7 +6,7 @@ import com.telnelia.whitelabelblank.model.order.address.direction.DirectionPoint
 import com.telnelia.whitelabelblank.network.MapServiceAPI;
 import com.google.android.gms.maps.model.LatLng;
 
-import e.a.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +33,14 @@ public final class DirectionsRepository implements DirectionsSource {
     }
 
     @Override
-    public u<List<LatLng>> getDirections(final List<Address> addressList) {
+    public Single<List<LatLng>> getDirections(final List<Address> addressList) {
         final String[] coordinates = toCoordinateStrings(addressList);
         return mapApi.getDirections(coordinates)
-                .g(throwable -> throwable.printStackTrace())
-                .k(directionsResponse -> {
+                .doOnError(throwable -> throwable.printStackTrace())
+                .flatMap(directionsResponse -> {
                     // A missing point list fails the stream instead of emitting an empty route.
                     if (directionsResponse.getPoints() == null) {
-                        return u.i(new Throwable("Direction points are null"));
+                        return Single.error(new Throwable("Direction points are null"));
                     }
 
                     final List<LatLng> directionPoints = new ArrayList<>();
@@ -52,7 +52,7 @@ public final class DirectionsRepository implements DirectionsSource {
                         }
                     }
 
-                    return u.l(directionPoints);
+                    return Single.just(directionPoints);
                 });
     }
 }

@@ -10,8 +10,8 @@ import com.telnelia.whitelabelblank.settings.SettingsManager;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.maps.model.LatLng;
 
-import e.a.g0.d_2;
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.subjects.SingleSubject;
 
 /**
  * Shares one pending fix among callers until the first last-location result arrives.
@@ -22,7 +22,7 @@ public class LastKnownLocationProvider implements GetLastKnownUserLocationUseCas
     private final SettingsManager geocoder;
     private final SessionInfoModel userProfile;
     private FusedLocationProviderClient fusedClient;
-    private d_2<LatLng> locationSubject;
+    private SingleSubject<LatLng> locationSubject;
 
     public LastKnownLocationProvider(Context context, LocationAvailability permissionChecker, SettingsManager geocoder, SessionInfoModel userProfile) {
         this.context = context;
@@ -33,25 +33,25 @@ public class LastKnownLocationProvider implements GetLastKnownUserLocationUseCas
 
     @Override
     @SuppressLint("MissingPermission")
-    public u<LatLng> getLastKnownLocation() {
+    public Single<LatLng> getLastKnownLocation() {
         // Reused across calls while a lookup is pending, so concurrent callers wait on the same
         // subject.
         if (locationSubject == null) {
-            locationSubject = d_2.z();
+            locationSubject = SingleSubject.create();
         }
 
         return permissionChecker.checkAvailability()
-                .d(() -> {
+                .doOnComplete(() -> {
                     // Only one location request runs at a time; later callers just subscribe to
                     // the existing subject.
                     if (fusedClient == null) {
                         fusedClient = new FusedLocationProviderClient(context);
                         fusedClient.getLastLocation().addOnSuccessListener(location -> {
                             if (location != null) {
-                                locationSubject.f(new LatLng(location.getLatitude(), location.getLongitude()));
+                                locationSubject.onSuccess(new LatLng(location.getLatitude(), location.getLongitude()));
                             } else if (userProfile.getCity() != null){
                                 LatLng latLng = geocoder.getCityLocation(userProfile.getCity());
-                                locationSubject.f(latLng);
+                                locationSubject.onSuccess(latLng);
                             }
 
                             // Clearing both fields lets the next call start a fresh lookup.
@@ -60,6 +60,6 @@ public class LastKnownLocationProvider implements GetLastKnownUserLocationUseCas
                         });
                     }
                 })
-                .c(locationSubject);
+                .andThen(locationSubject);
     }
 }

@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.telnelia.whitelabelblank.domain.location.LocationAvailability;
+
+import io.reactivex.Completable;
 
 public class LocationAvailabilityChecker implements LocationAvailability {
 
@@ -19,7 +23,7 @@ public class LocationAvailabilityChecker implements LocationAvailability {
      * Only the fine-location permission is checked; coarse alone counts as denied.
      */
     private boolean isPermissionDenied() {
-        return b.h.e.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean isGpsDisabled() {
@@ -29,10 +33,10 @@ public class LocationAvailabilityChecker implements LocationAvailability {
     }
 
     @Override
-    public e.a.b_2 checkAvailability() {
+    public Completable checkAvailability() {
         // Permission is tested before GPS, so a missing permission is reported even when GPS is
         // off too.
-        return e.a.b_2.f(() -> {
+        return Completable.fromCallable(() -> {
             if (isPermissionDenied()) {
                 throw new LocationAvailability.LocationNotFoundException();
             }

@@ -5,7 +5,8 @@ import com.telnelia.whitelabelblank.model.NearbyPlacesResponse;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -90,10 +91,10 @@ public class NearestPointRepository implements AddressByCoordsUseCase {
     }
 
     @Override
-    public u<Address> getAddress(double latitude, double longitude) {
+    public Single<Address> getAddress(double latitude, double longitude) {
         return orderApi.getObjectsByLatLng(String.valueOf(latitude), String.valueOf(longitude), "200")
-                .u(e.a.f0.a_2.a())
-                .m(nearbyPlacesResponse -> {
+                .subscribeOn(Schedulers.computation())
+                .map(nearbyPlacesResponse -> {
                     // Route points and standalone points are searched separately, then the closer
                     // of the two winners is kept.
                     Address address = chooseNearest(

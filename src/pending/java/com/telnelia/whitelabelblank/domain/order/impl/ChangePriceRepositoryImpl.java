@@ -6,7 +6,8 @@ import com.telnelia.whitelabelblank.model.AddPriceChangeRequest;
 import com.telnelia.whitelabelblank.model.order.Order;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Changes the additional price and then reloads the order so callers get its current state.
@@ -23,12 +24,12 @@ public final class ChangePriceRepositoryImpl implements ChangePriceRepository {
     }
 
     @Override
-    public u<Order> changeAddPrice(String orderId, double addPrice) {
+    public Single<Order> changeAddPrice(String orderId, double addPrice) {
         // The change response itself is discarded; the reload by the same id supplies the returned
         // order.
         return webOrdersApi.changeAddPrice(orderId, new AddPriceChangeRequest(orderId, addPrice))
-                .u(e.a.f0.a_2.a())
-                .k(response -> orderByIdRepository.loadOrderById(orderId))
-                .u(e.a.f0.a_2.a());
+                .subscribeOn(Schedulers.computation())
+                .flatMap(response -> orderByIdRepository.loadOrderById(orderId))
+                .subscribeOn(Schedulers.computation());
     }
 }

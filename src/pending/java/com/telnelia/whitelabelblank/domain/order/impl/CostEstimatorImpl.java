@@ -5,7 +5,8 @@ import com.telnelia.whitelabelblank.model.order.CostEstimate;
 import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Asks the web orders API for a cost estimate.
@@ -19,10 +20,10 @@ public class CostEstimatorImpl implements CostEstimator {
     }
 
     @Override
-    public u<CostEstimate> estimateCost(OrderRequest order) {
-        // The request is subscribed on the scheduler from e.a.f0.a_2.a(); observing is left to the
+    public Single<CostEstimate> estimateCost(OrderRequest order) {
+        // The request is subscribed on the scheduler from Schedulers.computation(); observing is left to the
         // caller.
         return webOrdersApi.cost(order)
-                .u(e.a.f0.a_2.a());
+                .subscribeOn(Schedulers.computation());
     }
 }

@@ -8,8 +8,9 @@ import com.telnelia.whitelabelblank.network.ErrorResponse;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.google.gson.GsonBuilder;
 
-import e.a.u;
-import e.a.w;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -33,7 +34,7 @@ public class MakeOrderRepositoryImpl implements MakeOrderRepository {
      * Reads the JSON error body of an HTTP failure and picks an exception from the HTTP status and
      * the body's error code.
      */
-    private w<? extends Order> mapError(Throwable throwable) throws IOException {
+    private SingleSource<? extends Order> mapError(Throwable throwable) throws IOException {
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
             // The error body can be read only once, so it is parsed before any branch.
@@ -45,44 +46,44 @@ public class MakeOrderRepositoryImpl implements MakeOrderRepository {
             switch (httpException.code()) {
                 case 403:
                     if (err.getCode() == -53) {
-                        return u.i(new OrderErrorNoDriverException());
+                        return Single.error(new OrderErrorNoDriverException());
                     }
                     if (err.getCode() == -51) {
-                        return u.i(new OrderErrorInvalidDataException());
+                        return Single.error(new OrderErrorInvalidDataException());
                     }
                     if (err.getCode() == -50) {
-                        return u.i(new OrderErrorNoCarException());
+                        return Single.error(new OrderErrorNoCarException());
                     }
                     if (err.getCode() == -71) {
-                        return u.i(new OrderErrorUnknownException());
+                        return Single.error(new OrderErrorUnknownException());
                     }
 
-                    return u.i(new OrderErrorForbiddenException());
+                    return Single.error(new OrderErrorForbiddenException());
                 case 400:
                     if (err.getCode() == -21) {
-                        return u.i(new OrderErrorNoRouteException());
+                        return Single.error(new OrderErrorNoRouteException());
                     }
                     if (err.getCode() == -52) {
-                        return u.i(new OrderErrorInvalidDataException());
+                        return Single.error(new OrderErrorInvalidDataException());
                     }
 
-                    return u.i(new OrderErrorBadRequestException());
+                    return Single.error(new OrderErrorBadRequestException());
 
                 // Other HTTP statuses and non HTTP errors pass through unchanged.
                 default:
-                    return u.i(throwable);
+                    return Single.error(throwable);
             }
         } else {
-            return u.i(throwable);
+            return Single.error(throwable);
         }
     }
 
     @Override
-    public u<Order> makeOrder(OrderRequest orderRequest) {
+    public Single<Order> makeOrder(OrderRequest orderRequest) {
         // Error mapping follows the reload, so failures of the reload are mapped too.
         return webOrdersApi.makeOrder(orderRequest)
-                .k(response -> orderByIdRepository.loadOrderById(response.getOrderId()))
-                .p(this::mapError)
-                .u(e.a.f0.a_2.a());
+                .flatMap(response -> orderByIdRepository.loadOrderById(response.getOrderId()))
+                .onErrorResumeNext(this::mapError)
+                .subscribeOn(Schedulers.computation());
     }
 }

@@ -3,8 +3,9 @@ package com.telnelia.whitelabelblank.domain.order.impl
 import com.telnelia.whitelabelblank.domain.order.OrderByIdRepository
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.network.WebOrdersAPI
-import e.a.a0.f_2
-import e.a.u
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class OrderByIdRepositoryImpl(
     private val api: WebOrdersAPI,
@@ -12,19 +13,19 @@ class OrderByIdRepositoryImpl(
 ) : OrderByIdRepository {
 
     /**
-     * Every mapped Order is handed to model.putOrder through the f_2 callback, and errors pass
+     * Every mapped Order is handed to model.putOrder through the Consumer callback, and errors pass
      * through ErrorLogger.
      */
-    override fun loadOrderById(orderId: String): u<Order> {
+    override fun loadOrderById(orderId: String): Single<Order> {
         // Runs on the computation scheduler and stores the loaded order in the model
         return api.getOrderInfo(orderId)
-            .u(e.a.f0.a_2.a())
-            .m(OrderMapper)
-            .h(object : f_2<Order> {
-                override fun a(order: Order) {
+            .subscribeOn(Schedulers.computation())
+            .map(OrderMapper)
+            .doOnSuccess(object : Consumer<Order> {
+                override fun accept(order: Order) {
                     model.putOrder(order)
                 }
             })
-            .g(ErrorLogger)
+            .doOnError(ErrorLogger)
     }
 }

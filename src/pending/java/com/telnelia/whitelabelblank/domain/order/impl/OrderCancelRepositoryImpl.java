@@ -5,7 +5,8 @@ import com.telnelia.whitelabelblank.domain.order.OrderExecutionListener;
 import com.telnelia.whitelabelblank.model.CancelOrderResponse;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Cancels orders and first notifies the listener so the form is filled from that order.
@@ -22,14 +23,14 @@ public final class OrderCancelRepositoryImpl implements OrderCancelRepository {
     }
 
     @Override
-    public u<CancelOrderResponse> cancelOrder(String orderId) {
+    public Single<CancelOrderResponse> cancelOrder(String orderId) {
         // Runs before the request is sent, so the form is filled even if cancelling fails.
         executionListener.onLoadStarted(orderId);
 
         // Status checks run after the network call, so refusals arrive as errors rather than as a
         // response.
         return webOrdersApi.cancelOrder(orderId)
-                .u(e.a.f0.a_2.a())
-                .m(CancelResultCheck.INSTANCE);
+                .subscribeOn(Schedulers.computation())
+                .map(CancelResultCheck.INSTANCE);
     }
 }

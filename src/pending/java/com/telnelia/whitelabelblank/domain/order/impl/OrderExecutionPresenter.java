@@ -13,7 +13,8 @@ import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
 import com.telnelia.whitelabelblank.order.form.state.ScheduledTime;
 
-import e.a.v;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Collections;
 import java.util.List;
@@ -107,14 +108,14 @@ public class OrderExecutionPresenter implements OrderExecutionListener {
      */
     private void loadRemoteOrder(String orderId) {
         orderRepository.loadOrderById(orderId)
-                .b(new v<Order>() {
+                .subscribe(new SingleObserver<Order>() {
                     @Override
-                    public void onSubscribe(e.a.y.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // do nothing
                     }
 
                     @Override
-                    public void f(Order orderInfo) {
+                    public void onSuccess(Order orderInfo) {
                         onOrderLoaded(orderInfo);
                     }
 
@@ -148,6 +149,6 @@ public class OrderExecutionPresenter implements OrderExecutionListener {
 
         // Reverses the waypoint list in place after filling, so the form shows the route from its
         // end back to its start.
-        Collections.reverse((List<?>) view.getWaypoints().f());
+        Collections.reverse((List<?>) view.getWaypoints().getValue());
     }
 }

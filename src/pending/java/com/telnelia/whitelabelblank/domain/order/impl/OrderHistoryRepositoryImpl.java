@@ -8,7 +8,9 @@ import com.telnelia.whitelabelblank.network.responses.OrderResponse;
 import com.telnelia.whitelabelblank.utils.WebOrderMapper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +29,10 @@ public final class OrderHistoryRepositoryImpl implements OrderHistoryRepository 
     }
 
     @Override
-    public u<List<Order>> loadOrderHistory() {
+    public Single<List<Order>> loadOrderHistory() {
         // Requests up to 49 orders from offset 0, limited to the listed statuses.
         return webOrdersApi.getOrderHistory(49, 0, "WaitingCarSearch,SearchesForCar,CarFound,Running,Executed")
-                .m(list -> {
+                .map(list -> {
                     List<Order> orders = new ArrayList<>(list.size());
 
                     for (OrderResponse response : list) {
@@ -39,12 +41,12 @@ public final class OrderHistoryRepositoryImpl implements OrderHistoryRepository 
 
                     return orders;
                 })
-                .h(orders -> orderStorage.replaceOrders(orders))
-                .g(throwable -> {
+                .doOnSuccess(orders -> orderStorage.replaceOrders(orders))
+                .doOnError(throwable -> {
                     FirebaseCrashlytics.getInstance().recordException(throwable);
                     throwable.printStackTrace();
                 })
-                .u(e.a.f0.a_2.a())
-                .n(e.a.x.b.a_2.a());
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

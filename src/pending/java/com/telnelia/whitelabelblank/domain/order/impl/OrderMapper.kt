@@ -3,14 +3,14 @@ package com.telnelia.whitelabelblank.domain.order.impl
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.network.responses.OrderResponse
 import com.telnelia.whitelabelblank.utils.WebOrderMapper
-import e.a.a0.n
+import io.reactivex.functions.Function
 
 /**
- * Stateless adapter that lets WebOrderMapper.map be passed wherever an n function is expected.
+ * Stateless adapter that lets WebOrderMapper.map be passed wherever a Function is expected.
  */
-internal object OrderMapper : n<OrderResponse, Order> {
+internal object OrderMapper : Function<OrderResponse, Order> {
 
-    override fun f(orderInfoResponse: OrderResponse): Order {
+    override fun apply(orderInfoResponse: OrderResponse): Order {
         return WebOrderMapper.map(orderInfoResponse)
     }
 }

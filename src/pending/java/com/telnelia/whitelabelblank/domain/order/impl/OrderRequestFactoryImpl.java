@@ -46,11 +46,11 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
     }
 
     private double getPrice() {
-        return view.getSurcharge().f();
+        return view.getSurcharge().getValue();
     }
 
     private CarOption getCarOption() {
-        return view.getCarOption().f();
+        return view.getCarOption().getValue();
     }
 
     /**
@@ -59,23 +59,23 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
     private ArrayList<Integer> getOptionIds() {
         ArrayList<Integer> result = new ArrayList<>();
 
-        if (view.getSelectedIds() != null && view.getSelectedIds().f() != null) {
-            result.addAll(view.getSelectedIds().f());
+        if (view.getSelectedIds() != null && view.getSelectedIds().getValue() != null) {
+            result.addAll(view.getSelectedIds().getValue());
         }
 
         return result;
     }
 
     private OrderType getOrderType() {
-        return view.getStep().f();
+        return view.getStep().getValue();
     }
 
     private List<Address> getStops() {
-        return view.getWaypoints().f();
+        return view.getWaypoints().getValue();
     }
 
     private ScheduledTime getPickupTime() {
-        return view.getScheduledTime().f();
+        return view.getScheduledTime().getValue();
     }
 
     private void applyCarOptions(OrderRequestBuilder builder) {
@@ -93,9 +93,9 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
         OrderRequestBuilder orderData = new OrderRequestBuilder();
 
         orderData.setUserName(userData.getUserName());
-        orderData.setUserPhone(view.getAddress().f());
+        orderData.setUserPhone(view.getAddress().getValue());
         orderData.setTaximeter(getOrderType() == TAXIMETER);
-        orderData.setEntrance(view.getEntrance().f());
+        orderData.setEntrance(view.getEntrance().getValue());
 
         applyCarOptions(orderData);
 
@@ -108,7 +108,7 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
             orderData.setRoute(getStops().subList(0, 1));
         }
 
-        orderData.setExtraCharges(view.getExtraChargeTypes().f());
+        orderData.setExtraCharges(view.getExtraChargeTypes().getValue());
         orderData.setCustomExtraCharges(getOptionIds());
 
         ScheduledTime orderScheduledTime = getPickupTime();
@@ -123,11 +123,11 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
             orderData.setReservation(true);
         }
 
-        orderData.setComment(view.getComment().f());
+        orderData.setComment(view.getComment().getValue());
         orderData.setLanguage(localization.getLanguageCode(userData.getLanguage()));
         orderData.setFirebaseToken(paymentData.getToken());
 
-        orderData.setPayment(view.getOrderData().f(), view.getPrice().f());
+        orderData.setPayment(view.getOrderData().getValue(), view.getPrice().getValue());
         orderData.setAddCost(0.0);
         orderData.setConfirmed(false);
 
@@ -143,11 +143,11 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
         OrderRequestBuilder orderData = new OrderRequestBuilder();
 
         orderData.setUserName(userData.getUserName());
-        orderData.setUserPhone(view.getAddress().f());
+        orderData.setUserPhone(view.getAddress().getValue());
         orderData.setTaximeter(getOrderType() == TAXIMETER);
         // Only address orders send the surcharge as additional cost; taximeter orders send 0.
         orderData.setAddCost(getOrderType() == ADDRESS ? getPrice() : 0.0);
-        orderData.setEntrance(view.getEntrance().f());
+        orderData.setEntrance(view.getEntrance().getValue());
 
         applyCarOptions(orderData);
 
@@ -157,7 +157,7 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
             orderData.setRoute(getStops().subList(0, 1));
         }
 
-        orderData.setExtraCharges(view.getExtraChargeTypes().f());
+        orderData.setExtraCharges(view.getExtraChargeTypes().getValue());
         orderData.setCustomExtraCharges(getOptionIds());
 
         ScheduledTime orderScheduledTime = getPickupTime();
@@ -170,12 +170,12 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
             orderData.setReservation(true);
         }
 
-        orderData.setComment(view.getComment().f());
+        orderData.setComment(view.getComment().getValue());
         orderData.setLanguage(localization.getLanguageCode(userData.getLanguage()));
         orderData.setFirebaseToken(paymentData.getToken());
 
-        orderData.setPayment(view.getOrderData().f(), view.getPrice().f());
-        orderData.setConfirmed(view.getConfirmed().f());
+        orderData.setPayment(view.getOrderData().getValue(), view.getPrice().getValue());
+        orderData.setConfirmed(view.getConfirmed().getValue());
 
         return orderData;
     }

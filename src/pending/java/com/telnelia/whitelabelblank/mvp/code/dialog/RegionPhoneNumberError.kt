@@ -8,7 +8,7 @@ import ua.com.evos.merci723.R
  * from the short-number error.
  */
 class RegionPhoneNumberError : BaseErrorDialog() {
-    override fun getTitle(): String = G1(R.string.dialog_error_wrongPhoneNumberTitle)
+    override fun getTitle(): String = getString(R.string.dialog_error_wrongPhoneNumberTitle)
 
-    override fun getMessage(): String = G1(R.string.error_phone_number_region)
+    override fun getMessage(): String = getString(R.string.error_phone_number_region)
 }

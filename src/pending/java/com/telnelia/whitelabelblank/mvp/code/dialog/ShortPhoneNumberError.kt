@@ -8,7 +8,7 @@ import ua.com.evos.merci723.R
  * region error.
  */
 class ShortPhoneNumberError : BaseErrorDialog() {
-    override fun getTitle(): String = G1(R.string.dialog_error_wrongPhoneNumberTitle)
+    override fun getTitle(): String = getString(R.string.dialog_error_wrongPhoneNumberTitle)
 
-    override fun getMessage(): String = G1(R.string.phone_number_is_too_short)
+    override fun getMessage(): String = getString(R.string.phone_number_is_too_short)
 }

@@ -12,7 +12,7 @@ internal class DeleteCardObserver(private val fragment: PaymentCardsFragment) : 
     override fun accept(success: Boolean) {
         if (!success) {
             val deleteCardErrorDialog = AddCardUseCase.CardDeletionErrorDialog()
-            deleteCardErrorDialog.V3(fragment.childFragmentManager, null)
+            deleteCardErrorDialog.show(fragment.childFragmentManager, null)
         }
     }
 

@@ -129,7 +129,7 @@ class PaymentCardsFragment : BaseFragment(), CardListAdapter.CardClickListener, 
                 addDisposable(deleteSubscription)
             }
         })
-        dialog.V3(childFragmentManager, null)
+        dialog.show(childFragmentManager, null)
     }
 
 }

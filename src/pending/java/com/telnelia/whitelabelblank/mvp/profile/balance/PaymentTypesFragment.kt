@@ -89,17 +89,17 @@ class PaymentTypesFragment : BaseFragment() {
         )
     }
 
-    override fun l2() {
+    override fun onDestroy() {
         for (child in childFragmentManager.fragments) {
             // Removes every child fragment before the parent's own handling, so no payment page
             // stays attached.
             if (this != child) {
                 val transaction = childFragmentManager.beginTransaction()
-                transaction.n(child)
-                transaction.i()
+                transaction.remove(child)
+                transaction.commitAllowingStateLoss()
             }
         }
-        super.l2()
+        super.onDestroy()
     }
 
     private fun hideProgress() {
@@ -204,8 +204,8 @@ class PaymentTypesFragment : BaseFragment() {
         if (currentFragment != null && (fragment.javaClass.simpleName == currentFragment.javaClass.simpleName)) return
 
         val fragmentTransaction = childFragmentManager.beginTransaction()
-        fragmentTransaction.p(R.id.payment_container, fragment, null)
-        fragmentTransaction.h()
+        fragmentTransaction.replace(R.id.payment_container, fragment, null)
+        fragmentTransaction.commit()
 
         // update radio button, if selected another way
         if (dontUpdateRadio) {

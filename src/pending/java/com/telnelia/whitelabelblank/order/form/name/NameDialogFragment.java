@@ -34,12 +34,12 @@ public class NameDialogFragment extends AppCompatDialogFragment implements NameP
 
     @Override
     public void onCancelled() {
-        I3();
+        dismiss();
     }
 
     @Override
     public void onSaved() {
-        I3();
+        dismiss();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class NameDialogFragment extends AppCompatDialogFragment implements NameP
         super.onAttach(context);
 
         // Argument false, passed on every attach.
-        S3(false);
+        setCancelable(false);
     }
 
     @Override
@@ -94,19 +94,19 @@ public class NameDialogFragment extends AppCompatDialogFragment implements NameP
     }
 
     @Override
-    public void B2() {
-        super.B2();
-        // Attached here and detached in w2(), so view callbacks arrive only between those two.
+    public void onResume() {
+        super.onResume();
+        // Attached here and detached in onPause(), so view callbacks arrive only between those two.
         presenter.attach(this);
     }
 
     @Override
-    public void w2() {
+    public void onPause() {
         presenter.detach();
-        super.w2();
+        super.onPause();
 
         // Detaches first so no presenter callback reaches the view after it closes.
-        I3();
+        dismiss();
     }
 
     @Override

@@ -4,6 +4,9 @@ import com.telnelia.whitelabelblank.domain.profile.UserNameUpdater;
 import com.telnelia.whitelabelblank.order.BasePresenter;
 import com.telnelia.whitelabelblank.rx.SchedulerProvider;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+
 public class NamePresenter extends BasePresenter<NamePresenter.NameView> {
 
     private final UserNameUpdater repository;
@@ -51,10 +54,10 @@ public class NamePresenter extends BasePresenter<NamePresenter.NameView> {
     // Fire and forget: the result of the update is ignored
     private void saveName(String name) {
         repository.updateName(name)
-                .g(schedulers.workScheduler())
-                .b(new e.a.c_2() {
+                .observeOn(schedulers.workScheduler())
+                .subscribe(new CompletableObserver() {
                     @Override
-                    public void onSubscribe(e.a.y.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -14,24 +14,26 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.TreeSet;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
- * Each field is a stream that keeps its latest value, read through f() and replaced through
+ * Each field is a stream that keeps its latest value, read through getValue() and replaced through
  * onNext.
  */
 public class OrderFormStore implements OrderFormStoreApi {
-    private final e.a.g0.a_2<Double> surcharge;
-    private final e.a.g0.a_2<OrderFormPresenter.OrderType> step;
-    private final e.a.g0.a_2<CarOption> carOption;
-    private final e.a.g0.a_2<Double> price;
-    private final e.a.g0.a_2<List<Address>> waypoints;
-    private final e.a.g0.a_2<Boolean> loading;
-    private final e.a.g0.a_2<EnumSet<ExtraChargeType>> extraChargeTypes;
-    private final e.a.g0.a_2<ScheduledTime> scheduledTime;
-    private final e.a.g0.a_2<TreeSet<Integer>> selectedIds;
-    private final e.a.g0.a_2<String> address;
-    private final e.a.g0.a_2<String> comment;
-    private final e.a.g0.a_2<String> entrance;
-    private final e.a.g0.a_2<Boolean> confirmed;
+    private final BehaviorSubject<Double> surcharge;
+    private final BehaviorSubject<OrderFormPresenter.OrderType> step;
+    private final BehaviorSubject<CarOption> carOption;
+    private final BehaviorSubject<Double> price;
+    private final BehaviorSubject<List<Address>> waypoints;
+    private final BehaviorSubject<Boolean> loading;
+    private final BehaviorSubject<EnumSet<ExtraChargeType>> extraChargeTypes;
+    private final BehaviorSubject<ScheduledTime> scheduledTime;
+    private final BehaviorSubject<TreeSet<Integer>> selectedIds;
+    private final BehaviorSubject<String> address;
+    private final BehaviorSubject<String> comment;
+    private final BehaviorSubject<String> entrance;
+    private final BehaviorSubject<Boolean> confirmed;
     /**
      * Read again on each address default check, so a default that changes later is picked up.
      */
@@ -39,30 +41,30 @@ public class OrderFormStore implements OrderFormStoreApi {
     /**
      * Not final because reset() swaps in a new stream rather than pushing a value.
      */
-    private e.a.g0.a_2<PayTypeData> orderData;
+    private BehaviorSubject<PayTypeData> orderData;
 
     public OrderFormStore(SessionInfoModel user) {
         this.user = user;
-        step = e.a.g0.a_2.e(defaultStep);
-        surcharge = e.a.g0.a_2.e(0d);
-        carOption = e.a.g0.a_2.e(defaultCarOption);
-        price = e.a.g0.a_2.e(0d);
+        step = BehaviorSubject.createDefault(defaultStep);
+        surcharge = BehaviorSubject.createDefault(0d);
+        carOption = BehaviorSubject.createDefault(defaultCarOption);
+        price = BehaviorSubject.createDefault(0d);
         // Created empty and then given a list, unlike the other fields, which start with a value.
-        waypoints = e.a.g0.a_2.d();
+        waypoints = BehaviorSubject.create();
         waypoints.onNext(new ArrayList<>());
-        loading = e.a.g0.a_2.e(false);
-        extraChargeTypes = e.a.g0.a_2.e(EnumSet.noneOf(ExtraChargeType.class));
-        selectedIds = e.a.g0.a_2.e(new TreeSet<>());
-        scheduledTime = e.a.g0.a_2.e(new ScheduledTime(null, true));
-        address = e.a.g0.a_2.e("");
+        loading = BehaviorSubject.createDefault(false);
+        extraChargeTypes = BehaviorSubject.createDefault(EnumSet.noneOf(ExtraChargeType.class));
+        selectedIds = BehaviorSubject.createDefault(new TreeSet<>());
+        scheduledTime = BehaviorSubject.createDefault(new ScheduledTime(null, true));
+        address = BehaviorSubject.createDefault("");
         // Without a default address the field keeps the empty string from the line above.
         if (user.getDefaultAddress() != null) {
             address.onNext(user.getDefaultAddress());
         }
-        entrance = e.a.g0.a_2.e("");
-        comment = e.a.g0.a_2.e("");
-        orderData = e.a.g0.a_2.e(PayTypeData.Companion.createDefault());
-        confirmed = e.a.g0.a_2.e(false);
+        entrance = BehaviorSubject.createDefault("");
+        comment = BehaviorSubject.createDefault("");
+        orderData = BehaviorSubject.createDefault(PayTypeData.Companion.createDefault());
+        confirmed = BehaviorSubject.createDefault(false);
     }
 
     private static final OrderFormPresenter.OrderType defaultStep = OrderFormPresenter.OrderType.ADDRESS;
@@ -89,7 +91,7 @@ public class OrderFormStore implements OrderFormStoreApi {
     }
 
     @Override
-    public e.a.g0.a_2<PayTypeData> getOrderData() {
+    public BehaviorSubject<PayTypeData> getOrderData() {
         return orderData;
     }
 
@@ -115,7 +117,7 @@ public class OrderFormStore implements OrderFormStoreApi {
     public void addWaypoint(int position, Address newAddress) {
         // The current list is changed in place and then pushed again, so subscribers get the same
         // list object each time.
-        List<Address> addresses = waypoints.f();
+        List<Address> addresses = waypoints.getValue();
         if (addresses.size() == position) {
             addresses.add(newAddress);
         } else if (addresses.size() > position) {
@@ -130,7 +132,7 @@ public class OrderFormStore implements OrderFormStoreApi {
     @Override
     public void setOptionSelected(ChargeResponse chargeResponse, boolean value) {
         // Copied so the set a subscriber already holds is never changed under it.
-        TreeSet<Integer> ids = new TreeSet<>(selectedIds.f());
+        TreeSet<Integer> ids = new TreeSet<>(selectedIds.getValue());
 
         if (value) {
             ids.add(chargeResponse.getId());
@@ -147,7 +149,7 @@ public class OrderFormStore implements OrderFormStoreApi {
     }
 
     @Override
-    public e.a.g0.a_2<Double> getPrice() {
+    public BehaviorSubject<Double> getPrice() {
         return price;
     }
 
@@ -155,21 +157,21 @@ public class OrderFormStore implements OrderFormStoreApi {
     public void addSurcharge(double newSurcharge) {
         // Adds to the current total: a surcharge of 10 followed by 5 gives 15; clearSurcharge()
         // returns it to 0.
-        surcharge.onNext(surcharge.f() + newSurcharge);
+        surcharge.onNext(surcharge.getValue() + newSurcharge);
     }
 
     @Override
-    public e.a.g0.a_2<Double> getSurcharge() {
+    public BehaviorSubject<Double> getSurcharge() {
         return surcharge;
     }
 
     @Override
-    public e.a.g0.a_2<String> getEntrance() {
+    public BehaviorSubject<String> getEntrance() {
         return entrance;
     }
 
     @Override
-    public e.a.g0.a_2<OrderFormPresenter.OrderType> getStep() {
+    public BehaviorSubject<OrderFormPresenter.OrderType> getStep() {
         return step;
     }
 
@@ -199,32 +201,32 @@ public class OrderFormStore implements OrderFormStoreApi {
     }
 
     @Override
-    public e.a.g0.a_2<Boolean> getLoading() {
+    public BehaviorSubject<Boolean> getLoading() {
         return loading;
     }
 
     @Override
-    public e.a.g0.a_2<TreeSet<Integer>> getSelectedIds() {
+    public BehaviorSubject<TreeSet<Integer>> getSelectedIds() {
         return selectedIds;
     }
 
     @Override
-    public e.a.g0.a_2<EnumSet<ExtraChargeType>> getExtraChargeTypes() {
+    public BehaviorSubject<EnumSet<ExtraChargeType>> getExtraChargeTypes() {
         return extraChargeTypes;
     }
 
     @Override
-    public e.a.g0.a_2<List<Address>> getWaypoints() {
+    public BehaviorSubject<List<Address>> getWaypoints() {
         return waypoints;
     }
 
     @Override
-    public e.a.g0.a_2<CarOption> getCarOption() {
+    public BehaviorSubject<CarOption> getCarOption() {
         return carOption;
     }
 
     @Override
-    public e.a.g0.a_2<ScheduledTime> getScheduledTime() {
+    public BehaviorSubject<ScheduledTime> getScheduledTime() {
         return scheduledTime;
     }
 
@@ -235,7 +237,7 @@ public class OrderFormStore implements OrderFormStoreApi {
 
     @Override
     public void removeWaypoint(int position) {
-        List<Address> addresses = waypoints.f();
+        List<Address> addresses = waypoints.getValue();
         // Negative positions pass this check and fail inside List.remove instead.
         if (addresses.size() > position) {
             addresses.remove(position);
@@ -262,9 +264,9 @@ public class OrderFormStore implements OrderFormStoreApi {
     }
 
     @Override
-    public e.a.g0.a_2<String> getAddress() {
+    public BehaviorSubject<String> getAddress() {
         // Fills an empty address from the user's default lazily, each time the stream is fetched.
-        if (user.getDefaultAddress() != null && address.f().equals(""))
+        if (user.getDefaultAddress() != null && address.getValue().equals(""))
             resetAddress();
 
         return address;
@@ -295,31 +297,31 @@ public class OrderFormStore implements OrderFormStoreApi {
         comment.onNext("");
 
         // A new subject replaces the old one; earlier subscribers keep the previous subject
-        orderData = e.a.g0.a_2.e(PayTypeData.Companion.createDefault());
+        orderData = BehaviorSubject.createDefault(PayTypeData.Companion.createDefault());
         confirmed.onNext(false);
     }
 
     @Override
     public void clearSurcharge() {
         // Skips the push when already zero so subscribers get no repeated 0.
-        if (surcharge.f() != 0d)
+        if (surcharge.getValue() != 0d)
             surcharge.onNext(0d);
     }
 
     @Override
-    public e.a.g0.a_2<String> getComment() {
+    public BehaviorSubject<String> getComment() {
         return comment;
     }
 
     @Override
-    public e.a.g0.a_2<Boolean> getConfirmed() {
+    public BehaviorSubject<Boolean> getConfirmed() {
         return confirmed;
     }
 
     @Override
     public void setExtraChargeType(ExtraChargeType type, boolean value) {
         // Copied rather than changed in place so earlier emitted sets stay unchanged.
-        EnumSet<ExtraChargeType> currentTypes = EnumSet.copyOf(extraChargeTypes.f());
+        EnumSet<ExtraChargeType> currentTypes = EnumSet.copyOf(extraChargeTypes.getValue());
         if (value) {
             currentTypes.add(type);
         } else {

@@ -12,6 +12,8 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.TreeSet;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * Holds every field of the order form as a stream; each getter returns the same stream object on
  * every call except where an implementation replaces it, so subscribers see each later value.
@@ -79,31 +81,31 @@ public interface OrderFormStoreApi {
      * Setters push values into these streams, so callers holding a stream see changes without
      * polling.
      */
-    e.a.g0.a_2<Double> getSurcharge();
+    BehaviorSubject<Double> getSurcharge();
 
-    e.a.g0.a_2<PayTypeData> getOrderData();
+    BehaviorSubject<PayTypeData> getOrderData();
 
-    e.a.g0.a_2<Double> getPrice();
+    BehaviorSubject<Double> getPrice();
 
-    e.a.g0.a_2<EnumSet<ExtraChargeType>> getExtraChargeTypes();
+    BehaviorSubject<EnumSet<ExtraChargeType>> getExtraChargeTypes();
 
-    e.a.g0.a_2<OrderFormPresenter.OrderType> getStep();
+    BehaviorSubject<OrderFormPresenter.OrderType> getStep();
 
-    e.a.g0.a_2<Boolean> getLoading();
+    BehaviorSubject<Boolean> getLoading();
 
-    e.a.g0.a_2<ScheduledTime> getScheduledTime();
+    BehaviorSubject<ScheduledTime> getScheduledTime();
 
-    e.a.g0.a_2<CarOption> getCarOption();
+    BehaviorSubject<CarOption> getCarOption();
 
-    e.a.g0.a_2<TreeSet<Integer>> getSelectedIds();
+    BehaviorSubject<TreeSet<Integer>> getSelectedIds();
 
-    e.a.g0.a_2<Boolean> getConfirmed();
+    BehaviorSubject<Boolean> getConfirmed();
 
-    e.a.g0.a_2<String> getAddress();
+    BehaviorSubject<String> getAddress();
 
-    e.a.g0.a_2<String> getComment();
+    BehaviorSubject<String> getComment();
 
-    e.a.g0.a_2<String> getEntrance();
+    BehaviorSubject<String> getEntrance();
 
-    e.a.g0.a_2<List<Address>> getWaypoints();
+    BehaviorSubject<List<Address>> getWaypoints();
 }

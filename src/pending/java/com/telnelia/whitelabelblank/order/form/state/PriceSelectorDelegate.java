@@ -2,6 +2,8 @@ package com.telnelia.whitelabelblank.order.form.state;
 
 import com.telnelia.whitelabelblank.view.price.PriceSelector;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 /**
  * Connects the price selector to the store: the second price stream is the surcharge total.
  */
@@ -13,7 +15,7 @@ public class PriceSelectorDelegate implements PriceSelector.PriceSelectorCallbac
     }
 
     @Override
-    public e.a.g0.a_2<Double> getPriceStream() {
+    public BehaviorSubject<Double> getPriceStream() {
         return store.getPrice();
     }
 
@@ -24,7 +26,7 @@ public class PriceSelectorDelegate implements PriceSelector.PriceSelectorCallbac
     }
 
     @Override
-    public e.a.g0.a_2<Double> getPriceStream2() {
+    public BehaviorSubject<Double> getPriceStream2() {
         return store.getSurcharge();
     }
 

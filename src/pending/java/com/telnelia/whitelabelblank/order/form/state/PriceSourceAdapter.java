@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.order.form.state;
 
 import com.telnelia.whitelabelblank.view.price.TaximeterPricePresenter;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Gives the taximeter presenter the store's price stream as a plain observable.
@@ -15,7 +15,7 @@ public class PriceSourceAdapter implements TaximeterPricePresenter.TaximeterPric
     }
 
     @Override
-    public l<Double> getPriceObservable() {
+    public Observable<Double> getPriceObservable() {
         return store.getPrice();
     }
 }

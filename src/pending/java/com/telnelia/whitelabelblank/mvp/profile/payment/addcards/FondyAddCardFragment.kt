@@ -50,8 +50,8 @@ class FondyAddCardFragment : BaseFragment(), c_2.j_2 {
 		savedInstanceState: Bundle?
 	): View? = inflater.inflate(R.layout.fragment_payment_add_card_fondy, container, false)
 
-	override fun B2() {
-		super.B2()
+	override fun onResume() {
+		super.onResume()
 		// The amount is in minor units, rounded up to whole ones
 		val balanceCashN = bindData?.let { ceil(it.amount.div(100.0)).toInt() } ?: 1
 		tvCardAddingInfo.text = String.format(requireContext().getString(R.string.card_adding_client_information), "$balanceCashN ${requireContext().getString(R.string.view_price_selector_cash_name)}")

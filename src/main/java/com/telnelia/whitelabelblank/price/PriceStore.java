@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.price;
 
-import e.a.l;
+import io.reactivex.Observable;
 
 /**
  * Holds the order's base price and an optional extra amount, each exposed as a stream.
@@ -9,7 +9,7 @@ public interface PriceStore {
 
     void setPrice(double price);
 
-    l<Double> getPriceStream();
+    Observable<Double> getPriceStream();
 
     void setAddPrice(double price);
 
@@ -17,5 +17,5 @@ public interface PriceStore {
 
     void enableAddPrice();
 
-    l<Boolean> getAddPriceEnabledStream();
+    Observable<Boolean> getAddPriceEnabledStream();
 }

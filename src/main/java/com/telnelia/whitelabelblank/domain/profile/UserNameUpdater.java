@@ -4,5 +4,5 @@ public interface UserNameUpdater {
     /**
      * Completes when the new name has been sent.
      */
-    e.a.b_2 updateName(String name);
+    io.reactivex.Completable updateName(String name);
 }

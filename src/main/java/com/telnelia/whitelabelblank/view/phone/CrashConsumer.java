@@ -1,12 +1,12 @@
 package com.telnelia.whitelabelblank.view.phone;
 
-import e.a.a0.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that throws on every value, whatever the value. It is stateless, so one shared instance
  * is enough.
  */
-public final class CrashConsumer implements f_2 {
+public final class CrashConsumer implements Consumer {
     public static final CrashConsumer INSTANCE = new CrashConsumer();
 
     private CrashConsumer() {
@@ -14,7 +14,7 @@ public final class CrashConsumer implements f_2 {
 
     // Deliberately crashes the app.
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         throw new RuntimeException("Test Crash");
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import androidx.recyclerview.widget.RecyclerView
 
-class ItemSpacingDecoration : RecyclerView.n {
+class ItemSpacingDecoration : RecyclerView.ItemDecoration {
 
     private var divider: Drawable? = null
     private var leftInset: Int = 0
@@ -26,7 +26,7 @@ class ItemSpacingDecoration : RecyclerView.n {
         this.showLastDivider = showLastDivider
     }
 
-    override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.a0) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Horizontal span is the parent's padding narrowed further by both insets.
         val left = parent.getPaddingLeft() + leftInset
         val right = parent.getWidth() - parent.getPaddingRight() - rightInset
@@ -40,7 +40,7 @@ class ItemSpacingDecoration : RecyclerView.n {
             }
             val child = parent.getChildAt(i)
 
-            val params = child.getLayoutParams() as RecyclerView.p
+            val params = child.getLayoutParams() as RecyclerView.LayoutParams
 
             // Each divider starts just below its child's bottom margin and is one intrinsic height
             // tall.

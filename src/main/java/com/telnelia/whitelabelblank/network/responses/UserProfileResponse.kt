@@ -1,6 +1,7 @@
 package com.telnelia.whitelabelblank.network.responses
 
 import com.google.gson.annotations.SerializedName
+import kotlin.math.truncate
 
 data class UserProfileResponse(@SerializedName("user_first_name") val name: String?,
                                @SerializedName("user_middle_name") val middleName: String?,
@@ -11,7 +12,7 @@ data class UserProfileResponse(@SerializedName("user_first_name") val name: Stri
 
     // Whole amounts are shown without a fractional part
     val formattedBalance: String
-        get() = if (g.n.a.a(balanceSum) != balanceSum) balanceSum.toString() else balanceSum.toInt().toString()
+        get() = if (truncate(balanceSum) != balanceSum) balanceSum.toString() else balanceSum.toInt().toString()
 
     /**
      * A missing bonus field counts as zero.
@@ -23,6 +24,6 @@ data class UserProfileResponse(@SerializedName("user_first_name") val name: Stri
      * Negates the balance for display, so a debt of -12.0 shows as "12" and -12.5 as "12.5".
      */
     val formattedNegativeBalance: String
-        get() = if (g.n.a.a(balanceSum) != balanceSum) (-balanceSum).toString() else (-balanceSum).toInt().toString()
+        get() = if (truncate(balanceSum) != balanceSum) (-balanceSum).toString() else (-balanceSum).toInt().toString()
 
 }
