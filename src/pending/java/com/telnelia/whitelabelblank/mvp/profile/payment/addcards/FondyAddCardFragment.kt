@@ -12,10 +12,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.util.Consumer
 import com.ixrolia.android.IxroliaWebView
-import com.ixrolia.android.a_2
-import com.ixrolia.android.c_2
-import com.ixrolia.android.f_2
-import com.ixrolia.android.h_2
+import com.ixrolia.android.Card
+import com.ixrolia.android.Ixrolia
+import com.ixrolia.android.Order
+import com.ixrolia.android.Payment
 import com.telnelia.whitelabelblank.network.responses.CardPaymentResponse
 import com.telnelia.whitelabelblank.screens.BaseFragment
 import com.telnelia.whitelabelblank.utils.CardIconWatcher
@@ -29,7 +29,7 @@ import kotlin.math.ceil
  * Collects card details, validates them, and runs the payment with 3-D Secure in wv3DCode,
  * reporting through the three listeners.
  */
-class FondyAddCardFragment : BaseFragment(), c_2.j_2 {
+class FondyAddCardFragment : BaseFragment(), Ixrolia.PayCallback {
 	private lateinit var tvCardAddingInfo: TextView
 	private lateinit var etCardNum: EditText
 	private lateinit var etCardExpMM: EditText
@@ -113,28 +113,28 @@ class FondyAddCardFragment : BaseFragment(), c_2.j_2 {
 	}
 
 	private fun startPayment(data: CardPaymentResponse) {
-		val client = c_2(data.merchantId, wv3DCode)
+		val client = Ixrolia(data.merchantId, wv3DCode)
 		// Raised above the form so the 3-D Secure page covers the inputs when it appears.
 		wv3DCode.bringToFront()
 
 		try {
-			val r = f_2(data.amount, data.currency, data.orderId, data.orderDesc, null)
+			val r = Order(data.amount, data.currency, data.orderId, data.orderDesc, null)
 			with (r) {
-				c(data.productId)
-				e(data.serverCallbackUrl)
-				a(data.merchantData)
+				setProductId(data.productId)
+				setServerCallbackUrl(data.serverCallbackUrl)
+				setMerchantData(data.merchantData)
 
 				// The response carries flags as "Y" strings; any other value, null included,
 				// counts as false.
-				b(data.preauth == "Y")
-				d(data.requiredRecToken == "Y")
+				setPreauth(data.preauth == "Y")
+				setRequiredRecToken(data.requiredRecToken == "Y")
 			}
 
 			val card = buildCard()
 			// An invalid card keeps the screen open with a field error, so only the progress is
 			// reset.
 			if (card != null) {
-				client.v(card, r, this)
+				client.pay(card, r, this)
 			}
 			else {
 				(activity as AddCartActivity).hideProgress()
@@ -147,34 +147,34 @@ class FondyAddCardFragment : BaseFragment(), c_2.j_2 {
 		}
 	}
 
-	override fun Z(receipt: h_2) {
+	override fun onPaidProcessed(receipt: Payment) {
 		// Any status other than approved is treated as a failure and closes the screen through
 		// failListener.
-		if (receipt.h == h_2.b_2.approved) {
+		if (receipt.status == Payment.PaymentStatus.approved) {
 			doneListener?.run()
 		}
 		else {
 			Toast.makeText(context, """
-                Process Failure: ${receipt.h.name}                
+                Process Failure: ${receipt.status.name}                
                 """.trimIndent(), Toast.LENGTH_LONG).show()
 			failListener?.run()
 		}
 	}
 
-	override fun e0(e: c_2.i_2) {
-		if (e is c_2.i_2.a_2) {
+	override fun onPaidFailure(e: Ixrolia.Exception) {
+		if (e is Ixrolia.Exception.Failure) {
 			Toast.makeText(context, """
-                Failure: ${e.c}
+                Failure: ${e.errorCode}
                 Message: ${e.message}     
                 """.trimIndent(), Toast.LENGTH_LONG).show()
 		}
-		else if (e is c_2.i_2.d_2) {
+		else if (e is Ixrolia.Exception.NetworkSecurity) {
 			Toast.makeText(context, "Network security error: " + e.message, Toast.LENGTH_LONG).show()
 		}
-		else if (e is c_2.i_2.e_2) {
+		else if (e is Ixrolia.Exception.ServerInternalError) {
 			Toast.makeText(context, "Internal server error: " + e.message, Toast.LENGTH_LONG).show()
 		}
-		else if (e is c_2.i_2.c_3) {
+		else if (e is Ixrolia.Exception.NetworkAccess) {
 			Toast.makeText(context, "Network error", Toast.LENGTH_LONG).show()
 		}
 		else {
@@ -185,44 +185,44 @@ class FondyAddCardFragment : BaseFragment(), c_2.j_2 {
 		failListener?.run()
 	}
 
-	private fun buildCard(): a_2? {
+	private fun buildCard(): Card? {
 		etCardNum.error = null
 		etCardExpMM.error = null
 		etCardExpYY.error = null
 		etCardCVV.error = null
 
 		// A fresh empty Parcel is used to get a blank card instance to fill from the fields.
-		val card = a_2.CREATOR.createFromParcel(Parcel.obtain())
-		card.i(etCardNum.text.toString().replace(" ", ""))
-		card.k(etCardExpMM.text.toString())
-		card.l(etCardExpYY.text.toString())
-		card.j(etCardCVV.text.toString())
+		val card = Card.CREATOR.createFromParcel(Parcel.obtain())
+		card.setCardNumber(etCardNum.text.toString().replace(" ", ""))
+		card.setExpireMonth(etCardExpMM.text.toString())
+		card.setExpireYear(etCardExpYY.text.toString())
+		card.setCvv(etCardCVV.text.toString())
 		// Checks run in field order and stop at the first failure, so only one error shows at a
 		// time.
 		return when {
-			!card.b() -> {
+			!card.isValidCardNumber() -> {
 				etCardNum.error = requireContext().getString(R.string.card_invalid_number)
 				etCardNum.requestFocus()
 				null
 			}
-			!card.e() -> {
+			!card.isValidExpireMonth() -> {
 				etCardExpMM.error = requireContext().getString(R.string.card_invalid_month)
 				etCardExpMM.requestFocus()
 				null
 			}
-			!card.f() -> {
+			!card.isValidExpireYear() -> {
 				etCardExpYY.error = requireContext().getString(R.string.card_invalid_year)
 				etCardExpYY.requestFocus()
 				null
 			}
 			// Month and year are each valid, but the combined date is rejected; the error goes on
 			// the year field.
-			!card.d() -> {
+			!card.isValidExpireDate() -> {
 				etCardExpYY.error = requireContext().getString(R.string.card_invalid_date)
 				etCardExpYY.requestFocus()
 				null
 			}
-			!card.c() -> {
+			!card.isValidCvv() -> {
 				etCardCVV.error = requireContext().getString(R.string.card_invalid_cvv)
 				etCardCVV.requestFocus()
 				null
