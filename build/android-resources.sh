@@ -38,6 +38,7 @@ done
 aapt package -f -m --auto-add-overlay \
 	-M src/main/AndroidManifest.xml \
 	-S src/main/res "${res_dirs[@]}" \
+	-A src/main/assets \
 	-I "$framework" \
 	--extra-packages "$(IFS=:; echo "${packages[*]}")" \
 	-J "$target/generated-sources/r" \

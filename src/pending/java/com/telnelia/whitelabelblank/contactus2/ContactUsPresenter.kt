@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.contactus2
 
-import com.telnelia.whitelabelblank.managers.SettingsManager
+import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel
 import com.telnelia.whitelabelblank.screens.BasePresenter
 import com.telnelia.whitelabelblank.settings.json.PhonesItem

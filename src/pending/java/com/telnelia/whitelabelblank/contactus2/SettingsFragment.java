@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.telnelia.whitelabelblank.MainApplication;
 import com.telnelia.whitelabelblank.mvp.main.l.MainView;
-import com.telnelia.whitelabelblank.preferences.SettingsManager;
+import com.telnelia.whitelabelblank.settings.SettingsManager;
 import com.telnelia.whitelabelblank.utils.DateFormats;
 import com.telnelia.whitelabelblank.view.menu.MenuItemCustomView;
 

@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.contactus2;
 
-import com.telnelia.whitelabelblank.preferences.SettingsManager;
+import com.telnelia.whitelabelblank.settings.SettingsManager;
 
 public final class SettingsFragmentInjector {
     /**

@@ -11,7 +11,7 @@ import com.telnelia.whitelabelblank.main.view.StatusCallback
 import com.telnelia.whitelabelblank.model.user.citychange.CityChangeSessionInfo
 import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenModel
 import com.telnelia.whitelabelblank.network.error.ErrorBroadcastReceiver
-import com.telnelia.whitelabelblank.network.provider.connection.ApiFactory
+import com.telnelia.whitelabelblank.network.url.ApiUrlProvider
 import com.telnelia.whitelabelblank.profile.data.AppUserProfileProvider
 
 /**
@@ -20,10 +20,10 @@ import com.telnelia.whitelabelblank.profile.data.AppUserProfileProvider
 class AuthPresenterModule {
 
 	/**
-	 * The same ApiFactory type also backs the profile wiring below, passed in as both
+	 * The same ApiUrlProvider type also backs the profile wiring below, passed in as both
 	 * connectionDataProvider and urlProvider.
 	 */
-	fun provideAuthPresenter(connectionDataProvider: ApiFactory, sessionInfoModel: CityChangeSessionInfo,
+	fun provideAuthPresenter(connectionDataProvider: ApiUrlProvider, sessionInfoModel: CityChangeSessionInfo,
 							 settingsManager: SettingsManager, logoutUseCase: LogoutUseCase,
 							 errorBroadcastReceiver: ErrorBroadcastReceiver):AuthPresenter {
 		return LoginSmsCodeSender(connectionDataProvider, sessionInfoModel, settingsManager,
@@ -34,8 +34,8 @@ class AuthPresenterModule {
 	 * Despite its name, this returns the PhoneAuth implementation for login, not a profile
 	 * presenter.
 	 */
-	fun provideProfilePresenter(connectionDataProvider: ApiFactory, getProfileInfoUseCase: AppUserProfileProvider,
-								sessionInfoModel: CityChangeSessionInfo, urlProvider: ApiFactory,
+	fun provideProfilePresenter(connectionDataProvider: ApiUrlProvider, getProfileInfoUseCase: AppUserProfileProvider,
+								sessionInfoModel: CityChangeSessionInfo, urlProvider: ApiUrlProvider,
 								dropDIUseCase: DropDiUseCase, clearNotificationsUseCase: StatusCallback,
 								firebaseTokenModel: FirebaseTokenModel, logoutUseCase: LogoutUseCase,
 								errorBroadcastReceiver: ErrorBroadcastReceiver):PhoneAuth {

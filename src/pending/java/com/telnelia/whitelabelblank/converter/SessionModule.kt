@@ -8,8 +8,8 @@ import com.telnelia.whitelabelblank.model.user.SessionInfoModel
 import com.telnelia.whitelabelblank.network.WebOrdersAPI
 import com.telnelia.whitelabelblank.network.store.ApiStore
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi
-import com.telnelia.whitelabelblank.usecase.di.DropDiUseCase
-import com.telnelia.whitelabelblank.usecase.logout.LogoutUseCase
+import com.telnelia.whitelabelblank.domain.di.DropDiUseCase
+import com.telnelia.whitelabelblank.domain.logout.LogoutUseCase
 import com.telnelia.whitelabelblank.logout.LogoutInteractor
 import com.telnelia.whitelabelblank.main.view.StatusCallback
 import com.telnelia.whitelabelblank.usecase.main.presenter.StatusCallbackPresenter

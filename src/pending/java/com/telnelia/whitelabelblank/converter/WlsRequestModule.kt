@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.converter
 
 import com.telnelia.whitelabelblank.model.user.citychange.CityChangeSessionInfo
-import com.telnelia.whitelabelblank.network.url.factory.ApiFactory
+import com.telnelia.whitelabelblank.network.url.ApiUrlProvider
 import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.auth.AuthApi
 import com.telnelia.whitelabelblank.auth.impl.AuthRepositoryImpl
@@ -27,7 +27,7 @@ class WlsRequestModule {
         wlsRequestUseCase: StartupRepository,
         sessionInfoModel: CityChangeSessionInfo,
         settingsManager: SettingsManager,
-        urlProvider: ApiFactory
+        urlProvider: ApiUrlProvider
     ): AuthApi {
         return AuthRepositoryImpl(wlsRequestUseCase,sessionInfoModel,settingsManager, urlProvider)
     }

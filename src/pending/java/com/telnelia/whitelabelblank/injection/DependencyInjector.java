@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.injection;
 
 import com.telnelia.whitelabelblank.domain.rating.RateOrderUseCase;
-import com.telnelia.whitelabelblank.rx.SchedulerProvider;
+import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
 
 public final class DependencyInjector {
     /**

@@ -5,7 +5,7 @@ import com.telnelia.whitelabelblank.domain.order.ChangePriceRepository;
 import com.telnelia.whitelabelblank.model.order.Order;
 import com.telnelia.whitelabelblank.model.order.PayTypeData;
 import com.telnelia.whitelabelblank.model.order.repository.OrderRepository;
-import com.telnelia.whitelabelblank.rx.SchedulerProvider;
+import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
 import com.telnelia.whitelabelblank.screens.BasePresenter;
 import com.telnelia.whitelabelblank.price.PriceStore;
 import com.telnelia.whitelabelblank.utils.AddCostErrorMapper;

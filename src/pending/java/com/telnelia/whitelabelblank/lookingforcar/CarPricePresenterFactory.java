@@ -3,7 +3,7 @@ package com.telnelia.whitelabelblank.lookingforcar;
 import com.telnelia.whitelabelblank.domain.bonus.BonusesUseCase;
 import com.telnelia.whitelabelblank.domain.order.ChangePriceRepository;
 import com.telnelia.whitelabelblank.model.order.repository.OrderRepository;
-import com.telnelia.whitelabelblank.rx.SchedulerProvider;
+import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
 import com.telnelia.whitelabelblank.price.PriceStore;
 
 import javax.inject.Provider;

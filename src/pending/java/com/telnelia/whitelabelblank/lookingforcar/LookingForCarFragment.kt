@@ -223,7 +223,7 @@ class LookingForCarFragment : BaseFragment() {
 
                 // Bonus balances are refreshed on every emitted order paid with bonuses, not only
                 // on status changes.
-                if (order.paymentMethod.type == PayTypeData.PaymentType.BONUS) {
+                if (order.paymentMethod.paymentType == PayTypeData.PaymentType.BONUS) {
                     refreshBonuses()
                 }
             })

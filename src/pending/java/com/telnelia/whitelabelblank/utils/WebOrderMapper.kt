@@ -87,7 +87,7 @@ object WebOrderMapper {
                 .setDiscount(webOrder.discount)
                 .setDriverId(webOrder.driverId)
                 .setDriverName(webOrder.driverName ?: "")
-                .setUnusedFlag(webOrder.unusedFlag)
+                .setUnusedFlag(webOrder.isUrgent)
                 .setPassengerCount(webOrder.passengerCount ?: 0)
                 .setCustomExtraCharges(webOrder.customExtraChargeCodes)
         return orderBuilder.build()

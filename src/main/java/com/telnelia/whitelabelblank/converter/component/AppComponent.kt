@@ -1,6 +1,12 @@
 package com.telnelia.whitelabelblank.converter.component
 
 import com.telnelia.whitelabelblank.converter.AppContextModule
+import com.telnelia.whitelabelblank.converter.ConnectivityModule
+import com.telnelia.whitelabelblank.converter.HelperModule
+import com.telnelia.whitelabelblank.converter.MapModule
+import com.telnelia.whitelabelblank.converter.NetworkModule
+import com.telnelia.whitelabelblank.converter.RetrofitModule
+import com.telnelia.whitelabelblank.converter.UrlProviderModule
 import dagger.Component
 import javax.inject.Singleton
 
@@ -8,7 +14,8 @@ import javax.inject.Singleton
  * Root of the app-wide graph that MainApplication builds once and whose subcomponents it caches.
  */
 @Singleton
-@Component(modules = [AppContextModule::class])
+@Component(modules = [AppContextModule::class, NetworkModule::class, RetrofitModule::class, UrlProviderModule::class,
+	MapModule::class, ConnectivityModule::class, HelperModule::class])
 interface AppComponent {
 	fun newOrderComponent(): NewOrderComponent
 	fun allOrdersComponent(): AllOrdersComponent

@@ -18,7 +18,7 @@ import com.telnelia.whitelabelblank.domain.location.GetLastKnownUserLocationUseC
 import com.telnelia.whitelabelblank.domain.location.LocationAvailability
 import com.telnelia.whitelabelblank.location.dialog.LocationSettingsDialog
 import com.telnelia.whitelabelblank.model.order.DriverCars
-import com.telnelia.whitelabelblank.model.order.address.RoutePoint
+import com.telnelia.whitelabelblank.model.order.address.Address as RoutePoint
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel
 import com.telnelia.whitelabelblank.mvp.main.l.MainView
 import com.telnelia.whitelabelblank.network.responses.AddressItem
@@ -430,7 +430,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
                 handleError(throwable)
                 // On any other error, or the first not-found error, the map still centres on the
                 // city's default location so the screen is usable.
-                val defaultLocation = settingsManager.getDefaultLocation(sessionInfoModel.getCityId()!!)
+                val defaultLocation = settingsManager.getCityLocation(sessionInfoModel.getCityId()!!)
                 moveCameraZoom(defaultLocation, MAP_ZOOM_MEDIUM)
                 loadDrivers(defaultLocation.latitude, defaultLocation.longitude)
             }

@@ -9,7 +9,7 @@ import com.telnelia.whitelabelblank.model.CityChangeResult;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.telnelia.whitelabelblank.mvp.code.dialog.TooOftenCodeRequestsDialog;
 import com.telnelia.whitelabelblank.network.url.ApiUrlProvider;
-import com.telnelia.whitelabelblank.preferences.SettingsManager;
+import com.telnelia.whitelabelblank.settings.SettingsManager;
 import com.telnelia.whitelabelblank.dialog.NetworkErrorDialog;
 import com.telnelia.whitelabelblank.dialog.WorkNotAllowedErrorDialog;
 

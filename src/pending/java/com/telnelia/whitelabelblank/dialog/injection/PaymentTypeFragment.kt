@@ -92,7 +92,7 @@ class PaymentTypeFragment : BaseFragment(), IProgressCallBack {
                 // на таксометре нельзя оплатить ни бонусами, ни картой - работает только оплата наличными
                 return
             }
-            if (settingsManager.isBonusAllowed(sessionInfoModel.phone!!)) {
+            if (settingsManager.isBonusEnabled(sessionInfoModel.phone!!)) {
                 // Если оплата бонусами разрешена - добавляем кнопку с бонусами
                 val bonusesSum = floor(payInfo.bonusesSum).toFloat()
 
@@ -115,13 +115,13 @@ class PaymentTypeFragment : BaseFragment(), IProgressCallBack {
             if (payInfo.cardPayment) {
                 // если оплата картой разрешена - добавляем для каждой карты свою кнопку
                 for (card in payInfo.cards) {
-                    val cardTxt = CardUtils.maskCardNumber(card.number)
+                    val cardTxt = CardUtils.maskCardNumber(card.cardNumber)
 
                     val rb = PayTypeButtonFactory.createPayTypeButton(
                         requireContext(),
                         cardTxt,
-                        CardUtils.getCardIconRes(card.number),
-                        PayTypeData.card(card.id, card.number),
+                        CardUtils.getCardIconRes(card.cardNumber),
+                        PayTypeData.card(card.id, card.cardNumber),
                         R.drawable.radio_simple_check
                     )
 

@@ -65,7 +65,7 @@ class ChooseCityActivity : BaseActivity() {
     if (selectedCityId != null) {
       adapter.setSelectedCityId(selectedCityId)
     } else {
-      val defaultCityId = settingsManager.getDefaultCity()
+      val defaultCityId = settingsManager.getDefaultCityKey()
       adapter.setSelectedCityId(defaultCityId)
     }
   }

@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.mvp.city;
 
 import com.telnelia.whitelabelblank.auth.AuthApi;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
-import com.telnelia.whitelabelblank.scheduler.SchedulerProvider;
+import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 
 /**

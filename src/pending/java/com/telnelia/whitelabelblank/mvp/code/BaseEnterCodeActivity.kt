@@ -16,7 +16,7 @@ import com.telnelia.whitelabelblank.model.user.SessionInfoModel
 import com.telnelia.whitelabelblank.mvp.code.dialog.TooOftenCodeRequestsDialog
 import com.telnelia.whitelabelblank.mvp.code.dialog.UserCreationErrorDialog
 import com.telnelia.whitelabelblank.mvp.code.dialog.WrongCodeDialog
-import com.telnelia.whitelabelblank.network.errors.ErrorBroadcastReceiver
+import com.telnelia.whitelabelblank.network.error.ErrorBroadcastReceiver
 import com.telnelia.whitelabelblank.network.responses.EmptyResponse
 import com.telnelia.whitelabelblank.screens.BaseActivity
 import com.telnelia.whitelabelblank.utils.PhoneUtils

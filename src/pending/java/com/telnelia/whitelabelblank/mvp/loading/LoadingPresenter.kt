@@ -1,13 +1,13 @@
 package com.telnelia.whitelabelblank.mvp.loading
 
 import com.telnelia.whitelabelblank.settings.SettingsManager
-import com.telnelia.whitelabelblank.rx.SchedulerProvider
+import com.telnelia.whitelabelblank.schedulers.SchedulerProvider
 import com.telnelia.whitelabelblank.usecase.google.GetGoogleServicesAvailableUseCase
 import com.telnelia.whitelabelblank.domain.startup.StartupRepository
 import com.telnelia.whitelabelblank.model.CityChangeResult
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel
 import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenModel
-import com.telnelia.whitelabelblank.network.connection.ApiUrlProvider
+import com.telnelia.whitelabelblank.network.url.ApiUrlProvider
 import com.telnelia.whitelabelblank.screens.BasePresenter
 import io.reactivex.observers.DisposableSingleObserver
 import retrofit2.HttpException

@@ -15,7 +15,7 @@ import com.telnelia.whitelabelblank.domain.order.OrderExecutionListener;
 import com.telnelia.whitelabelblank.domain.analytics.AnalyticsTracker;
 import com.telnelia.whitelabelblank.model.user.SessionEvents;
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
-import com.telnelia.whitelabelblank.cache.messages.FareCache;
+import com.telnelia.whitelabelblank.data.fare.FareCache;
 import com.telnelia.whitelabelblank.screens.BasePresenter;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -356,7 +356,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     for (ChargeResponse msc : availableExtraCharges) {
                         // Integer is unboxed for comparison; a null element in the list would
                         // throw a NullPointerException.
-                        if (msc.getCode() == ch.intValue()) {
+                        if (msc.getId() == ch.intValue()) {
                             found = true;
                             break;
                         }

@@ -7,7 +7,7 @@ import com.telnelia.whitelabelblank.domain.order.OrderHistoryRepository;
 import com.telnelia.whitelabelblank.model.order.repository.OrderRepository;
 import com.telnelia.whitelabelblank.model.user.SessionEvents;
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
-import com.telnelia.whitelabelblank.cache.messages.FareCache;
+import com.telnelia.whitelabelblank.data.fare.FareCache;
 import com.telnelia.whitelabelblank.network.connection.ConnectionMonitor;
 import com.telnelia.whitelabelblank.network.store.ApiStore;
 

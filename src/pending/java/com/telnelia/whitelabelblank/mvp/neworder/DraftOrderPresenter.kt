@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.mvp.neworder
 
-import com.telnelia.whitelabelblank.model.order.points.RoutePoint
+import com.telnelia.whitelabelblank.model.order.address.Address as RoutePoint
 import com.telnelia.whitelabelblank.mvp.BasePresenter
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi
 import com.telnelia.whitelabelblank.network.responses.AddressItem
@@ -27,7 +27,7 @@ class DraftOrderPresenter(
         val newAddress = AddressItem(AddressItem.AddressType.OTHER)
         // The new address goes after the last existing point, so its position equals the current
         // route size; assumes the route subject already holds a value.
-        newAddress.setPosition(routeObservable.value!!.size)
+        newAddress.position = routeObservable.value!!.size
         view()!!.showAddress(newAddress)
     }
 

@@ -9,8 +9,8 @@ import com.telnelia.whitelabelblank.domain.order.OrderRequestFactory
 import com.telnelia.whitelabelblank.model.CarOption
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.model.order.PayTypeData
-import com.telnelia.whitelabelblank.model.order.RouteCost
-import com.telnelia.whitelabelblank.model.order.points.RoutePoint
+import com.telnelia.whitelabelblank.model.order.CostEstimate as RouteCost
+import com.telnelia.whitelabelblank.model.order.address.Address as RoutePoint
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel
 import com.telnelia.whitelabelblank.mvp.BasePresenter
 import com.telnelia.whitelabelblank.address.state.AddressStore
@@ -445,11 +445,11 @@ class OrderFormPresenter(private val sessionInfoModel: SessionInfoModel,
     }
 
     fun setAddress(index: Int, address: AddressItem) {
-        draftOrderModel.addWaypoint(index, address.getAddress())
+        draftOrderModel.addWaypoint(index, address.address)
         // Only the first point supplies entrance and comment, which belong to the pickup address.
         if (index == 0) {
-            setEntrance(address.getEntrance())
-            setComment(address.getComment())
+            setEntrance(address.entrance)
+            setComment(address.comment)
         }
     }
 

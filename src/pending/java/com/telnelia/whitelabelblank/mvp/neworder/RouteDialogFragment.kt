@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.binding.DialogNewOrderWaypointsBinding
-import com.telnelia.whitelabelblank.model.order.Route
+import com.telnelia.whitelabelblank.model.order.address.Address
 import com.telnelia.whitelabelblank.mvp.main.l.MainView
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import com.telnelia.whitelabelblank.address.state.AddressStore
@@ -95,7 +95,7 @@ class RouteDialogFragment : AppCompatDialogFragment(), DraftOrderPresenter.Route
         dismiss()
     }
 
-    override fun showRoutePoints(route: List<Route.Address>) {
+    override fun showRoutePoints(route: List<Address>) {
         // A new adapter is built for every route update, so the list is fully rebound each time.
         b.rvRouteList.adapter = RouteAdapter(route)
     }
@@ -124,9 +124,9 @@ class RouteDialogFragment : AppCompatDialogFragment(), DraftOrderPresenter.Route
      * Copies the given list, so later changes to the caller's list do not show until
      * showRoutePoints is called again. A null list throws in init.
      */
-    private inner class RouteAdapter(addresses: List<Route.Address>?) :
+    private inner class RouteAdapter(addresses: List<Address>?) :
         RecyclerView.Adapter<RouteViewHolder>() {
-        private val addresses: MutableList<Route.Address>
+        private val addresses: MutableList<Address>
 
         // The first point of the route cannot be deleted
         private fun bindDeleteButton(holder: RouteViewHolder, position: Int) {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.telnelia.whitelabelblank.MainApplication
-import com.telnelia.whitelabelblank.domain.usecase.LogoutUseCase
+import com.telnelia.whitelabelblank.domain.logout.LogoutUseCase
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel
 import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
 import com.telnelia.whitelabelblank.mvp.profile.cardpay.PayInfo

@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.order.comment;
 
 import com.telnelia.whitelabelblank.mvp.BasePresenter;
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
-import com.telnelia.whitelabelblank.rx.SchedulerProvider;
+import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
 
 import io.reactivex.observers.DisposableObserver;
 

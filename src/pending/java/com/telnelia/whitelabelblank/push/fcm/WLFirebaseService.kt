@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.push.fcm
 
 import android.util.Log
 import com.telnelia.whitelabelblank.MainApplication
-import com.telnelia.whitelabelblank.data.cache.FareCache
+import com.telnelia.whitelabelblank.data.fare.FareCache
 import com.telnelia.whitelabelblank.main.view.MainView
 import com.telnelia.whitelabelblank.domain.order.OrderByIdRepository
 import com.telnelia.whitelabelblank.model.order.Order

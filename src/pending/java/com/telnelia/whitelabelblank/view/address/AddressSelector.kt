@@ -12,7 +12,7 @@ import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.mvp.neworder.RouteDialogFragment
 import com.telnelia.whitelabelblank.address.state.AddressStore
 import com.telnelia.whitelabelblank.binding.ViewAddressSelectorBinding
-import com.telnelia.whitelabelblank.model.order.address.RouteAddress
+import com.telnelia.whitelabelblank.model.order.address.Address as RouteAddress
 import com.telnelia.whitelabelblank.mvp.main.MainActivity
 import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
 import com.telnelia.whitelabelblank.network.responses.AddressItem

@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.view.price;
 
-import com.telnelia.whitelabelblank.rx.SchedulerProvider;
+import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
 import com.telnelia.whitelabelblank.screens.BasePresenter;
 
 import io.reactivex.Observable;

@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.dialog.calls.injection
 
-import com.telnelia.whitelabelblank.config.SettingsManager
+import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider
 import com.telnelia.whitelabelblank.domain.map.CarPositionSource
 import com.telnelia.whitelabelblank.domain.map.DirectionsSource
@@ -92,7 +92,7 @@ class OrderTrackingPresenter(
 
             }
         }
-        getOrderRouteUseCase.getRoute(order.route)
+        getOrderRouteUseCase.getDirections(order.route)
             .subscribeOn(schedulersProvider.io())
             .observeOn(schedulersProvider.ui())
             .subscribe(routeObserver!!)

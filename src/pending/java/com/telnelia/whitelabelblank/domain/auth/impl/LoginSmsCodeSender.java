@@ -4,7 +4,7 @@ import com.telnelia.whitelabelblank.domain.auth.AuthPresenter;
 import com.telnelia.whitelabelblank.domain.logout.LogoutUseCase;
 import com.telnelia.whitelabelblank.domain.network.ApiServiceBase;
 import com.telnelia.whitelabelblank.model.user.citychange.CityChangeSessionInfo;
-import com.telnelia.whitelabelblank.network.api.factory.ApiFactory;
+import com.telnelia.whitelabelblank.network.url.ApiUrlProvider;
 import com.telnelia.whitelabelblank.network.error.ErrorBroadcastReceiver;
 import com.telnelia.whitelabelblank.network.requests.SmsCodeRequest;
 import com.telnelia.whitelabelblank.network.responses.EmptyResponse;
@@ -16,13 +16,13 @@ import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 public class LoginSmsCodeSender extends ApiServiceBase implements AuthPresenter {
-    private final ApiFactory apiFactory;
+    private final ApiUrlProvider apiFactory;
     private final CityChangeSessionInfo userDataStore;
     private final SettingsManager hasher;
     private final LogoutUseCase interceptors;
     private final ErrorBroadcastReceiver authInterceptor;
 
-    public LoginSmsCodeSender(final ApiFactory apiFactory,
+    public LoginSmsCodeSender(final ApiUrlProvider apiFactory,
                               final CityChangeSessionInfo userDataStore,
                               final SettingsManager hasher,
                               final LogoutUseCase interceptors,

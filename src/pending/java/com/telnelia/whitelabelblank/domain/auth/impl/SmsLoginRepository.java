@@ -9,7 +9,7 @@ import com.telnelia.whitelabelblank.main.view.StatusCallback;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.telnelia.whitelabelblank.model.user.citychange.CityChangeSessionInfo;
 import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenModel;
-import com.telnelia.whitelabelblank.network.api.factory.ApiFactory;
+import com.telnelia.whitelabelblank.network.url.ApiUrlProvider;
 import com.telnelia.whitelabelblank.network.error.ErrorBroadcastReceiver;
 import com.telnelia.whitelabelblank.network.requests.SmsLoginRequest;
 
@@ -19,10 +19,10 @@ import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 public final class SmsLoginRepository extends ApiServiceBase implements PhoneAuth {
-    private final ApiFactory apiFactory;
+    private final ApiUrlProvider apiFactory;
     private final UserProfileProvider resultSource;
     private final CityChangeSessionInfo userDataStore;
-    private final ApiFactory sessionApiFactory;
+    private final ApiUrlProvider sessionApiFactory;
     private final DropDiUseCase sessionTracker;
     private final StatusCallback analyticsTracker;
     private final FirebaseTokenModel deviceInfo;
@@ -31,10 +31,10 @@ public final class SmsLoginRepository extends ApiServiceBase implements PhoneAut
     private final ErrorBroadcastReceiver authInterceptor;
 
     public SmsLoginRepository(
-            final ApiFactory apiFactory,
+            final ApiUrlProvider apiFactory,
             final UserProfileProvider resultSource,
             final CityChangeSessionInfo userDataStore,
-            final ApiFactory sessionApiFactory,
+            final ApiUrlProvider sessionApiFactory,
             final DropDiUseCase sessionTracker,
             final StatusCallback analyticsTracker,
             final FirebaseTokenModel deviceInfo,

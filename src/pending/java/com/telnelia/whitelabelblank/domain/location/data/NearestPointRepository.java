@@ -63,11 +63,11 @@ public class NearestPointRepository implements AddressByCoordsUseCase {
         Address nearest = null;
         double minDist = Double.MAX_VALUE;
         for (NearbyPlacesResponse.Routes.Route route : routes) {
-            for (NearbyPlacesResponse.Routes.Route.RoutePoint point : route.getPoints()) {
+            for (NearbyPlacesResponse.Routes.Route.RoutePoint point : route.getRoutePoints()) {
                 double dist = distanceToRoutePoint(point, latitude, longitude);
                 if (dist < minDist) {
                     minDist = dist;
-                    nearest = new Address(route.getName(), point.getName(), point.getLatitude(), point.getLongitude());
+                    nearest = new Address(route.getName(), point.getHouse(), point.getLatitude(), point.getLongitude());
                 }
             }
         }

@@ -99,8 +99,8 @@ public class OrderExecutionPresenter implements OrderExecutionListener {
         view.setComment(order.getComment());
         // Only the bonus payment type is carried over; every other type falls back to the default
         // payment.
-        view.setOrderData(order.getPaymentMethod().getType() == PayTypeData.PaymentType.BONUS ?
-                PayTypeData.factory.createBonus() : PayTypeData.factory.createDefault());
+        view.setOrderData(order.getPaymentMethod().getPaymentType() == PayTypeData.PaymentType.BONUS ?
+                PayTypeData.Companion.bonus() : PayTypeData.Companion.createDefault());
     }
 
     /**

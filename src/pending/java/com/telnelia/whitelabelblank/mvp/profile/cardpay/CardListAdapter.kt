@@ -21,12 +21,12 @@ class CardListAdapter(
         // An empty id marks the synthetic "add card" entry, so its label is shown as-is rather
         // than masked.
         if (data[position].id.isNotEmpty()) {
-            holder.maskText.text = CardUtils.maskCardNumber(data[position].label)
+            holder.maskText.text = CardUtils.maskCardNumber(data[position].cardNumber)
         } else {
-            holder.maskText.text = data[position].label
+            holder.maskText.text = data[position].cardNumber
         }
 
-        holder.cardImage.setImageResource(CardUtils.getCardIconRes(data[position].label))
+        holder.cardImage.setImageResource(CardUtils.getCardIconRes(data[position].cardNumber))
         holder.itemView.setOnClickListener {
             // Reads data[position] when clicked, using the position captured at bind time; the
             // list is fixed, so it stays valid.
@@ -73,7 +73,7 @@ class CardListAdapter(
                 // present only when card payment is enabled.
                 cards.add(CardResponse(
                     id = "",
-                    label = context.getString(R.string.payment_card_add)
+                    cardNumber = context.getString(R.string.payment_card_add)
                 ))
             }
             return CardListAdapter(cards, clickCallBack)

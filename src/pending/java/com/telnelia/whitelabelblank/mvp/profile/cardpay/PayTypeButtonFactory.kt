@@ -56,6 +56,6 @@ object PayTypeButtonFactory {
                 return radioButton.tag as PayTypeData
             }
         }
-        return PayTypeData.default()
+        return PayTypeData.createDefault()
     }
 }

@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.order.form.name;
 
 import com.telnelia.whitelabelblank.domain.profile.UserNameUpdater;
 import com.telnelia.whitelabelblank.order.BasePresenter;
-import com.telnelia.whitelabelblank.rx.SchedulerProvider;
+import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;

@@ -64,7 +64,7 @@ class DebtRepaymentActivity : BaseActivity(), IProgressCallBack {
         binding.rgCards.removeAllViews()
 
         payInfo.cards.forEach { card ->
-            val payType = PayTypeData.forCard(card.guid, card.cardNumber)
+            val payType = PayTypeData.card(card.id, card.cardNumber)
 
             val payTypeButton = PayTypeButtonFactory.createPayTypeButton(
                 context = this,
@@ -77,7 +77,7 @@ class DebtRepaymentActivity : BaseActivity(), IProgressCallBack {
 
             // Reselects the previously chosen card after the list is rebuilt, so a reload keeps
             // the user's choice.
-            if (selectedCardUid == card.guid) {
+            if (selectedCardUid == card.id) {
                 payTypeButton.isChecked = true
             }
         }

@@ -1,0 +1,23 @@
+package com.telnelia.whitelabelblank.converter
+
+import com.telnelia.whitelabelblank.schedulers.SchedulerProvider
+import com.telnelia.whitelabelblank.scheduler.SchedulerProviderImpl
+import dagger.Module
+import dagger.Provides
+import dagger.Reusable
+
+/**
+ * Module binding the scheduler provider.
+ */
+@Module
+class HelperModule {
+
+    /**
+     * Takes no dependencies, so it can be created anywhere in the graph.
+     */
+    @Provides
+    @Reusable
+    fun createHelper(): SchedulerProvider {
+        return SchedulerProviderImpl()
+    }
+}

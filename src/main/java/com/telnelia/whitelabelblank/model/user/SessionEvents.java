@@ -1,0 +1,10 @@
+package com.telnelia.whitelabelblank.model.user;
+
+import io.reactivex.Observable;
+
+/**
+ * Tells when the session is cleared.
+ */
+public interface SessionEvents {
+    Observable<?> observeChanges();
+}
