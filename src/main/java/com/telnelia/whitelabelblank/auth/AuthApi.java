@@ -6,7 +6,7 @@ import io.reactivex.Single;
 
 public interface AuthApi {
 
-    Single<CityChangeResult> login(String phoneNumber);
+    Single<CityChangeResult> login(String cityKey);
 
     /**
      * InvalidCredentialsException marks an account not allowed to work.

@@ -8,18 +8,27 @@ import com.telnelia.whitelabelblank.model.order.repository.OrderRepository
 import com.telnelia.whitelabelblank.model.user.metrics.BonusesInfoModel
 import com.telnelia.whitelabelblank.model.user.metrics.DoubleValueStore
 import com.telnelia.whitelabelblank.network.store.ApiStore
+import dagger.Module
+import dagger.Provides
+import dagger.Reusable
+import javax.inject.Singleton
 
 /**
  * Bonus model, use case and repository wiring.
  */
+@Module
 class BonusModule {
 	/**
-	 * Each call gives a new DoubleValueStore; sharing the balance depends on the graph's scoping.
+	 * One DoubleValueStore for the graph, so the balance that ApiStore writes is the one read here.
 	 */
+	@Provides
+	@Singleton
 	fun provideBonusesInfoModel(): BonusesInfoModel {
 		return DoubleValueStore()
 	}
 
+	@Provides
+	@Reusable
 	fun provideBonusesUseCase(bonusModel: BonusesInfoModel, ordersModel: OrderRepository): BonusesUseCase {
 		return BonusesUseCaseImpl(bonusModel, ordersModel)
 	}
@@ -27,6 +36,8 @@ class BonusModule {
 	/**
 	 * Refresh goes through ApiStore, which is built from the same bonuses model.
 	 */
+	@Provides
+	@Reusable
 	fun provideBonusesRepository(apiStore: ApiStore): RefreshBonusesUseCase {
 		return BonusesRepositoryImpl(apiStore)
 	}

@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.converter
 
 import android.content.Context
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel
-import com.telnelia.whitelabelblank.usecase.logout.AnalyticsTracker
+import com.telnelia.whitelabelblank.domain.analytics.AnalyticsTracker
 import com.telnelia.whitelabelblank.logout.RootDetectionReporter
 import dagger.Module
 import dagger.Provides

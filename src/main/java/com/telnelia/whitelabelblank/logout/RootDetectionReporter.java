@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.telnelia.whitelabelblank.domain.logout.AnalyticsTracker;
+import com.telnelia.whitelabelblank.domain.analytics.AnalyticsTracker;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 

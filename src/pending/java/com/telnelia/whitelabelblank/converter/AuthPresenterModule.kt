@@ -13,16 +13,22 @@ import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenModel
 import com.telnelia.whitelabelblank.network.error.ErrorBroadcastReceiver
 import com.telnelia.whitelabelblank.network.url.ApiUrlProvider
 import com.telnelia.whitelabelblank.profile.data.AppUserProfileProvider
+import dagger.Module
+import dagger.Provides
+import dagger.Reusable
 
 /**
  * Wires the login flow's presenter and phone-auth repository.
  */
+@Module
 class AuthPresenterModule {
 
 	/**
 	 * The same ApiUrlProvider type also backs the profile wiring below, passed in as both
 	 * connectionDataProvider and urlProvider.
 	 */
+	@Provides
+	@Reusable
 	fun provideAuthPresenter(connectionDataProvider: ApiUrlProvider, sessionInfoModel: CityChangeSessionInfo,
 							 settingsManager: SettingsManager, logoutUseCase: LogoutUseCase,
 							 errorBroadcastReceiver: ErrorBroadcastReceiver):AuthPresenter {
@@ -34,6 +40,8 @@ class AuthPresenterModule {
 	 * Despite its name, this returns the PhoneAuth implementation for login, not a profile
 	 * presenter.
 	 */
+	@Provides
+	@Reusable
 	fun provideProfilePresenter(connectionDataProvider: ApiUrlProvider, getProfileInfoUseCase: AppUserProfileProvider,
 								sessionInfoModel: CityChangeSessionInfo, urlProvider: ApiUrlProvider,
 								dropDIUseCase: DropDiUseCase, clearNotificationsUseCase: StatusCallback,

@@ -9,9 +9,9 @@ import com.telnelia.whitelabelblank.order.form.state.PriceSourceAdapter
 import com.telnelia.whitelabelblank.price.PriceStore
 import com.telnelia.whitelabelblank.price.PriceStoreImpl
 import com.telnelia.whitelabelblank.settings.SettingsManager
-import com.telnelia.whitelabelblank.usecase.location.AddressByCoordsUseCase
-import com.telnelia.whitelabelblank.usecase.location.CurrentAddressSource
-import com.telnelia.whitelabelblank.usecase.location.LocationAvailability
+import com.telnelia.whitelabelblank.domain.location.AddressByCoordsUseCase
+import com.telnelia.whitelabelblank.domain.location.CurrentAddressSource
+import com.telnelia.whitelabelblank.domain.location.LocationAvailability
 import com.telnelia.whitelabelblank.domain.location.data.CurrentAddressProvider
 import com.telnelia.whitelabelblank.domain.order.OrderRequestFactory
 import com.telnelia.whitelabelblank.domain.order.impl.OrderRequestFactoryImpl

@@ -11,11 +11,18 @@ import com.telnelia.whitelabelblank.main.view.MainView
 import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenModel
 import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenStore
 import com.telnelia.whitelabelblank.network.WebOrdersAPI
+import dagger.Module
+import dagger.Provides
+import dagger.Reusable
+import javax.inject.Singleton
 
 /**
- * Miscellaneous bindings that each return a new object per call.
+ * Miscellaneous bindings: push token, notifications, push messages and profile data.
  */
+@Module
 class MiscModule {
+	@Provides
+	@Reusable
 	fun provideFirebaseTokenModel(context: Context): FirebaseTokenModel {
 		return FirebaseTokenStore(context)
 	}
@@ -23,17 +30,23 @@ class MiscModule {
 	/**
 	 * Bound as MainView though a MainPresenter is returned, with bonus refresh passed in.
 	 */
+	@Provides
+	@Reusable
 	fun provideNotificationsClearer(context: Context, refreshBonusesUseCase: RefreshBonusesUseCase): MainView {
 		return MainPresenter(context, refreshBonusesUseCase)
 	}
 
 	/**
-	 * A new, empty fare cache each call; no sharing unless the graph scopes it.
+	 * One fare cache for the graph, so the push service and the main screen share its messages.
 	 */
+	@Provides
+	@Singleton
 	fun provideFareCache(): FareCache {
 		return FareCacheImpl()
 	}
 
+	@Provides
+	@Reusable
 	fun provideProfileDataSource(api: WebOrdersAPI): ProfileDataSource {
 		return ProfileDataSourceImpl(api)
 	}

@@ -37,12 +37,12 @@ class EntranceDialog : AppCompatDialogFragment(), EntrancePresenter.EntranceView
     // Attaches the presenter to this dialog.
     override fun onResume() {
         super.onResume()
-        presenter.attach(this)
+        presenter.attachView(this)
     }
 
     // Detaches the presenter before the superclass handles the lifecycle step.
     override fun onPause() {
-        presenter.detach()
+        presenter.detachView()
         super.onPause()
     }
 

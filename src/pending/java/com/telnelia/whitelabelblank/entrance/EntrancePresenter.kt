@@ -15,16 +15,16 @@ class EntrancePresenter(
      */
     private var entranceObserver: DisposableObserver<String>? = null
 
-    override fun attach(view: EntranceView) {
-        super.attach(view)
+    override fun attachView(view: EntranceView) {
+        super.attachView(view)
         subscribe()
     }
 
-    override fun detach() {
+    override fun detachView() {
         // Disposing before super.detach means onNext can no longer run, so getView()!! never meets
         // a detached view.
         unsubscribe()
-        super.detach()
+        super.detachView()
     }
 
     fun cancel() {

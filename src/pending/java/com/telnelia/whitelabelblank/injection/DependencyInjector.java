@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.injection;
 
-import com.telnelia.whitelabelblank.domain.rating.RateOrderUseCase;
+import com.telnelia.whitelabelblank.domain.order.RatingSource;
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
 
 public final class DependencyInjector {
@@ -8,7 +8,7 @@ public final class DependencyInjector {
      * Stores the rating use case straight into the fragment's field; it must run before the
      * fragment uses that field.
      */
-    public static void injectRouter(RateOrderFragment rateOrderFragment, RateOrderUseCase rateOrderUseCase) {
+    public static void injectRouter(RateOrderFragment rateOrderFragment, RatingSource rateOrderUseCase) {
         rateOrderFragment.rateOrderUseCase = rateOrderUseCase;
     }
 

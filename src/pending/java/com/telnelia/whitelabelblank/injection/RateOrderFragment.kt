@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.dialog.BaseErrorDialog
 import com.telnelia.whitelabelblank.dialog.success.SuccessDialog
-import com.telnelia.whitelabelblank.domain.usecases.RateOrderUseCase
+import com.telnelia.whitelabelblank.domain.order.RatingSource as RateOrderUseCase
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider
 import com.telnelia.whitelabelblank.screens.BaseFragment
 import com.telnelia.whitelabelblank.utils.RatingStars

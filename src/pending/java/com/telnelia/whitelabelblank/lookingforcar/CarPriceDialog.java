@@ -133,7 +133,7 @@ public class CarPriceDialog extends BottomSheetDialogFragment implements CarPric
     @Override
     public void onPause() {
         // Subscriptions are disposed before the framework tears down the view.
-        presenter.onDestroy();
+        presenter.detachView();
         super.onPause();
     }
 

@@ -1,8 +1,8 @@
 package com.telnelia.whitelabelblank.lookingforcar;
 
 import com.telnelia.whitelabelblank.domain.bonus.RefreshBonusesUseCase;
-import com.telnelia.whitelabelblank.domain.carsearch.LookingForCarUseCase;
-import com.telnelia.whitelabelblank.domain.order.LoadOrderInfoUseCase;
+import com.telnelia.whitelabelblank.order.tracking.OrderTracker;
+import com.telnelia.whitelabelblank.domain.order.OrderByIdRepository;
 import com.telnelia.whitelabelblank.domain.order.OrderCancelRepository;
 
 /**
@@ -16,11 +16,11 @@ public final class CarPriceDialogInjector {
         fragment.cancelOrderUseCase = cancelOrderUseCase;
     }
 
-    public static void injectLoadOrderInfoUseCase(LookingForCarFragment fragment, LoadOrderInfoUseCase loadOrderInfoUseCase) {
+    public static void injectLoadOrderInfoUseCase(LookingForCarFragment fragment, OrderByIdRepository loadOrderInfoUseCase) {
         fragment.loadOrderInfoUseCase = loadOrderInfoUseCase;
     }
 
-    public static void injectLookingForCarUseCase(LookingForCarFragment fragment, LookingForCarUseCase lookingForCarUseCase) {
+    public static void injectLookingForCarUseCase(LookingForCarFragment fragment, OrderTracker lookingForCarUseCase) {
         fragment.lookingForCarUseCase = lookingForCarUseCase;
     }
 

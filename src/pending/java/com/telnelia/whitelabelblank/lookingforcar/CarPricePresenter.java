@@ -142,8 +142,8 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void detachView() {
+        super.detachView();
         // Runs after the base cleanup. Later calls that use subscriptions depend on attachView
         // having run again.
         disposeOrderSubscription();

@@ -10,7 +10,7 @@ import com.telnelia.whitelabelblank.binding.FragmentLookingForCarBinding
 import com.telnelia.whitelabelblank.ui.dialog.CancelDialog
 import com.telnelia.whitelabelblank.ui.dialog.LookingForCarDialog
 import com.telnelia.whitelabelblank.dialog.CancelOrderErrorDialog
-import com.telnelia.whitelabelblank.domain.bonuses.RefreshBonusesUseCase
+import com.telnelia.whitelabelblank.domain.bonus.RefreshBonusesUseCase
 import com.telnelia.whitelabelblank.domain.order.OrderByIdRepository
 import com.telnelia.whitelabelblank.domain.order.OrderCancelRepository
 import com.telnelia.whitelabelblank.order.tracking.OrderTracker

@@ -120,7 +120,7 @@ class AllOrdersFragment : Fragment(), AllOrdersView, OrderMenuCallback {
         // An open popup is anchored to a row view, so it is closed before the presenter stops and
         // the screen goes away.
         dismissAdapterMenu()
-        presenter.detach()
+        presenter.detachView()
         Timber.w("onPause()")
         super.onPause()
     }

@@ -8,7 +8,7 @@ import io.reactivex.subjects.BehaviorSubject;
  * Keeps the base price and the extra amount in fields and pushes every change to its subjects, so
  * subscribers see the latest value.
  */
-public class PriceStoreImpl implements PriceSelector.Callbacks, PriceStore {
+public class PriceStoreImpl implements PriceSelector.PriceSelectorCallbacks, PriceStore {
 
     private double price;
     /**
@@ -28,7 +28,6 @@ public class PriceStoreImpl implements PriceSelector.Callbacks, PriceStore {
      * Adds to the running extra amount. For example, 10 then 5 gives 15, and then the base price
      * is pushed again.
      */
-    @Override
     public void increaseAddPrice(double price) {
         addPrice += price;
         addPriceSubject.onNext(addPrice);

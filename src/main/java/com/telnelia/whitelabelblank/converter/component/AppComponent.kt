@@ -1,12 +1,20 @@
 package com.telnelia.whitelabelblank.converter.component
 
 import com.telnelia.whitelabelblank.converter.AppContextModule
+import com.telnelia.whitelabelblank.converter.BonusModule
 import com.telnelia.whitelabelblank.converter.ConnectivityModule
+import com.telnelia.whitelabelblank.converter.ContextServicesModule
 import com.telnelia.whitelabelblank.converter.HelperModule
+import com.telnelia.whitelabelblank.converter.LocationModule
 import com.telnelia.whitelabelblank.converter.MapModule
 import com.telnelia.whitelabelblank.converter.NetworkModule
+import com.telnelia.whitelabelblank.converter.OrdersModule
+import com.telnelia.whitelabelblank.converter.ProfileModule
 import com.telnelia.whitelabelblank.converter.RetrofitModule
+import com.telnelia.whitelabelblank.converter.SessionModule
+import com.telnelia.whitelabelblank.converter.SettingsModule
 import com.telnelia.whitelabelblank.converter.UrlProviderModule
+import com.telnelia.whitelabelblank.converter.WlsRequestModule
 import dagger.Component
 import javax.inject.Singleton
 
@@ -15,7 +23,9 @@ import javax.inject.Singleton
  */
 @Singleton
 @Component(modules = [AppContextModule::class, NetworkModule::class, RetrofitModule::class, UrlProviderModule::class,
-	MapModule::class, ConnectivityModule::class, HelperModule::class])
+	MapModule::class, ConnectivityModule::class, HelperModule::class, SessionModule::class, SettingsModule::class,
+	LocationModule::class, OrdersModule::class, BonusModule::class, ProfileModule::class, ContextServicesModule::class,
+	WlsRequestModule::class])
 interface AppComponent {
 	fun newOrderComponent(): NewOrderComponent
 	fun allOrdersComponent(): AllOrdersComponent

@@ -1,9 +1,10 @@
 package com.telnelia.whitelabelblank.converter.component
 
+import com.telnelia.whitelabelblank.converter.ProfilePresenterModule
 import dagger.Subcomponent
 
 /**
  * Subcomponent that MainApplication hands out; its screens' inject methods are declared here.
  */
-@Subcomponent
+@Subcomponent(modules = [ProfilePresenterModule::class])
 interface ProfileComponent

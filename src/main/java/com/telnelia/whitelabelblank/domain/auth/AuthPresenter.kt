@@ -5,7 +5,7 @@ import io.reactivex.Single
 
 interface AuthPresenter {
 
-    fun fetchOrderInfo(orderId: String): Single<EmptyResponse>
+    fun requestSmsCode(phone: String): Single<EmptyResponse>
 
     /**
      * Distinct type so a too-many-requests failure can be caught apart from other errors.

@@ -1,6 +1,7 @@
 package com.telnelia.whitelabelblank.model.user
 
 import android.content.Context
+import com.telnelia.whitelabelblank.utils.LocaleUtils
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import ua.com.evos.merci723.R
@@ -58,6 +59,11 @@ class PreferencesSessionInfo(
             .putString("name", nameOrDefault(name))
             .commit()
     }
+
+    /**
+     * The user speaks the device's language.
+     */
+    override fun getLanguage() = LocaleUtils.supportedLanguageCode
 
     override fun getToken() =
         preferences().getString("token", null)

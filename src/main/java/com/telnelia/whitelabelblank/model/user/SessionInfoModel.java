@@ -29,6 +29,8 @@ public interface SessionInfoModel {
 
     void setCity(String city);
 
+    String getLanguage();
+
     boolean isLoggedIn();
 
     void clear();

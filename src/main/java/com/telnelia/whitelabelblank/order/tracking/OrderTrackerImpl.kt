@@ -48,12 +48,12 @@ class OrderTrackerImpl(
     }
 
     override fun observeOrder(orderId: String): Observable<Order> {
-        return model.getOrderObservable(orderId)
+        return model.observeOrder(orderId)
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun observeStatus(): Observable<Boolean> {
-        return model.orderStatusObservable
+        return model.observeCancellation()
             .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -24,12 +24,12 @@ public class WebUserNameUpdater implements UserNameUpdater {
             name = null;
         }
 
-        // Email and phone are copied from the stored profile; the other fields stay null.
+        // Middle and last names are copied from the stored profile; the other fields stay null.
         final UserProfileUpdate update = new UserProfileUpdate(
                 UserProfileUpdate.PatchType.NAME,
                 name,
-                profileStore.getEmail(),
-                profileStore.getPhone(),
+                profileStore.getMiddleName(),
+                profileStore.getLastName(),
                 null,
                 null,
                 null,

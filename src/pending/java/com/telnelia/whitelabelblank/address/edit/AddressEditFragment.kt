@@ -17,7 +17,7 @@ import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import com.telnelia.whitelabelblank.screens.BaseFragment
 import com.telnelia.whitelabelblank.address.state.AddressStore
-import com.telnelia.whitelabelblank.usecase.address.AddressUseCase
+import com.telnelia.whitelabelblank.domain.address.AddressUseCase
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject

@@ -435,7 +435,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
                 loadDrivers(defaultLocation.latitude, defaultLocation.longitude)
             }
         }
-        lastKnownUserLocation.getLocation()
+        lastKnownUserLocation.getLastKnownLocation()
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(userLocationSubscriber!!)
         // Registered with the fragment's disposables so the request ends with the fragment.
@@ -453,7 +453,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
                 handleError(throwable)
             }
         }
-        lastKnownUserLocation.getLocation()
+        lastKnownUserLocation.getLastKnownLocation()
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(locationSubscriber!!)
         locationSubscriber?.let { addDisposable(it) }

@@ -1,8 +1,8 @@
 package com.telnelia.whitelabelblank.address.state;
 
-import com.telnelia.whitelabelblank.domain.map.AddressByCoordsUseCase;
-import com.telnelia.whitelabelblank.domain.map.DriversUseCase;
-import com.telnelia.whitelabelblank.domain.map.GetLastKnownUserLocationUseCase;
+import com.telnelia.whitelabelblank.domain.location.AddressByCoordsUseCase;
+import com.telnelia.whitelabelblank.domain.location.DriversUseCase;
+import com.telnelia.whitelabelblank.domain.location.GetLastKnownUserLocationUseCase;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 

@@ -36,7 +36,7 @@ public class PhonePickerDialog extends AppCompatDialogFragment implements PhoneP
         super.onResume();
         // The presenter attaches only after the view is up, so its phone subscription always finds
         // phoneText already inflated.
-        presenter.attach(this);
+        presenter.attachView(this);
         phoneText.focusAndShowKeyboard();
     }
 
@@ -107,7 +107,7 @@ public class PhonePickerDialog extends AppCompatDialogFragment implements PhoneP
     public void onPause() {
         // Detach comes before the keyboard toggle, so no store update can reach the view while it
         // is being torn down.
-        presenter.detach();
+        presenter.detachView();
         phoneText.toggleKeyboard();
         super.onPause();
     }

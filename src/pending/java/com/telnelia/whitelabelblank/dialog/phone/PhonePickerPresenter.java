@@ -52,8 +52,8 @@ public class PhonePickerPresenter extends BasePresenter<PhonePickerPresenter.Pho
     }
 
     @Override
-    public void detach() {
-        super.detach();
+    public void detachView() {
+        super.detachView();
         // Unsubscribing after super.detach means a phone emitted between the two calls could still
         // call getView().
         unsubscribe();
@@ -64,8 +64,8 @@ public class PhonePickerPresenter extends BasePresenter<PhonePickerPresenter.Pho
     }
 
     @Override
-    public void attach(final PhonePickerView view) {
-        super.attach(view);
+    public void attachView(final PhonePickerView view) {
+        super.attachView(view);
         subscribe();
     }
 

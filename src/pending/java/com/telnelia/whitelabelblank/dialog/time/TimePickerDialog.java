@@ -39,7 +39,7 @@ public class TimePickerDialog extends AppCompatDialogFragment implements TimePic
     @Override
     public void onResume() {
         super.onResume();
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class TimePickerDialog extends AppCompatDialogFragment implements TimePic
 
     @Override
     public void onPause() {
-        presenter.detach();
+        presenter.detachView();
         super.onPause();
     }
 }

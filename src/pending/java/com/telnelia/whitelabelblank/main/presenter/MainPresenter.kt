@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.main.presenter
 
 import android.content.Context
 import android.os.Bundle
-import com.telnelia.whitelabelblank.domain.bonuses.RefreshBonusesUseCase
+import com.telnelia.whitelabelblank.domain.bonus.RefreshBonusesUseCase
 import com.telnelia.whitelabelblank.main.view.MainView
 import com.telnelia.whitelabelblank.notification.channel.CarFoundChannel
 import com.telnelia.whitelabelblank.notification.channel.CarTypeUpgradedChannel
@@ -69,7 +69,7 @@ class MainPresenter(
                 ExecutedRatingChannel(context).show(extras)
             }
             Order.ExecutionStatus.Canceled -> {
-                refreshBonusesUseCase.refresh()
+                refreshBonusesUseCase.execute()
                 val errorCode = order.cancelReason
                 // A client's own cancellation posts nothing, but bonuses are still refreshed
                 // above.

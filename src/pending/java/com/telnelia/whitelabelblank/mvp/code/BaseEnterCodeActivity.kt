@@ -179,7 +179,7 @@ abstract class BaseEnterCodeActivity : BaseActivity() {
 			return
 		}
 		binding.progressButtonSubmit.startLoading()
-		addDisposable(submitSmsUseCase.submitSmsCode(phone, code)
+		addDisposable(submitSmsUseCase.confirmCode(phone, code)
 			.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<SessionInfoModel> {
 				override fun accept(sessionInfoModel: SessionInfoModel) {
 					// The phone is saved only after the server accepts the code.

@@ -18,7 +18,7 @@ import com.telnelia.whitelabelblank.dialog.BaseErrorDialog
 import com.telnelia.whitelabelblank.dialog.GooglePlayServicesErrorDialog
 import com.telnelia.whitelabelblank.dialog.NetworkErrorDialog
 import com.telnelia.whitelabelblank.dialog.WorkNotAllowedErrorDialog
-import com.telnelia.whitelabelblank.usecase.firebase.ProfileDataSource
+import com.telnelia.whitelabelblank.domain.profiledata.ProfileDataSource
 import com.telnelia.whitelabelblank.mvp.login.LoginActivity
 import com.telnelia.whitelabelblank.mvp.main.MainActivity
 import io.reactivex.functions.Consumer

@@ -126,8 +126,8 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void detachView() {
+        super.detachView();
         // The order observers are also nulled here, so a later notification starts from a clean
         // state.
         disposeNotificationOrderObserver();
@@ -184,12 +184,12 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     @Override
-    public void onAttach(MainView view) {
-        super.onAttach(view);
+    public void attachView(MainView view) {
+        super.attachView(view);
         subscribeUser();
         subscribeConnectionState();
         subscribePushMessages();
-        analyticsTracker.trackStart();
+        analyticsTracker.reportDeviceState();
     }
 
     private void showIdleScreen() {

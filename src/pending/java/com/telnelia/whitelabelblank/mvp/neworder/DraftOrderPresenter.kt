@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.mvp.neworder
 
 import com.telnelia.whitelabelblank.model.order.address.Address as RoutePoint
-import com.telnelia.whitelabelblank.mvp.BasePresenter
+import com.telnelia.whitelabelblank.screens.BasePresenter
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import io.reactivex.subjects.BehaviorSubject
@@ -28,13 +28,13 @@ class DraftOrderPresenter(
         // The new address goes after the last existing point, so its position equals the current
         // route size; assumes the route subject already holds a value.
         newAddress.position = routeObservable.value!!.size
-        view()!!.showAddress(newAddress)
+        view!!.showAddress(newAddress)
     }
 
     private fun subscribeToRoutes() {
         routeSubscriber = object : DisposableObserver<List<RoutePoint>>() {
             override fun onNext(routePoints: List<RoutePoint>) {
-                view()!!.showRoutePoints(routePoints)
+                view!!.showRoutePoints(routePoints)
             }
 
             override fun onError(e: Throwable) {
@@ -62,7 +62,7 @@ class DraftOrderPresenter(
     /**
      * Attaches before subscribing so the replayed route reaches a view that is already set.
      */
-    fun attach(view: RouteView) {
+    override fun attachView(view: RouteView) {
         super.attachView(view)
         subscribeToRoutes()
     }
@@ -71,7 +71,7 @@ class DraftOrderPresenter(
         // Index must be within the current route, or the lookup throws.
         val routePoint = routeObservable.value!![index]
         val addressItem = AddressItem(routePoint, index)
-        view()!!.showAddress(addressItem)
+        view!!.showAddress(addressItem)
     }
 
     fun removeAddress(index: Int) {

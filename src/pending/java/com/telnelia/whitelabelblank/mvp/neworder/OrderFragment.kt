@@ -367,7 +367,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
      * updates.
      */
     override fun onPause() {
-        presenter!!.detach()
+        presenter!!.detachView()
         super.onPause()
     }
 

@@ -82,7 +82,7 @@ class ProfileFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_profile, container, false)
         view.findViewById<TextView>(R.id.fragment_profile_buttonLogout)
-            .setOnClickListener { _ -> logoutUseCase.execute() }
+            .setOnClickListener { _ -> logoutUseCase.logout() }
 
         miName = view.findViewById(R.id.fragment_profile_name)
         miPhone = view.findViewById(R.id.fragment_profile_phone)

@@ -76,7 +76,7 @@ public final class OrderCommentDialog extends BottomSheetDialogFragment implemen
 
     @Override
     public void onPause() {
-        presenter.detach();
+        presenter.detachView();
         super.onPause();
     }
 }

@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.order.comment;
 
-import com.telnelia.whitelabelblank.mvp.BasePresenter;
+import com.telnelia.whitelabelblank.screens.BasePresenter;
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
 
@@ -55,9 +55,9 @@ public final class OrderCommentPresenter extends BasePresenter<OrderCommentPrese
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         // Disposes after the base detach so no further comment reaches the view.
-        super.detach();
+        super.detachView();
         unsubscribe();
     }
 

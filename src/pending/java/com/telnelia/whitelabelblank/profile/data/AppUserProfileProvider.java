@@ -6,6 +6,8 @@ import com.telnelia.whitelabelblank.MainApplication;
 import com.telnelia.whitelabelblank.domain.profile.UserProfileProvider;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 
+import javax.inject.Inject;
+
 import io.reactivex.Single;
 
 public final class AppUserProfileProvider implements UserProfileProvider {
@@ -15,6 +17,7 @@ public final class AppUserProfileProvider implements UserProfileProvider {
     /**
      * Package-private; instances come from AppUserProfileProviderFactory.
      */
+    @Inject
     AppUserProfileProvider(Context context) {
         this.context = context;
     }

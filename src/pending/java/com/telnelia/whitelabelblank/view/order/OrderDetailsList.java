@@ -163,7 +163,7 @@ public class OrderDetailsList extends LinearLayout implements OrderInfoPresenter
     protected void onDetachedFromWindow() {
         // Presenter is released before the view leaves the window and reattached in
         // onAttachedToWindow.
-        presenter.onDestroy();
+        presenter.detachView();
         super.onDetachedFromWindow();
     }
 

@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.view.order
 
 import androidx.annotation.StringRes
-import com.telnelia.whitelabelblank.base.BasePresenter
+import com.telnelia.whitelabelblank.screens.BasePresenter
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.model.order.PayTypeData
 import com.telnelia.whitelabelblank.model.order.repository.OrderRepository
@@ -120,8 +120,8 @@ class OrderInfoPresenter(
     /**
      * Both subscriptions are disposed, so no callback reaches a view that is gone.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun detachView() {
+        super.detachView()
         disposeOrderSubscription()
         disposeProfileSubscription()
     }
@@ -159,7 +159,7 @@ class OrderInfoPresenter(
     /**
      * Field list is captured before loading so showFields and hideFields work right after binding.
      */
-    fun bindView(view: OrderInfoView) {
+    override fun attachView(view: OrderInfoView) {
         super.attachView(view)
         orderFields = view.fieldsToShow
         loadOrder()

@@ -101,7 +101,7 @@ public class LookingForCarPriceSelector extends ConstraintLayout implements Pric
     protected void onDetachedFromWindow() {
         // Released only outside edit mode, matching where it was attached.
         if (!isInEditMode()) {
-            presenter.onDestroy();
+            presenter.detachView();
         }
         super.onDetachedFromWindow();
     }

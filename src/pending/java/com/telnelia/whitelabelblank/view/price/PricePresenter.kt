@@ -1,6 +1,6 @@
 package com.telnelia.whitelabelblank.view.price
 
-import com.telnelia.whitelabelblank.domain.usecase.BonusesUseCase
+import com.telnelia.whitelabelblank.domain.bonus.BonusesUseCase
 import com.telnelia.whitelabelblank.model.order.PayTypeData
 import com.telnelia.whitelabelblank.model.order.repository.OrderRepository
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider
@@ -185,8 +185,8 @@ class PricePresenter(
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun detachView() {
+        super.detachView()
         disposeSubscriptions()
     }
 
@@ -231,8 +231,8 @@ class PricePresenter(
         draftOrderModel.setConfirmed(false)
     }
 
-    fun attachView(view: PriceView) {
-        attach(view)
+    override fun attachView(view: PriceView) {
+        super.attachView(view)
         subscribeAll()
     }
 }

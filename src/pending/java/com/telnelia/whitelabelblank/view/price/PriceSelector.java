@@ -114,7 +114,7 @@ public class PriceSelector extends ConstraintLayout implements PricePresenter.Pr
     @Override
     protected void onDetachedFromWindow() {
         // Runs even in edit mode, where no presenter was injected.
-        presenter.onDestroy();
+        presenter.detachView();
         super.onDetachedFromWindow();
     }
 

@@ -52,14 +52,14 @@ public class TaximeterPriceCustomView extends ConstraintLayout implements Taxime
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!isInEditMode()) {
-            presenter.attach(this);
+            presenter.attachView(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // Unlike attach, this has no edit-mode guard.
-        presenter.onDestroy();
+        presenter.detachView();
         super.onDetachedFromWindow();
     }
 

@@ -39,7 +39,7 @@ public class LoginSmsCodeSender extends ApiServiceBase implements AuthPresenter 
         // The request has the same form as the profile sender's, but it goes through a client
         // built on the current base URL and the login endpoint.
         final SmsCodeRequest request = new SmsCodeRequest(phone, hasher.hash(userDataStore.getCity()), "T8OQbzQU7LQ");
-        return createWebOrdersApi(apiFactory.getBaseUrl(), interceptors, authInterceptor)
+        return createWebOrdersApi(apiFactory.getUrl(), interceptors, authInterceptor)
                 .getSmsCodeToLogin(request)
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(t -> {

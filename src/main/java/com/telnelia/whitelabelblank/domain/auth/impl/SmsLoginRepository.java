@@ -60,7 +60,7 @@ public final class SmsLoginRepository extends ApiServiceBase implements PhoneAut
         );
         // Builds a new API client for each call from the current base URL instead of keeping one,
         // so a changed base URL is picked up.
-        return createWebOrdersApi(apiFactory.getBaseUrl(), interceptors, authInterceptor)
+        return createWebOrdersApi(apiFactory.getUrl(), interceptors, authInterceptor)
                 .loginUsingSmsCode(request)
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(t -> {
@@ -74,9 +74,8 @@ public final class SmsLoginRepository extends ApiServiceBase implements PhoneAut
                     return Single.error(t);
                 })
                 .flatMap(r -> {
-                    sessionApiFactory.reset();
-                    userDataStore.setSessionInfo(r.getSessionInfo());
-                    userDataStore.save();
+                    userDataStore.setToken(r.getSessionInfo());
+                    userDataStore.applyTempChanges();
                     analyticsTracker.onStatusChanged();
                     sessionTracker.execute();
                     return resultSource.getUserProfile();

@@ -87,7 +87,7 @@ public class NearestPointRepository implements AddressByCoordsUseCase {
     }
 
     private double distanceToAddress(final Address point, final double latitude, final double longitude) {
-        return Math.sqrt(Math.pow(point.getLatitude() - latitude, 2) + Math.pow(point.getLongitude() - longitude, 2));
+        return Math.sqrt(Math.pow(point.getLat() - latitude, 2) + Math.pow(point.getLng() - longitude, 2));
     }
 
     @Override

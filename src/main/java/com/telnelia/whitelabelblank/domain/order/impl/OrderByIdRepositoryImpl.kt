@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 
 class OrderByIdRepositoryImpl(
     private val api: WebOrdersAPI,
-    private val model: com.telnelia.whitelabelblank.model.repository.OrderRepository
+    private val model: com.telnelia.whitelabelblank.model.order.repository.OrderRepository
 ) : OrderByIdRepository {
 
     /**

@@ -36,7 +36,7 @@ public final class OrderHistoryRepositoryImpl implements OrderHistoryRepository 
                     List<Order> orders = new ArrayList<>(list.size());
 
                     for (OrderResponse response : list) {
-                        orders.add(WebOrderMapper.mapper.map(response));
+                        orders.add(WebOrderMapper.INSTANCE.map(response));
                     }
 
                     return orders;

@@ -23,6 +23,9 @@ class CityChangeSessionInfo(
         sessionInfoModel.name = name
     }
 
+    override fun getLanguage() =
+        sessionInfoModel.language
+
     override fun isLoggedIn() =
         token != null && city != null
 

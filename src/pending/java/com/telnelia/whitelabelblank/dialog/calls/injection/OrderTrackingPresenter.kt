@@ -2,10 +2,10 @@ package com.telnelia.whitelabelblank.dialog.calls.injection
 
 import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider
-import com.telnelia.whitelabelblank.domain.map.CarPositionSource
-import com.telnelia.whitelabelblank.domain.map.DirectionsSource
-import com.telnelia.whitelabelblank.domain.map.GetLastKnownUserLocationUseCase
-import com.telnelia.whitelabelblank.domain.map.LocationAvailability
+import com.telnelia.whitelabelblank.domain.location.CarPositionSource
+import com.telnelia.whitelabelblank.domain.location.DirectionsSource
+import com.telnelia.whitelabelblank.domain.location.GetLastKnownUserLocationUseCase
+import com.telnelia.whitelabelblank.domain.location.LocationAvailability
 import com.telnelia.whitelabelblank.domain.order.OrderByIdRepository
 import com.telnelia.whitelabelblank.domain.order.OrderCancelRepository
 import com.telnelia.whitelabelblank.domain.dialer.Dialer
@@ -316,7 +316,7 @@ class OrderTrackingPresenter(
         }
         // The location request is tied to the composite, so detaching drops the callback.
         compositeDisposable!!.add(observer)
-        getLastKnownUserLocationUseCase.execute().observeOn(schedulersProvider.ui())
+        getLastKnownUserLocationUseCase.getLastKnownLocation().observeOn(schedulersProvider.ui())
             .subscribe(observer)
 
     }

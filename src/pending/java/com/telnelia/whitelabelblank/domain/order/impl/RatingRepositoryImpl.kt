@@ -4,7 +4,7 @@ import android.content.Context
 import com.telnelia.whitelabelblank.domain.order.RatingSource
 import com.telnelia.whitelabelblank.model.RateOrderRequest
 import com.telnelia.whitelabelblank.network.WebOrdersAPI
-import com.telnelia.whitelabelblank.utils.AnalyticsEvent
+import com.telnelia.whitelabelblank.utils.AnalyticsLogger.AnalyticsEvent
 import com.telnelia.whitelabelblank.utils.AnalyticsLogger
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

@@ -97,12 +97,12 @@ public class NameDialogFragment extends AppCompatDialogFragment implements NameP
     public void onResume() {
         super.onResume();
         // Attached here and detached in onPause(), so view callbacks arrive only between those two.
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     @Override
     public void onPause() {
-        presenter.detach();
+        presenter.detachView();
         super.onPause();
 
         // Detaches first so no presenter callback reaches the view after it closes.

@@ -1,7 +1,7 @@
 package com.telnelia.whitelabelblank.order.form.name;
 
 import com.telnelia.whitelabelblank.domain.profile.UserNameUpdater;
-import com.telnelia.whitelabelblank.order.BasePresenter;
+import com.telnelia.whitelabelblank.screens.BasePresenter;
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
 
 import io.reactivex.CompletableObserver;
@@ -13,8 +13,8 @@ public class NamePresenter extends BasePresenter<NamePresenter.NameView> {
     private final SchedulerProvider schedulers;
 
     @Override
-    public void detach() {
-        super.detach();
+    public void detachView() {
+        super.detachView();
     }
 
     interface NameView {

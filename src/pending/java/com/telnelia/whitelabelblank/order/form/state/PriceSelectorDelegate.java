@@ -20,13 +20,13 @@ public class PriceSelectorDelegate implements PriceSelector.PriceSelectorCallbac
     }
 
     @Override
-    public void setAddPrice2(double value) {
+    public void setAddPrice(double value) {
         // Adds to the surcharge instead of replacing it.
         store.addSurcharge(value);
     }
 
     @Override
-    public BehaviorSubject<Double> getPriceStream2() {
+    public BehaviorSubject<Double> getAddPriceStream() {
         return store.getSurcharge();
     }
 

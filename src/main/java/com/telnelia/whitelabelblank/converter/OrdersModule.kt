@@ -1,0 +1,199 @@
+package com.telnelia.whitelabelblank.converter
+
+import com.telnelia.whitelabelblank.addresses.AddressSearchRepository
+import com.telnelia.whitelabelblank.addresses.AddressSuggestionsImpl
+import com.telnelia.whitelabelblank.addresses.AutocompleteRepository
+import com.telnelia.whitelabelblank.addresses.RecentAddressesRepository
+import com.telnelia.whitelabelblank.domain.address.AddressSuggestions
+import com.telnelia.whitelabelblank.domain.address.HouseAddressesUseCase
+import com.telnelia.whitelabelblank.domain.address.RecentAddressesUseCase
+import com.telnelia.whitelabelblank.domain.address.ServerAddressesUseCase
+import com.telnelia.whitelabelblank.domain.address.AddressUseCase
+import com.telnelia.whitelabelblank.network.WebOrdersAPI
+import com.telnelia.whitelabelblank.model.order.repository.OrderRepository
+import com.telnelia.whitelabelblank.model.order.repository.OrderRepositoryImpl
+import com.telnelia.whitelabelblank.model.user.SessionInfoModel
+import com.telnelia.whitelabelblank.order.form.state.OrderFormStore
+import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi
+import com.telnelia.whitelabelblank.domain.location.CarPositionSource
+import com.telnelia.whitelabelblank.domain.location.data.CarPositionRepository
+import com.telnelia.whitelabelblank.domain.order.ChangePriceRepository
+import com.telnelia.whitelabelblank.domain.order.CostEstimator
+import com.telnelia.whitelabelblank.domain.order.MakeOrderRepository
+import com.telnelia.whitelabelblank.domain.order.OrderByIdRepository
+import com.telnelia.whitelabelblank.domain.order.OrderCancelRepository
+import com.telnelia.whitelabelblank.domain.order.OrderExecutionListener
+import com.telnelia.whitelabelblank.domain.order.OrderHistoryRepository
+import com.telnelia.whitelabelblank.usecase.order.OrderNotificationRepository
+import com.telnelia.whitelabelblank.domain.order.impl.ChangePriceRepositoryImpl
+import com.telnelia.whitelabelblank.domain.order.impl.CostEstimatorImpl
+import com.telnelia.whitelabelblank.domain.order.impl.MakeOrderRepositoryImpl
+import com.telnelia.whitelabelblank.domain.order.impl.OrderByIdRepositoryImpl
+import com.telnelia.whitelabelblank.domain.order.impl.OrderCancelRepositoryImpl
+import com.telnelia.whitelabelblank.domain.order.impl.OrderExecutionPresenter
+import com.telnelia.whitelabelblank.domain.order.impl.OrderHistoryRepositoryImpl
+import com.telnelia.whitelabelblank.usecase.order.impl.OrderNotificationRepositoryImpl
+import com.telnelia.whitelabelblank.order.tracking.OrderTracker
+import com.telnelia.whitelabelblank.order.tracking.OrderTrackerImpl
+import dagger.Module
+import dagger.Provides
+import dagger.Reusable
+
+/**
+ * Module for order bindings, and address suggestions built from four sources, three of them
+ * backed by the same WebOrdersAPI. Several order bindings share OrderByIdRepository and
+ * OrderRepository.
+ */
+@Module
+class OrdersModule {
+	@Provides
+	fun provideOrdersUseCase(favoriteUseCase: AddressUseCase,
+							 recentUseCase: RecentAddressesUseCase,
+							 serverUseCase: ServerAddressesUseCase,
+							 houseUseCase: HouseAddressesUseCase): AddressSuggestions {
+		// Argument order must match the AddressSuggestionsImpl constructor; all four share one
+		// interface style, so a swap may still compile if types align.
+		return AddressSuggestionsImpl(favoriteUseCase,
+				recentUseCase,
+				serverUseCase,
+				houseUseCase)
+	}
+
+	@Provides
+	fun provideHouseOrdersUseCase(api: WebOrdersAPI): HouseAddressesUseCase {
+		return AddressSearchRepository(api)
+	}
+
+	@Provides
+	fun provideServerOrdersUseCase(api: WebOrdersAPI): ServerAddressesUseCase {
+		return AutocompleteRepository(api)
+	}
+
+	@Provides
+	fun provideRecentOrdersUseCase(api: WebOrdersAPI): RecentAddressesUseCase {
+		return RecentAddressesRepository(api)
+	}
+
+    /** Use cases **/
+    @Provides
+    @Reusable
+    fun createOrderListUseCase(
+            api: WebOrdersAPI,
+            model: OrderRepository
+    ): OrderHistoryRepository {
+        return OrderHistoryRepositoryImpl(api,model)
+    }
+
+    @Provides
+    @Reusable
+    fun createOrderHistoryUseCase(
+            api: WebOrdersAPI
+    ): CostEstimator {
+        return CostEstimatorImpl(api)
+    }
+
+    /**
+     * Cancelling an order also notifies the OrderExecutionListener provided below.
+     */
+    @Provides
+    @Reusable
+    fun createConvertOrderUseCase(
+            api: WebOrdersAPI,
+            convertOrderIntoDraftUseCase: OrderExecutionListener
+    ): OrderCancelRepository {
+        return OrderCancelRepositoryImpl(api, convertOrderIntoDraftUseCase)
+    }
+
+    @Provides
+    @Reusable
+    fun createOrderPriceUseCase(
+            api: WebOrdersAPI
+    ): CarPositionSource {
+        return CarPositionRepository(api)
+    }
+
+    /**
+     * Price changes use OrderByIdRepository to load order information.
+     */
+    @Provides
+    @Reusable
+    fun createOrderInfoUseCase(
+            api: WebOrdersAPI,
+            loadOrderInfoUseCase: OrderByIdRepository
+    ): ChangePriceRepository {
+        return ChangePriceRepositoryImpl(api, loadOrderInfoUseCase)
+    }
+
+    /**
+     * Links the form store, order repository and session into one listener. Cancellation uses it
+     * through OrderCancelRepository.
+     */
+    @Provides
+    @Reusable
+    fun createDraftOrderUseCase(
+            draftOrderModel: OrderFormStoreApi,
+            ordersModel: OrderRepository,
+            userInfoModel: SessionInfoModel,
+            loadOrderInfoUseCase: OrderByIdRepository
+    ): OrderExecutionListener {
+        return OrderExecutionPresenter(draftOrderModel, ordersModel, userInfoModel, loadOrderInfoUseCase)
+    }
+
+    @Provides
+    @Reusable
+    fun createOrderStatusUseCase(
+            api: WebOrdersAPI,
+            loadOrderInfoUseCases: OrderByIdRepository
+    ): MakeOrderRepository {
+        return MakeOrderRepositoryImpl(api, loadOrderInfoUseCases)
+    }
+
+    /**
+     * Has no scope annotation, so each injection point gets a new OrderFormStore. Consumers do not
+     * see each other's form state unless the component shares it.
+     */
+    @Provides
+    fun createDraftOrderModel(
+            userInfoModel: SessionInfoModel
+    ): OrderFormStoreApi {
+        return OrderFormStore(userInfoModel)
+    }
+
+    /**
+     * Several bindings in this module depend on this repository.
+     */
+    @Provides
+    @Reusable
+    fun createLoadOrderInfoUseCase(
+            api: WebOrdersAPI,
+            model: OrderRepository
+    ): OrderByIdRepository {
+        return OrderByIdRepositoryImpl(api, model)
+    }
+
+    @Provides
+    @Reusable
+    fun createOrderDropUseCase(
+            model: OrderRepository,
+            loadOrderInfoUseCase: OrderByIdRepository
+    ): OrderTracker {
+        return OrderTrackerImpl(model, loadOrderInfoUseCase)
+    }
+
+    /**
+     * Also unscoped, so each request builds a new OrderRepositoryImpl and any state it holds is
+     * not shared.
+     */
+    @Provides
+    fun createOrdersModel(): OrderRepository {
+        return OrderRepositoryImpl()
+    }
+
+    @Provides
+    @Reusable
+    fun createOrderNotificationUseCase(
+            api: WebOrdersAPI
+    ): OrderNotificationRepository {
+        return OrderNotificationRepositoryImpl(api)
+    }
+}
