@@ -1,0 +1,108 @@
+package com.telnelia.whitelabelblank.domain;
+
+import static com.telnelia.whitelabelblank.domain.OrderJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.telnelia.whitelabelblank.converter.BonusModule;
+import com.telnelia.whitelabelblank.converter.ConnectivityModule;
+import com.telnelia.whitelabelblank.converter.SettingsModule;
+import com.telnelia.whitelabelblank.domain.auth.AuthPresenter;
+import com.telnelia.whitelabelblank.domain.auth.PhoneAuth;
+import com.telnelia.whitelabelblank.domain.auth.impl.LoginSmsCodeSender;
+import com.telnelia.whitelabelblank.domain.auth.impl.SmsLoginRepository;
+import com.telnelia.whitelabelblank.model.order.OrderRequest;
+import com.telnelia.whitelabelblank.model.order.address.Address;
+import com.telnelia.whitelabelblank.model.user.citychange.CityChangeSessionInfo;
+import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenModel;
+import com.telnelia.whitelabelblank.settings.SettingsManager;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginAndAddressJobsTest {
+    private static final String PHONE = "380671234567";
+    private StandInGraph graph;
+
+    @Before
+    public void setUp() throws Exception {
+        graph = new StandInGraph();
+    }
+
+    @After
+    public void tearDown() {
+        graph.servers.stop();
+    }
+
+    @Test
+    public void loginTakesTheRightSmsCodeOnlyAndTooManyRequestsAreRefused() throws InterruptedException {
+        SettingsManager settings = new SettingsModule().provideSettingsManager(graph.context);
+        CityChangeSessionInfo cityChange = graph.sessionModule.provideCityChangeSessionInfo(graph.context, graph.session);
+        cityChange.setCity("sample_kyiv");
+        AuthPresenter codes = new LoginSmsCodeSender(graph.urlProvider, cityChange, settings, () -> graph.logouts++,
+                graph.networkModule.provideErrorBroadcastReceiver());
+        FirebaseTokenModel pushToken = new FirebaseTokenModel() {
+            public String getToken() { return "push-token"; }
+            public void setToken(String token) { }
+        };
+        PhoneAuth login = new SmsLoginRepository(graph.urlProvider,
+                graph.sessionModule.createUserLoginUseCase(graph.networkModule.provideBonusesApiStore(graph.api,
+                        new BonusModule().provideBonusesInfoModel(), graph.session), graph.session),
+                cityChange, graph.urlProvider, new ConnectivityModule().createConnectivityUseCase(graph.context),
+                graph.sessionModule.createClearNotificationsUseCase(graph.context), pushToken, () -> graph.logouts++,
+                graph.networkModule.provideErrorBroadcastReceiver());
+
+        await(codes.requestSmsCode(PHONE)).assertComplete();
+        String code = graph.servers.orders.lastCode(PHONE);
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        await(login.confirmCode(PHONE, wrong)).assertError(PhoneAuth.InvalidCode.class);
+        assertFalse(graph.session.isLoggedIn());
+
+        await(login.confirmCode(PHONE, code)).assertComplete();
+        assertTrue(graph.session.isLoggedIn());
+        assertEquals("sample_kyiv", graph.session.getCity());
+        assertEquals(PHONE, graph.session.getPhone());
+
+        await(codes.requestSmsCode(PHONE)).assertComplete();
+        await(codes.requestSmsCode(PHONE)).assertComplete();
+        await(codes.requestSmsCode(PHONE)).assertError(AuthPresenter.TooManyRequests.class);
+    }
+
+    @Test
+    public void placesAreFoundByNameAndPastOrdersGiveRecentAddresses() throws InterruptedException {
+        graph.logIn(PHONE);
+        List<Address> streets = await(graph.ordersModule.provideServerOrdersUseCase(graph.api).getAutocomplete("khresh"))
+                .values().get(0);
+        assertFalse(streets.isEmpty());
+        assertTrue(streets.get(0).getName().toLowerCase().contains("khreshchatyk"));
+
+        OrderRequest.OrderRequestBuilder builder = new OrderRequest.OrderRequestBuilder();
+        builder.setUserPhone(PHONE);
+        builder.setRoute(Arrays.asList(new Address("Khreshchatyk", "22", 50.4478, 30.5227),
+                new Address("Volodymyrska", "40", 50.4519, 30.5129)));
+        await(graph.ordersModule.createOrderStatusUseCase(graph.api, graph.orderById).makeOrder(builder.build()))
+                .assertComplete();
+
+        List<Address> recents = await(graph.ordersModule.provideRecentOrdersUseCase(graph.api).getRecentAddresses())
+                .values().get(0);
+        assertTrue(recents.stream().anyMatch(address -> "Volodymyrska".equals(address.getName())));
+    }
+
+    @Test
+    public void logoutEndsTheSession() {
+        graph.logIn(PHONE);
+
+        graph.sessionModule.createSessionCleanupUseCase(graph.session, graph.ordersModule.createDraftOrderModel(graph.session),
+                graph.orders, new ConnectivityModule().createConnectivityUseCase(graph.context),
+                graph.sessionModule.createClearNotificationsUseCase(graph.context)).logout();
+
+        assertFalse(graph.session.isLoggedIn());
+        assertEquals("", graph.session.getPhone());
+    }
+}

@@ -1,0 +1,97 @@
+package com.telnelia.whitelabelblank.domain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import com.telnelia.whitelabelblank.domain.order.OrderCancelRepository;
+import com.telnelia.whitelabelblank.model.CancelOrderResponse;
+import com.telnelia.whitelabelblank.model.order.CostEstimate;
+import com.telnelia.whitelabelblank.model.order.Order;
+import com.telnelia.whitelabelblank.model.order.OrderRequest;
+import com.telnelia.whitelabelblank.model.order.address.Address;
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+    private StandInGraph graph;
+
+    @Before
+    public void setUp() throws Exception {
+        graph = new StandInGraph();
+        graph.logIn("380501112233");
+    }
+
+    @After
+    public void tearDown() {
+        graph.servers.stop();
+    }
+
+    /** Waits for a result that may be delivered on the main thread, which the test runs on. */
+    static <T> TestObserver<T> await(Single<T> single) throws InterruptedException {
+        TestObserver<T> observer = single.test();
+        while (!observer.awaitTerminalEvent(20, TimeUnit.MILLISECONDS)) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return observer;
+    }
+
+    private OrderRequest route() {
+        OrderRequest.OrderRequestBuilder builder = new OrderRequest.OrderRequestBuilder();
+        builder.setUserPhone("380501112233");
+        builder.setRoute(Arrays.asList(new Address("Khreshchatyk", "22", 50.4478, 30.5227),
+                new Address("Volodymyrska", "40", 50.4519, 30.5129)));
+        return builder.build();
+    }
+
+    @Test
+    public void theCostOfARouteComesFromTheServer() throws InterruptedException {
+        CostEstimate estimate = await(graph.ordersModule.createOrderHistoryUseCase(graph.api).estimateCost(route()))
+                .values().get(0);
+
+        assertTrue(estimate.getBaseCost() > 40);
+    }
+
+    @Test
+    public void anOrderIsMadeGetsAnAddedPriceAndIsCancelledOnce() throws InterruptedException {
+        Order order = await(graph.ordersModule.createOrderStatusUseCase(graph.api, graph.orderById).makeOrder(route()))
+                .values().get(0);
+        assertEquals(Order.ExecutionStatus.WaitingCarSearch, order.getExecutionStatus());
+
+        Order raised = await(graph.ordersModule.createOrderInfoUseCase(graph.api, graph.orderById)
+                .changeAddPrice(order.getOrderUID(), 15.0)).values().get(0);
+        assertEquals(15.0, raised.getDistance(), 0.0);
+
+        OrderCancelRepository cancel = graph.ordersModule.createConvertOrderUseCase(graph.api,
+                graph.ordersModule.createDraftOrderUseCase(graph.ordersModule.createDraftOrderModel(graph.session),
+                        graph.orders, graph.session, graph.orderById));
+        CancelOrderResponse cancelled = await(cancel.cancelOrder(order.getOrderUID())).values().get(0);
+        assertEquals(1, cancelled.getStatus());
+        await(cancel.cancelOrder(order.getOrderUID())).assertError(OrderCancelRepository.CancelConflictException.class);
+    }
+
+    @Test
+    public void historyHoldsOnlyTheListedStatuses() throws InterruptedException {
+        Order kept = await(graph.ordersModule.createOrderStatusUseCase(graph.api, graph.orderById).makeOrder(route()))
+                .values().get(0);
+        Order cancelled = await(graph.ordersModule.createOrderStatusUseCase(graph.api, graph.orderById).makeOrder(route()))
+                .values().get(0);
+        graph.servers.orders.setOrderStatus(cancelled.getOrderUID(), "Canceled");
+
+        List<Order> history = await(graph.ordersModule.createOrderListUseCase(graph.api, graph.orders).loadOrderHistory())
+                .values().get(0);
+
+        assertEquals(1, history.size());
+        assertEquals(kept.getOrderUID(), history.get(0).getOrderUID());
+    }
+}
