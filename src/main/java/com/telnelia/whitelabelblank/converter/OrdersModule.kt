@@ -1,5 +1,7 @@
 package com.telnelia.whitelabelblank.converter
 
+import com.telnelia.whitelabelblank.domain.order.RatingSource
+import com.telnelia.whitelabelblank.domain.order.impl.RatingRepositoryImpl
 import com.telnelia.whitelabelblank.addresses.AddressSearchRepository
 import com.telnelia.whitelabelblank.addresses.AddressSuggestionsImpl
 import com.telnelia.whitelabelblank.addresses.AutocompleteRepository
@@ -195,5 +197,16 @@ class OrdersModule {
             api: WebOrdersAPI
     ): OrderNotificationRepository {
         return OrderNotificationRepositoryImpl(api)
+    }
+
+    /**
+     * Ratings of finished trips go straight to the order server.
+     */
+    @Provides
+    @Reusable
+    fun createRateOrderUseCase(
+            api: WebOrdersAPI
+    ): RatingSource {
+        return RatingRepositoryImpl(api)
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import com.telnelia.whitelabelblank.domain.order.OrderCancelRepository;
+import com.telnelia.whitelabelblank.domain.order.RatingSource;
 import com.telnelia.whitelabelblank.model.CancelOrderResponse;
 import com.telnelia.whitelabelblank.model.order.CostEstimate;
 import com.telnelia.whitelabelblank.model.order.Order;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -78,6 +80,17 @@ public class OrderJobsTest {
         CancelOrderResponse cancelled = await(cancel.cancelOrder(order.getOrderUID())).values().get(0);
         assertEquals(1, cancelled.getStatus());
         await(cancel.cancelOrder(order.getOrderUID())).assertError(OrderCancelRepository.CancelConflictException.class);
+    }
+
+    @Test
+    public void onlyAFinishedTripIsRated() throws InterruptedException {
+        Order order = await(graph.ordersModule.createOrderStatusUseCase(graph.api, graph.orderById).makeOrder(route()))
+                .values().get(0);
+        RatingSource rating = graph.ordersModule.createRateOrderUseCase(graph.api);
+
+        await(rating.rateOrder(graph.context, order.getOrderUID(), 5, "Fine")).assertError(HttpException.class);
+        graph.servers.orders.setOrderStatus(order.getOrderUID(), "Executed");
+        await(rating.rateOrder(graph.context, order.getOrderUID(), 5, "Fine")).assertComplete();
     }
 
     @Test
