@@ -1,9 +1,10 @@
 package com.telnelia.whitelabelblank.converter.component
 
+import com.telnelia.whitelabelblank.converter.AuthPresenterModule
 import dagger.Subcomponent
 
 /**
  * Subcomponent that MainApplication hands out; its screens' inject methods are declared here.
  */
-@Subcomponent
+@Subcomponent(modules = [AuthPresenterModule::class])
 interface LoginComponent
