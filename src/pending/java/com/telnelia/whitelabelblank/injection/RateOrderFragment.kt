@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.dialog.BaseErrorDialog
-import com.telnelia.whitelabelblank.dialog.success.SuccessDialog
+import com.telnelia.whitelabelblank.ui.dialog2.InfoDialogFragment
 import com.telnelia.whitelabelblank.domain.order.RatingSource as RateOrderUseCase
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider
 import com.telnelia.whitelabelblank.screens.BaseFragment
@@ -79,7 +79,7 @@ class RateOrderFragment : BaseFragment() {
             val observer = object : DisposableSingleObserver<Any>() {
                 override fun onSuccess(t: Any) {
                     btnRateOrder.hideProgress()
-                    SuccessDialog.newInstance(R.string.trip_rating, R.string.thank_for_rating) { navigateBack() }
+                    InfoDialogFragment.newInstanceWithDismissAction(R.string.trip_rating, R.string.thank_for_rating) { navigateBack() }
                         .show(parentFragmentManager, null)
                 }
 

@@ -20,7 +20,7 @@ import com.telnelia.whitelabelblank.model.order.Order.ExecutionStatus
 import com.telnelia.whitelabelblank.model.order.PayTypeData
 import com.telnelia.whitelabelblank.mvp.main.MainRouter
 import com.telnelia.whitelabelblank.mvp.main.l.MainView
-import com.telnelia.whitelabelblank.ui.BaseFragment
+import com.telnelia.whitelabelblank.screens.BaseFragment
 import com.telnelia.whitelabelblank.utils.DateFormats
 import com.telnelia.whitelabelblank.view.actionbar.ActionBarBackTitle
 import com.telnelia.whitelabelblank.view.order.OrderField
@@ -55,7 +55,7 @@ class LookingForCarFragment : BaseFragment() {
     private lateinit var compositeDisposable: CompositeDisposable
 
     private fun resetCancelButton() {
-        binding.cancelButton.reset()
+        binding.cancelButton.hideProgress()
     }
 
     // Only valid between onCreateView and onDestroyView
@@ -293,7 +293,7 @@ class LookingForCarFragment : BaseFragment() {
     }
 
     fun stopCancelButtonLoading() {
-        binding.cancelButton.stopLoading()
+        binding.cancelButton.hideProgress()
     }
 
     override fun onAttach(context: Context) {

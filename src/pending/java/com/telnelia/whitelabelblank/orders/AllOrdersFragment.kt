@@ -16,7 +16,7 @@ import com.telnelia.whitelabelblank.orders.AllOrdersPresenter.AllOrdersView
 import com.telnelia.whitelabelblank.orders.HistoryOrdersAdapter.OrderMenuCallback
 import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
 import com.telnelia.whitelabelblank.ui.decorations.ItemSpacingDecoration
-import com.telnelia.whitelabelblank.ui.dialogs.ConfirmDialog
+import com.telnelia.whitelabelblank.ui.dialog2.ConfirmDialog
 import com.telnelia.whitelabelblank.utils.ButtonStyleHelper
 import javax.inject.Inject
 import timber.log.Timber
@@ -138,14 +138,13 @@ class AllOrdersFragment : Fragment(), AllOrdersView, OrderMenuCallback {
 
     override fun onDeleteRequested(orderUid: String) {
         ConfirmDialog
-            .factory
-            .create(
+            .newInstance(
                 getString(R.string.removal),
                 getString(R.string.are_you_sure_delete_trip),
                 getString(R.string.delete)
             ).apply {
                 // Deletion starts only after the user confirms.
-                this.setOnConfirm {
+                this.setOnOkAction {
                     presenter.deleteOrder(orderUid)
                 }
             }.show(childFragmentManager, null)

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.binding.FragmentEditAddressBinding
-import com.telnelia.whitelabelblank.dialog.confirm.ConfirmDialog
+import com.telnelia.whitelabelblank.ui.dialog2.ConfirmDialog
 import com.telnelia.whitelabelblank.dialog.BaseErrorDialog
 import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
 import com.telnelia.whitelabelblank.network.responses.AddressItem
@@ -101,8 +101,8 @@ class AddressEditFragment : BaseFragment() {
 
         // Fills the alias into the dialog text; a null alias is printed as "null".
         message = String.format(message, address?.alias)
-        val dialog = ConfirmDialog.factory.create(title, message, buttonTitle)
-        dialog.setConfirmListener { deleteAddress() }
+        val dialog = ConfirmDialog.newInstance(title, message, buttonTitle)
+        dialog.setOnOkAction { deleteAddress() }
         dialog.show(parentFragmentManager, null)
     }
 

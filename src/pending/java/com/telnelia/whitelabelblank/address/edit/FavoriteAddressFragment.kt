@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.telnelia.whitelabelblank.MainApplication
-import com.telnelia.whitelabelblank.address.BaseFragment
+import com.telnelia.whitelabelblank.screens.BaseFragment
 import com.telnelia.whitelabelblank.address.state.AddressStore
 import com.telnelia.whitelabelblank.binding.FragmentFavoriteAddressesBinding
 import com.telnelia.whitelabelblank.dialog.BaseErrorDialog

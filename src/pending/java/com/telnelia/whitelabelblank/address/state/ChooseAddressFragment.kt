@@ -16,7 +16,6 @@ import com.telnelia.whitelabelblank.domain.location.AddressByCoordsUseCase
 import com.telnelia.whitelabelblank.domain.location.DriversUseCase
 import com.telnelia.whitelabelblank.domain.location.GetLastKnownUserLocationUseCase
 import com.telnelia.whitelabelblank.domain.location.LocationAvailability
-import com.telnelia.whitelabelblank.location.dialog.LocationSettingsDialog
 import com.telnelia.whitelabelblank.model.order.DriverCars
 import com.telnelia.whitelabelblank.model.order.address.Address as RoutePoint
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel
@@ -564,9 +563,9 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun showLocationSettingsDialog() {
-        LocationSettingsDialog().also {
+        RatingDialogLauncher().also {
             it.setForceShow(true)
-            it.show(requireActivity())
+            it.show(requireActivity().supportFragmentManager)
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.binding.FragmentPaymentTypePickerBinding
-import com.telnelia.whitelabelblank.callbacks.progress.IProgressCallBack
+import com.telnelia.whitelabelblank.general.interfaces.IProgressCallBack
 import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.model.order.PayTypeData
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel

@@ -178,7 +178,7 @@ abstract class BaseEnterCodeActivity : BaseActivity() {
 			WrongCodeDialog().show(supportFragmentManager, null)
 			return
 		}
-		binding.progressButtonSubmit.startLoading()
+		binding.progressButtonSubmit.showProgress()
 		addDisposable(submitSmsUseCase.confirmCode(phone, code)
 			.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<SessionInfoModel> {
 				override fun accept(sessionInfoModel: SessionInfoModel) {
@@ -189,7 +189,7 @@ abstract class BaseEnterCodeActivity : BaseActivity() {
 			}, object : Consumer<Throwable> {
 				override fun accept(throwable: Throwable?) {
 					updateResendTimer()
-					binding.progressButtonSubmit.stopLoading()
+					binding.progressButtonSubmit.hideProgress()
 					when {
 						throwable is PhoneAuth.InvalidCode -> {
 							WrongCodeDialog().show(supportFragmentManager, null)

@@ -22,7 +22,7 @@ import com.telnelia.whitelabelblank.network.responses.SettingsResponse
 import com.telnelia.whitelabelblank.order.comment.OrderCommentDialog
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi
 import com.telnelia.whitelabelblank.order.form.state.ScheduledTime
-import com.telnelia.whitelabelblank.mvp.BaseFragment
+import com.telnelia.whitelabelblank.screens.BaseFragment
 import com.telnelia.whitelabelblank.utils.ExtraChargeType
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -12,9 +12,9 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.binding.FragmentNewOrderBinding
-import com.telnelia.whitelabelblank.common.network.NoNetworkDialog
-import com.telnelia.whitelabelblank.common.progress.IProgressCallBack
-import com.telnelia.whitelabelblank.dialog.confirm.ConfirmDialog
+import com.telnelia.whitelabelblank.dialog.NetworkErrorDialog
+import com.telnelia.whitelabelblank.general.interfaces.IProgressCallBack
+import com.telnelia.whitelabelblank.ui.dialog2.ConfirmDialog
 import com.telnelia.whitelabelblank.dialog.location.RatingDialogLauncher
 import com.telnelia.whitelabelblank.model.order.PayTypeData
 import com.telnelia.whitelabelblank.mvp.main.l.MainView
@@ -91,8 +91,8 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
     }
 
     override fun showNoNetwork() {
-        val noNetworkDialog = NoNetworkDialog()
-        noNetworkDialog.show(requireActivity())
+        val noNetworkDialog = NetworkErrorDialog()
+        noNetworkDialog.show(requireActivity().supportFragmentManager, null)
     }
 
     override fun showAddressError() {
@@ -250,11 +250,11 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
     }
 
     override fun startTimer() {
-        b.btnDone.startLoading()
+        b.btnDone.showProgress()
     }
 
     override fun showProgress() {
-        b.btnDone.stopLoading()
+        b.btnDone.hideProgress()
     }
 
     override fun showOrderCreated(orderId: String) {
@@ -267,13 +267,13 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
 
     override fun showBalance(debtSum: String) {
         ConfirmDialog
-            .create(
+            .newInstance(
                 getString(R.string.error),
                 getString(R.string.debt_pay_off_confirm_text, debtSum),
                 getString(R.string.debt_pay_off_ok)
             )
             .apply {
-                setConfirmListener {
+                setOnOkAction {
                     // The confirm listener reads presenter and repaymentLauncher when the button
                     // is tapped, not when the dialog is built.
                     val useCase = DebtRepaymentUseCase(presenter!!.getApiService()!!)

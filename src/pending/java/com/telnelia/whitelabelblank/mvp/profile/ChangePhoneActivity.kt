@@ -7,7 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.databinding.ActivityChangePhoneBinding
-import com.telnelia.whitelabelblank.ui.BaseActivity
+import com.telnelia.whitelabelblank.screens.BaseActivity
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel
 import com.telnelia.whitelabelblank.mvp.code.dialog.ShortPhoneNumberError
 import com.telnelia.whitelabelblank.mvp.code.phone.EnterCodeOnPhoneActivity

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.telnelia.whitelabelblank.MainApplication
-import com.telnelia.whitelabelblank.location.dialog.LocationDisabledDialog
+import com.telnelia.whitelabelblank.dialog.location.LocationErrorDialog
 import com.telnelia.whitelabelblank.model.order.CarPosition
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.mvp.main.MainRouter
@@ -423,10 +423,10 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
     }
 
     override fun showLocationDisabled() {
-        val dialog = LocationDisabledDialog()
+        val dialog = LocationErrorDialog()
         dialog.setCancelable(true)
         val activity = requireActivity()
-        dialog.show(activity)
+        dialog.show(activity.supportFragmentManager, null)
     }
 
     override fun getOrderUid(): String {

@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.binding.FragmentPaymentBalanceBinding
-import com.telnelia.whitelabelblank.common.callbacks.IProgressCallBack
+import com.telnelia.whitelabelblank.general.interfaces.IProgressCallBack
 import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
 import com.telnelia.whitelabelblank.mvp.profile.payment.repayment.DebtRepaymentUseCase
 import com.telnelia.whitelabelblank.network.api.ApiStore

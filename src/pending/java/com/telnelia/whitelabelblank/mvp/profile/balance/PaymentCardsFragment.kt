@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telnelia.whitelabelblank.MainApplication
-import com.telnelia.whitelabelblank.common.callbacks.IProgressCallBack
+import com.telnelia.whitelabelblank.general.interfaces.IProgressCallBack
 import com.telnelia.whitelabelblank.ui.dialog.CancelDialog
 import com.telnelia.whitelabelblank.mvp.profile.cardpay.CardListAdapter
 import com.telnelia.whitelabelblank.mvp.profile.cardpay.PayInfo

@@ -32,21 +32,21 @@ class ConfirmDialog : AppCompatDialogFragment() {
 
         val arg = getArguments()
         if (arg != null) {
-            binding.tvTitle.setText(
+            binding.title.setText(
                 arg.getString(TITLE_STR)
             )
-            binding.tvText.setText(
+            binding.text.setText(
                 arg.getString(MESSAGE_STR)
             )
             // OK_STR exists only when newInstance got a non-null button text; otherwise the
             // layout's own label stays.
             if (arg.containsKey(OK_STR)) {
-                binding.bOk.setText(
+                binding.okButton.setText(
                     arg.getString(OK_STR)
                 )
             }
         }
-        binding.bOk.setOnClickListener(object : View.OnClickListener {
+        binding.okButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // dismiss runs first, so onOkAction always runs after dismiss returns.
                 this@ConfirmDialog.dismiss()
