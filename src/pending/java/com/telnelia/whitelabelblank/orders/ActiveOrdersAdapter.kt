@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.mvp.main.MainRouter
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.l.MainView as MainNavigationListener
 import ua.com.evos.merci723.R
 
 /**

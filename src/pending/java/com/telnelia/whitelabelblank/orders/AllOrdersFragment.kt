@@ -14,7 +14,7 @@ import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.orders.AllOrdersPresenter.AllOrdersView
 import com.telnelia.whitelabelblank.orders.HistoryOrdersAdapter.OrderMenuCallback
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.l.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.ui.decorations.ItemSpacingDecoration
 import com.telnelia.whitelabelblank.ui.dialog2.ConfirmDialog
 import com.telnelia.whitelabelblank.utils.ButtonStyleHelper

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.mvp.main.MainRouter
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.l.MainView as MainNavigationListener
 import ua.com.evos.merci723.R
 
 class HistoryOrdersAdapter(data: List<Order>,

@@ -1,5 +1,7 @@
 package com.telnelia.whitelabelblank.network.store
 
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -27,3 +29,9 @@ class CachedRequest<T : Any>(private val call: () -> Single<T>) {
 		return response.flatMapObservable { subject }
 	}
 }
+
+/** The last answer and every later one, asking the server when forced or when there is none yet. */
+fun <T : Any> CachedRequest<T>.request(forceUpdate: Boolean = false): Observable<T> = request(forceUpdate, false)
+
+/** The same stream as request() for screens that combine Flowables. */
+fun <T : Any> CachedRequest<T>.asFlowable(): Flowable<T> = request().toFlowable(BackpressureStrategy.LATEST)

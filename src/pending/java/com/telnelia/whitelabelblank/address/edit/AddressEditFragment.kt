@@ -13,7 +13,7 @@ import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.binding.FragmentEditAddressBinding
 import com.telnelia.whitelabelblank.ui.dialog2.ConfirmDialog
 import com.telnelia.whitelabelblank.dialog.BaseErrorDialog
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.l.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import com.telnelia.whitelabelblank.screens.BaseFragment
 import com.telnelia.whitelabelblank.address.state.AddressStore

@@ -12,7 +12,7 @@ import com.telnelia.whitelabelblank.address.state.AddressStore
 import com.telnelia.whitelabelblank.binding.FragmentFavoriteAddressesBinding
 import com.telnelia.whitelabelblank.dialog.BaseErrorDialog
 import com.telnelia.whitelabelblank.domain.address.AddressUseCase
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.l.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import com.telnelia.whitelabelblank.view.actionbar.ActionBarBackTitle
 import io.reactivex.android.schedulers.AndroidSchedulers

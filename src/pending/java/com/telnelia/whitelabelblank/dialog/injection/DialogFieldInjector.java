@@ -2,7 +2,7 @@ package com.telnelia.whitelabelblank.dialog.injection;
 
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
-import com.telnelia.whitelabelblank.network.api.ApiStore;
+import com.telnelia.whitelabelblank.network.store.ApiStore;
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
 
 /**

@@ -15,8 +15,8 @@ import com.telnelia.whitelabelblank.model.user.SessionInfoModel
 import com.telnelia.whitelabelblank.mvp.main.MainRouter
 import com.telnelia.whitelabelblank.mvp.main.l.MainView
 import com.telnelia.whitelabelblank.mvp.neworder.adapters.ExtraChargesListAdapter
-import com.telnelia.whitelabelblank.network.api.ApiRequestHelper
-import com.telnelia.whitelabelblank.network.api.ApiStore
+import com.telnelia.whitelabelblank.network.store.ApiRequestHelper
+import com.telnelia.whitelabelblank.network.store.ApiStore
 import com.telnelia.whitelabelblank.network.responses.ChargeResponse
 import com.telnelia.whitelabelblank.network.responses.SettingsResponse
 import com.telnelia.whitelabelblank.order.comment.OrderCommentDialog
@@ -43,11 +43,11 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
      * asserts they are non-null.
      */
     override fun subscribeToDraftOrder(cd: CompositeDisposable) {
-        if (apiStore.settingsRepository().settingsSubject().hasValue()) {
+        if (apiStore.settings.subject().hasValue()) {
             showExtraCharges(
                 Triple(
                     draftOrderModel.extraChargesObservable.getValue()!!,
-                    apiStore.settingsRepository().settingsSubject().getValue()!!,
+                    apiStore.settings.subject().getValue()!!,
                     draftOrderModel.customExtraChargesObservable.getValue()!!
                 )
             )
@@ -58,7 +58,7 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
             Observable
                 .combineLatest(
                     draftOrderModel.extraChargesObservable,
-                    ApiRequestHelper.observeSettings(apiStore.settingsRepository()),
+                    ApiRequestHelper.observeSubject(apiStore.settings),
                     draftOrderModel.customExtraChargesObservable,
                     ExtraChargesCombiner
                 )

@@ -9,12 +9,13 @@ import android.widget.TextView
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.domain.logout.LogoutUseCase
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.l.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.mvp.profile.cardpay.PayInfo
 import com.telnelia.whitelabelblank.network.responses.CardResponse
 import com.telnelia.whitelabelblank.network.responses.SettingsResponse
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
 import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.store.request
 import com.telnelia.whitelabelblank.screens.BaseFragment
 import com.telnelia.whitelabelblank.settings.SettingsManager
 import com.telnelia.whitelabelblank.view.menu.MenuItemCustomView
@@ -151,11 +152,11 @@ class ProfileFragment : BaseFragment() {
     }
 
     override fun subscribeData(cd: CompositeDisposable) {
-        val settings = apiStore.settings.observe()
-        val cards = apiStore.cards.observe()
+        val settings = apiStore.settings.request()
+        val cards = apiStore.cards.request()
         // A pending "params" argument is passed as true here, so the profile request can differ
         // when a payment screen is waiting to open.
-        val profile = apiStore.userProfile.observe(arguments?.getString("params") != null)
+        val profile = apiStore.userProfile.request(arguments?.getString("params") != null)
 
         // combineLatest emits only after all three sources have emitted at least once, then again
         // whenever any of them changes.

@@ -14,7 +14,7 @@ import com.telnelia.whitelabelblank.address.state.AddressStore
 import com.telnelia.whitelabelblank.binding.ViewAddressSelectorBinding
 import com.telnelia.whitelabelblank.model.order.address.Address as RouteAddress
 import com.telnelia.whitelabelblank.mvp.main.MainActivity
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.l.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 
 import javax.inject.Inject

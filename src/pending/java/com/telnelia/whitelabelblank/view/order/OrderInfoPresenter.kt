@@ -5,7 +5,7 @@ import com.telnelia.whitelabelblank.screens.BasePresenter
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.model.order.PayTypeData
 import com.telnelia.whitelabelblank.model.order.repository.OrderRepository
-import com.telnelia.whitelabelblank.network.api.ApiStore
+import com.telnelia.whitelabelblank.network.store.ApiStore
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
 import com.telnelia.whitelabelblank.schedulers.SchedulerProvider
 import io.reactivex.Observable

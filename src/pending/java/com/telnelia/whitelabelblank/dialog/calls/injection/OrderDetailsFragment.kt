@@ -21,7 +21,7 @@ import com.telnelia.whitelabelblank.dialog.location.LocationErrorDialog
 import com.telnelia.whitelabelblank.model.order.CarPosition
 import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.mvp.main.MainRouter
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.l.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.contactus.CallPhonesDialog
 import com.telnelia.whitelabelblank.settings.json.PhonesItem
 import com.telnelia.whitelabelblank.ui.dialog.CancelDialog

@@ -12,10 +12,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.binding.FragmentPaymentBalanceBinding
 import com.telnelia.whitelabelblank.general.interfaces.IProgressCallBack
-import com.telnelia.whitelabelblank.mvp.main.listeners.MainNavigationListener
+import com.telnelia.whitelabelblank.mvp.main.l.MainView as MainNavigationListener
 import com.telnelia.whitelabelblank.mvp.profile.payment.repayment.DebtRepaymentUseCase
-import com.telnelia.whitelabelblank.network.api.ApiStore
-import com.telnelia.whitelabelblank.network.api.asFlowable
+import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.store.asFlowable
 import com.telnelia.whitelabelblank.network.responses.AccountBalance
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
 import com.telnelia.whitelabelblank.screens.BaseFragment

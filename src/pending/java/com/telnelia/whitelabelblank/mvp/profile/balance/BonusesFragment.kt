@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.telnelia.whitelabelblank.MainApplication
-import com.telnelia.whitelabelblank.network.api.ApiStore
-import com.telnelia.whitelabelblank.network.api.asFlowable
+import com.telnelia.whitelabelblank.network.store.ApiStore
+import com.telnelia.whitelabelblank.network.store.asFlowable
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse
 import com.telnelia.whitelabelblank.screens.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers

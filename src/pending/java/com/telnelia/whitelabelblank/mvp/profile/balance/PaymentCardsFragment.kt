@@ -87,8 +87,8 @@ class PaymentCardsFragment : BaseFragment(), CardListAdapter.CardClickListener, 
     override fun bindSubscriptions(cd: CompositeDisposable) {
         cd.add(
                 Observable.combineLatest(
-                        ApiRequestHelper.toObservable(apiStore.settings),
-                        ApiRequestHelper.toObservable(apiStore.cards),
+                        ApiRequestHelper.observeSubject(apiStore.settings),
+                        ApiRequestHelper.observeSubject(apiStore.cards),
                         CardsStateCombiner
                 )
                         .observeOn(AndroidSchedulers.mainThread())

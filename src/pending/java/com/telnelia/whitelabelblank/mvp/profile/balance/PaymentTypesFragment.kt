@@ -75,8 +75,8 @@ class PaymentTypesFragment : BaseFragment() {
 
         cd.add(
             Observable.combineLatest(
-                ApiRequestHelper.toObservable(apiStore.settings),
-                ApiRequestHelper.toObservable(apiStore.cards),
+                ApiRequestHelper.observeSubject(apiStore.settings),
+                ApiRequestHelper.observeSubject(apiStore.cards),
                 PaymentStateCombiner
             )
                 .observeOn(AndroidSchedulers.mainThread())
