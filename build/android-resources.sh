@@ -9,7 +9,9 @@ cd "$(dirname "$0")/.."
 target=$PWD/target
 framework=/usr/share/android-framework-res/framework-res.apk
 unpacked=$target/aar-unpacked
-rm -rf "$unpacked" "$target/generated-sources/r"
+# The app's classes from an earlier build go too: Dagger would not generate again the
+# injectors it finds compiled there, and the Java compiler deletes them before recompiling.
+rm -rf "$unpacked" "$target/generated-sources/r" "$target/classes/com/telnelia"
 mkdir -p "$unpacked" "$target/classes" "$target/generated-sources/r"
 
 res_dirs=()

@@ -76,6 +76,10 @@ class MainApplication : MultiDexApplication() {
 		buildAppComponent()
 	}
 
+	fun getAppComponent(): AppComponent {
+		return appComponent
+	}
+
 	fun getAllOrdersComponent(): AllOrdersComponent {
 		return allOrdersComponent
 	}

@@ -1,6 +1,7 @@
 package com.telnelia.whitelabelblank.contactus2;
 
 import com.telnelia.whitelabelblank.screens.BasePresenter;
+import javax.inject.Inject;
 
 /**
  * Relays clicks to the attached view; getView() must return a view, so clicks are only valid
@@ -8,6 +9,7 @@ import com.telnelia.whitelabelblank.screens.BasePresenter;
  */
 public class SettingsPresenter extends BasePresenter<SettingsPresenter.SettingsView> {
 
+    @Inject
     SettingsPresenter() {
     }
 

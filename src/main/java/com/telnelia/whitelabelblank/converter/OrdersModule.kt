@@ -40,6 +40,7 @@ import com.telnelia.whitelabelblank.order.tracking.OrderTrackerImpl
 import dagger.Module
 import dagger.Provides
 import dagger.Reusable
+import javax.inject.Singleton
 
 /**
  * Module for order bindings, and address suggestions built from four sources, three of them
@@ -151,10 +152,10 @@ class OrdersModule {
     }
 
     /**
-     * Has no scope annotation, so each injection point gets a new OrderFormStore. Consumers do not
-     * see each other's form state unless the component shares it.
+     * One OrderFormStore for the graph, so the order form's screens and dialogs edit the same draft.
      */
     @Provides
+    @Singleton
     fun createDraftOrderModel(
             userInfoModel: SessionInfoModel
     ): OrderFormStoreApi {
@@ -183,10 +184,10 @@ class OrdersModule {
     }
 
     /**
-     * Also unscoped, so each request builds a new OrderRepositoryImpl and any state it holds is
-     * not shared.
+     * One OrderRepositoryImpl for the graph, so every screen follows the same orders.
      */
     @Provides
+    @Singleton
     fun createOrdersModel(): OrderRepository {
         return OrderRepositoryImpl()
     }

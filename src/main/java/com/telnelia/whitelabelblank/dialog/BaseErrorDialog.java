@@ -61,6 +61,10 @@ public abstract class BaseErrorDialog extends AppCompatDialogFragment {
         this.dismissListener = dismissListener;
     }
 
+    public DismissListener getDismissListener() {
+        return dismissListener;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_error, container, false);

@@ -10,13 +10,14 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.observers.DisposableSingleObserver
+import javax.inject.Inject
 import io.reactivex.schedulers.Schedulers
 
 /**
  * Joins the active and history order streams with a server history load and order deletion for
  * AllOrdersView.
  */
-class AllOrdersPresenter(private val model: OrderRepository,
+class AllOrdersPresenter @Inject constructor(private val model: OrderRepository,
                          private val getOrdersUseCase: OrderHistoryRepository,
                          private val api: WebOrdersAPI) : BasePresenter<AllOrdersPresenter.AllOrdersView>() {
 

@@ -1,5 +1,7 @@
 package com.telnelia.whitelabelblank.converter.component
 
+import com.telnelia.whitelabelblank.converter.MiscModule
+import com.telnelia.whitelabelblank.contactus.CallPhonesDialog
 import com.telnelia.whitelabelblank.converter.AppContextModule
 import com.telnelia.whitelabelblank.converter.BonusModule
 import com.telnelia.whitelabelblank.converter.ConnectivityModule
@@ -25,7 +27,7 @@ import javax.inject.Singleton
 @Component(modules = [AppContextModule::class, NetworkModule::class, RetrofitModule::class, UrlProviderModule::class,
 	MapModule::class, ConnectivityModule::class, HelperModule::class, SessionModule::class, SettingsModule::class,
 	LocationModule::class, OrdersModule::class, BonusModule::class, ProfileModule::class, ContextServicesModule::class,
-	WlsRequestModule::class])
+	WlsRequestModule::class, MiscModule::class])
 interface AppComponent {
 	fun newOrderComponent(): NewOrderComponent
 	fun allOrdersComponent(): AllOrdersComponent
@@ -37,6 +39,7 @@ interface AppComponent {
 	fun settingsComponent(): SettingsComponent
 	fun viewComponent(): ViewComponent
 	fun cityComponent(): CityComponent
+	fun injectCallPhones(callPhonesDialog: CallPhonesDialog)
 
 	@Component.Builder
 	interface Builder {

@@ -8,6 +8,7 @@ import io.reactivex.Observable;
 import io.reactivex.observers.DisposableObserver;
 
 import org.joda.time.DateTime;
+import javax.inject.Inject;
 
 /**
  * Shows the stored scheduled time and writes the user's choice back, either ASAP or a concrete
@@ -18,6 +19,7 @@ public class TimePickerPresenter extends BasePresenter<TimePickerPresenter.TimeP
     private final OrderFormStoreApi timeStore;
     private DisposableObserver<ScheduledTime> dateSubscription;
 
+    @Inject
     public TimePickerPresenter(OrderFormStoreApi timeStore) {
         this.timeStore = timeStore;
         // The observable is captured once at construction, so every attach subscribes to the same

@@ -76,6 +76,10 @@ class Order internal constructor(val orderUID: String,
         return !customExtraCharges.isEmpty()
     }
 
+    /** A taximeter ("via city") order: it has only the pickup point and no destination. */
+    val isFixedPrice: Boolean
+        get() = route.size == 1
+
     val paymentMethod: PayTypeData
         get() = if(paymentType == OrderRequest.PaymentType.CARD.ordinal)
             // Card details are not carried by Order, so placeholders are used.

@@ -31,9 +31,10 @@ import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.subjects.BehaviorSubject
 import java.util.EnumSet
 import java.util.TreeSet
+import javax.inject.Inject
 import retrofit2.HttpException
 
-class OrderFormPresenter(private val sessionInfoModel: SessionInfoModel,
+class OrderFormPresenter @Inject constructor(private val sessionInfoModel: SessionInfoModel,
                          private val createOrderUseCase: MakeOrderRepository,
                          private val calculateOrderPriceUseCase: CostEstimator,
                          private val getUserLocationAddressUseCase: CurrentAddressSource,

@@ -6,6 +6,8 @@ import com.telnelia.whitelabelblank.screens.BasePresenter;
 import io.reactivex.Observable;
 import io.reactivex.observers.DisposableObserver;
 
+import javax.inject.Inject;
+
 /**
  * Forwards source prices to the view on the UI scheduler while a view is attached.
  */
@@ -18,6 +20,7 @@ public class TaximeterPricePresenter extends BasePresenter<TaximeterPricePresent
      */
     private DisposableObserver<Double> disposable;
 
+    @Inject
     public TaximeterPricePresenter(
             final SchedulerProvider schedulerProvider,
             final TaximeterPriceSource priceSource

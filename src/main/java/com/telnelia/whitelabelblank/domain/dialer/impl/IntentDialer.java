@@ -6,10 +6,12 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.telnelia.whitelabelblank.domain.dialer.Dialer;
+import javax.inject.Inject;
 
 public final class IntentDialer implements Dialer {
     private final Context context;
 
+    @Inject
     public IntentDialer(final Context context) {
         this.context = context;
     }

@@ -5,8 +5,9 @@ import com.telnelia.whitelabelblank.model.order.Order
 import com.telnelia.whitelabelblank.model.order.repository.OrderRepository
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
+import javax.inject.Inject
 
-class ServerStatePresenter(
+class ServerStatePresenter @Inject constructor(
     private val model: OrderRepository,
     private val allOrdersUseCase: OrderHistoryRepository
 ) {

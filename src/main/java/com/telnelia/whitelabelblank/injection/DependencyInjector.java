@@ -1,0 +1,22 @@
+package com.telnelia.whitelabelblank.injection;
+
+import com.telnelia.whitelabelblank.domain.order.RatingSource;
+import com.telnelia.whitelabelblank.schedulers.SchedulerProvider;
+
+public final class DependencyInjector {
+    /**
+     * Stores the rating use case straight into the fragment's field; it must run before the
+     * fragment uses that field.
+     */
+    public static void injectRouter(RateOrderFragment rateOrderFragment, RatingSource rateOrderUseCase) {
+        rateOrderFragment.rateOrderUserCase = rateOrderUseCase;
+    }
+
+    /**
+     * Stores the scheduler provider into the fragment; the method name does not match what it
+     * sets.
+     */
+    public static void injectNavigator(RateOrderFragment rateOrderFragment, SchedulerProvider schedulerProvider) {
+        rateOrderFragment.schedulersProvider = schedulerProvider;
+    }
+}

@@ -1,0 +1,118 @@
+package com.telnelia.whitelabelblank;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.telnelia.whitelabelblank.converter.NetworkModule;
+import com.telnelia.whitelabelblank.converter.SessionModule;
+import com.telnelia.whitelabelblank.converter.UrlProviderModule;
+import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
+import com.telnelia.whitelabelblank.network.WebOrdersAPI;
+import com.telnelia.whitelabelblank.network.requests.SmsCodeRequest;
+import com.telnelia.whitelabelblank.network.requests.SmsLoginRequest;
+import com.telnelia.whitelabelblank.network.url.ApiUrlProvider;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import standin.StandInServers;
+
+/**
+ * The app under Robolectric pointed at the server stand-ins, as a user's device would be pointed
+ * at the real servers, with helpers to wait for screens and read what they show.
+ */
+public final class StandInApp {
+    public final StandInServers servers;
+    public final SessionInfoModel session;
+
+    public StandInApp() throws IOException {
+        servers = new StandInServers(0, 0, 0);
+        System.setProperty("wls.url", servers.startup.baseUrl());
+        System.setProperty("maps.url", servers.directions.baseUrl());
+        session = new SessionModule().provideUserInfo(RuntimeEnvironment.getApplication());
+        // A device runs the manifest's content providers at start; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "ua.com.evos.merci723.firebaseinitprovider");
+    }
+
+    /** A session as the login leaves it, with the order server's address that startup gives. */
+    public void logIn(String phone) {
+        ApiUrlProvider urls = new UrlProviderModule().createUrlProvider(RuntimeEnvironment.getApplication());
+        urls.setApiUrl(servers.orders.baseUrl());
+        NetworkModule network = new NetworkModule();
+        WebOrdersAPI api = network.provideWebOrdersApi(urls, session, () -> { }, network.provideErrorBroadcastReceiver());
+        api.getSmsCodeToLogin(new SmsCodeRequest(phone, "sample_kyiv", "app")).blockingGet();
+        session.setToken(api.loginUsingSmsCode(new SmsLoginRequest(phone, servers.orders.lastCode(phone), "push"))
+                .blockingGet().getSessionInfo());
+        session.setCity("sample_kyiv");
+        session.setPhone(phone);
+    }
+
+    public void stop() {
+        servers.stop();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the screen started, once it has started one. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The dialog of that class once the screen shows it. */
+    public static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f)) found.add(type.cast(f));
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    /** Starts the activity that an intent names, as the system would. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts a user sees on the screen, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
