@@ -1,0 +1,76 @@
+package com.telnelia.whitelabelblank.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.LayoutInflater;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import com.telnelia.whitelabelblank.StandInApp;
+import com.telnelia.whitelabelblank.converter.UrlProviderModule;
+import com.telnelia.whitelabelblank.utils.MaskTextWatcher;
+import com.telnelia.whitelabelblank.utils.RatingStars;
+import com.telnelia.whitelabelblank.view.phone.ChangePhoneText;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import ua.com.evos.merci723.R;
+
+/** The app's layouts and the input rules its views carry, under the app's theme. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+    private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+    /** Screens that show orders reach the order server, whose address the startup gave. */
+    @Test
+    public void everyLayoutOfTheAppInflates() throws Exception {
+        StandInApp app = new StandInApp();
+        new UrlProviderModule().createUrlProvider(activity).setApiUrl(app.servers.orders.baseUrl());
+        File[] layouts = new File("src/main/res/layout").listFiles();
+        for (File layout : layouts) {
+            String name = layout.getName().replace(".xml", "");
+            int id = activity.getResources().getIdentifier(name, "layout", activity.getPackageName());
+            assertNotNull(name, LayoutInflater.from(activity).inflate(id, new FrameLayout(activity), false));
+        }
+        assertEquals(71, layouts.length);
+        app.stop();
+    }
+
+    @Test
+    public void cardNumberAndPhoneFieldsKeepTheirMasks() {
+        EditText card = new EditText(activity);
+        card.addTextChangedListener(new MaskTextWatcher("#### #### #### ####"));
+        for (char digit : "4111111111111111".toCharArray()) {
+            card.append(String.valueOf(digit));
+        }
+        assertEquals("4111 1111 1111 1111", card.getText().toString());
+
+        ChangePhoneText phone = new ChangePhoneText(activity, null);
+        EditText field = phone.findViewById(R.id.view_change_phone_editText);
+        for (char digit : "05011122334".toCharArray()) {
+            field.append(String.valueOf(digit));
+        }
+        assertEquals("380501112233", phone.getPhone380());
+        phone.setPhone380("380441234567890");
+        assertEquals("380501112233", phone.getPhone380());
+    }
+
+    @Test
+    public void ratingStarsShowTheRatingAndTakeAClick() {
+        LinearLayout stars = new LinearLayout(activity);
+        RatingStars.INSTANCE.populate(stars, activity, true);
+        RatingStars.INSTANCE.setRating(stars, 2);
+        assertEquals(2, stars.getTag());
+
+        stars.getChildAt(3).performClick();
+
+        assertEquals(4, stars.getTag());
+        assertEquals(5, stars.getChildCount());
+        assertEquals(4, ((ImageView) stars.getChildAt(3)).getTag());
+    }
+}
