@@ -631,9 +631,11 @@ public final class OrderServer extends StandInHttp {
 		json.addProperty("comment", text(request, "comment") != null ? text(request, "comment") : "");
 		json.addProperty("corporate", payment == 3);
 		json.addProperty("payment_type", payment);
-		if (order.car != null) {
-			json.addProperty("driver_id", order.car.id);
-			json.addProperty("driver_name", order.car.driver);
+		// The app reads "promo_code" as the driver's phone, "driver_id" and "driver_name" as the trip's rating and its comment.
+		if (order.car != null) json.addProperty("promo_code", String.format("38067%07d", order.car.id));
+		if (order.rating > 0) {
+			json.addProperty("driver_id", order.rating);
+			json.addProperty("driver_name", order.ratingComment);
 		}
 		return json;
 	}
