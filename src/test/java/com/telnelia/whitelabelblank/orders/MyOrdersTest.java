@@ -214,4 +214,18 @@ public class MyOrdersTest {
         StandInApp.waitFor(() -> screen(main) instanceof OrderFragment && screen(main).getView() != null);
         assertEquals("Volodymyrska 40", StandInApp.visibleTexts(screen(main).requireView()).get(0));
     }
+
+    @Test
+    public void aTripIsDeletedFromTheHistoryMenu() throws Exception {
+        order(3, "Executed");
+        MainActivity main = myOrders();
+        main.findViewById(R.id.typeHistory).performClick();
+        StandInApp.waitFor(() -> rows(main, R.id.historyOrdersList).size() == 1);
+        historyMenu(main, R.id.delete_order);
+        StandInApp.waitFor(() -> screen(main).getChildFragmentManager().getFragments().size() == 1);
+        screen(main).getChildFragmentManager().getFragments().get(0).requireView().findViewById(R.id.bOk).performClick();
+
+        StandInApp.waitFor(() -> rows(main, R.id.historyOrdersList).isEmpty());
+        assertEquals(0, api.getOrderHistory(49, 0, "").blockingGet().size());
+    }
 }
