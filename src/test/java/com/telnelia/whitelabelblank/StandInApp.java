@@ -15,6 +15,7 @@ import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.telnelia.whitelabelblank.network.requests.SmsCodeRequest;
 import com.telnelia.whitelabelblank.network.requests.SmsLoginRequest;
+import com.telnelia.whitelabelblank.network.responses.UserProfileResponse;
 import com.telnelia.whitelabelblank.network.url.ApiUrlProvider;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ import standin.StandInServers;
 public final class StandInApp {
     public final StandInServers servers;
     public final SessionInfoModel session;
+    private WebOrdersAPI api;
 
     public StandInApp() throws IOException {
         servers = new StandInServers(0, 0, 0);
@@ -49,12 +51,17 @@ public final class StandInApp {
         ApiUrlProvider urls = new UrlProviderModule().createUrlProvider(RuntimeEnvironment.getApplication());
         urls.setApiUrl(servers.orders.baseUrl());
         NetworkModule network = new NetworkModule();
-        WebOrdersAPI api = network.provideWebOrdersApi(urls, session, () -> { }, network.provideErrorBroadcastReceiver());
+        api = network.provideWebOrdersApi(urls, session, () -> { }, network.provideErrorBroadcastReceiver());
         api.getSmsCodeToLogin(new SmsCodeRequest(phone, "sample_kyiv", "app")).blockingGet();
         session.setToken(api.loginUsingSmsCode(new SmsLoginRequest(phone, servers.orders.lastCode(phone), "push"))
                 .blockingGet().getSessionInfo());
         session.setCity("sample_kyiv");
         session.setPhone(phone);
+    }
+
+    /** The logged-in user's profile as the order server now holds it. */
+    public UserProfileResponse profile() {
+        return api.getUserProfile().blockingGet();
     }
 
     public void stop() {
