@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.telnelia.whitelabelblank.StandInApp;
@@ -113,5 +115,30 @@ public class ProfileJobsTest {
 
         StandInApp.dialog(screen, WorkNotAllowedErrorDialog.class);
         assertEquals("sample_kyiv", app.session.getCity());
+    }
+
+    @Test
+    public void aFavoriteAddressPickedOnTheAddressScreenIsSavedAndListed() {
+        main.findViewById(R.id.fragment_profile_favorites).performClick();
+        StandInApp.waitFor(() -> main.findViewById(R.id.rvFavAddresses) != null
+                && ((RecyclerView) main.findViewById(R.id.rvFavAddresses)).getAdapter() != null);
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rvFavAddresses)).getAdapter().getItemCount());
+
+        main.findViewById(R.id.fabAddAddress).performClick();
+        StandInApp.waitFor(() -> main.findViewById(R.id.tvInput) != null);
+        AutoCompleteTextView input = main.findViewById(R.id.tvInput);
+        input.setText("Khreshchatyk");
+        for (int i = 0; i < 3 && !main.findViewById(R.id.fabChoiceAddress).isEnabled(); i++) {
+            StandInApp.waitFor(() -> input.getAdapter().getCount() > 0);
+            input.getAdapter().getView(0, null, (ViewGroup) input.getParent()).performClick();
+        }
+        main.findViewById(R.id.fabChoiceAddress).performClick();
+
+        StandInApp.waitFor(() -> main.findViewById(R.id.editName) != null);
+        ((EditText) main.findViewById(R.id.editName)).setText("Office");
+        main.findViewById(R.id.btnSave).performClick();
+
+        StandInApp.waitFor(() -> main.findViewById(R.id.rvFavAddresses) != null && texts().contains("Office"));
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.rvFavAddresses)).getAdapter().getItemCount());
     }
 }
