@@ -180,6 +180,13 @@ public final class OrderServer extends StandInHttp {
 		moveTo(order, status, status.equals("Executed") ? DONE : BY_DISPATCHER);
 	}
 
+	/** The orders as GET api/orders/{id} shows them, oldest first, for a test to read what the app sent. */
+	public synchronized List<JsonObject> orders() {
+		List<JsonObject> list = new ArrayList<>();
+		for (Order order : orders.values()) list.add(orderJson(order));
+		return list;
+	}
+
 	/**
 	 * Completes a card binding started through api/cards/bind-data, as the payment provider's callback
 	 * would: the card is added to that account, masked. Returns the card's id.

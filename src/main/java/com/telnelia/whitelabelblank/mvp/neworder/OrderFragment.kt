@@ -181,11 +181,10 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
             .getNewOrderComponent()
             .inject(this)
         super.onAttach(context)
-        val parentFragment = parentFragment
-        // A parent that is not MainView leaves mainListener null. Every later mainListener!! call
+        // A host that is not MainView leaves mainListener null. Every later mainListener!! call
         // then throws.
-        if (parentFragment is MainView) {
-            mainListener = parentFragment
+        if (context is MainView) {
+            mainListener = context
         }
         // This is done in onAttach because activity result launchers have to be registered before
         // the fragment reaches STARTED.

@@ -1,0 +1,85 @@
+package com.telnelia.whitelabelblank.mvp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import com.google.gson.JsonObject;
+import com.telnelia.whitelabelblank.StandInApp;
+import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
+import com.telnelia.whitelabelblank.mvp.main.MainActivity;
+import com.telnelia.whitelabelblank.mvp.neworder.OrderFragment;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import ua.com.evos.merci723.R;
+
+/** Ordering a taxi from the new-order form, behind the licence check, against the order server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTaxiTest {
+    private static final String PHONE = "380501112233";
+    private StandInApp app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new StandInApp();
+        app.logIn(PHONE);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private <T extends Fragment> T screen(Class<T> type) {
+        Fragment[] shown = new Fragment[1];
+        StandInApp.waitFor(() -> type.isInstance(shown[0] = main.getSupportFragmentManager()
+                .findFragmentById(R.id.main_container)) && shown[0].getView() != null);
+        return type.cast(shown[0]);
+    }
+
+    /** Opens the address row, searches the name, picks the suggestion and confirms it on the map screen. */
+    private void chooseAddress(int row, String name) {
+        screen(OrderFragment.class).requireView().findViewById(row).performClick();
+        ChooseAddressFragment choose = screen(ChooseAddressFragment.class);
+        AutoCompleteTextView input = choose.requireView().findViewById(R.id.tvInput);
+        input.setText(name.substring(0, 6));
+        ListAdapter list = input.getAdapter();
+        int[] at = {-1};
+        StandInApp.waitFor(() -> {
+            for (int i = 0; i < list.getCount(); i++) if (list.getItem(i).toString().contains(name)) at[0] = i;
+            return at[0] >= 0;
+        });
+        list.getView(at[0], null, input.getRootView() instanceof android.view.ViewGroup
+                ? (android.view.ViewGroup) input.getRootView() : null).performClick();
+        StandInApp.waitFor(() -> choose.requireView().findViewById(R.id.fabChoiceAddress).isEnabled());
+        choose.requireView().findViewById(R.id.fabChoiceAddress).performClick();
+        screen(OrderFragment.class);
+    }
+
+    @Test
+    public void theOrderFormSendsTheChosenRouteAndShowsTheServersPrice() {
+        chooseAddress(R.id.tvAddressFrom, "Maidan Nezalezhnosti");
+        chooseAddress(R.id.tvAddressTo, "Central Railway Station");
+        TextView price = screen(OrderFragment.class).requireView().findViewById(R.id.view_add_price_textPrice);
+        StandInApp.waitFor(() -> price.getText().length() > 0 && !"0".contentEquals(price.getText()));
+        System.out.println("The order form shows: " + StandInApp.visibleTexts(main.getWindow().getDecorView()));
+
+        main.findViewById(R.id.btnDone).performClick();
+
+        StandInApp.waitFor(() -> !app.servers.orders.orders().isEmpty());
+        JsonObject order = app.servers.orders.orders().get(0);
+        System.out.println("The server got: " + order);
+        assertEquals("Maidan Nezalezhnosti", order.getAsJsonArray("route").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("Central Railway Station", order.getAsJsonArray("route").get(1).getAsJsonObject().get("name").getAsString());
+        assertEquals(price.getText().toString(), String.valueOf(order.get("price").getAsInt()));
+    }
+}
