@@ -11,7 +11,6 @@ import com.telnelia.whitelabelblank.StandInApp;
 import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.mvp.neworder.OrderFragment;
-import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,21 +64,23 @@ public class OrderTaxiTest {
         screen(OrderFragment.class);
     }
 
+    private JsonObject order() {
+        return app.servers.orders.orders().get(0);
+    }
+
+    /** The form sends the chosen route at the price it shows on the order server. */
     @Test
-    public void theOrderFormSendsTheChosenRouteAndShowsTheServersPrice() {
+    public void theFormOrdersTheChosenRouteAtTheShownPrice() {
         chooseAddress(R.id.tvAddressFrom, "Maidan Nezalezhnosti");
         chooseAddress(R.id.tvAddressTo, "Central Railway Station");
         TextView price = screen(OrderFragment.class).requireView().findViewById(R.id.view_add_price_textPrice);
         StandInApp.waitFor(() -> price.getText().length() > 0 && !"0".contentEquals(price.getText()));
         System.out.println("The order form shows: " + StandInApp.visibleTexts(main.getWindow().getDecorView()));
-
         main.findViewById(R.id.btnDone).performClick();
-
         StandInApp.waitFor(() -> !app.servers.orders.orders().isEmpty());
-        JsonObject order = app.servers.orders.orders().get(0);
-        System.out.println("The server got: " + order);
-        assertEquals("Maidan Nezalezhnosti", order.getAsJsonArray("route").get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals("Central Railway Station", order.getAsJsonArray("route").get(1).getAsJsonObject().get("name").getAsString());
-        assertEquals(price.getText().toString(), String.valueOf(order.get("price").getAsInt()));
+        System.out.println("The server got: " + order());
+        assertEquals("Maidan Nezalezhnosti", order().getAsJsonArray("route").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("Central Railway Station", order().getAsJsonArray("route").get(1).getAsJsonObject().get("name").getAsString());
+        assertEquals(price.getText().toString(), String.valueOf(order().get("price").getAsInt()));
     }
 }
