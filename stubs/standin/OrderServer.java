@@ -595,6 +595,9 @@ public final class OrderServer extends StandInHttp {
 			String time = text(request, "required_time");
 			if (time == null) throw fail(400, -52, "a reservation needs required_time");
 			order.arrival = LocalDateTime.parse(time).format(ARRIVAL);
+		} else {
+			// An urgent order is searched for at once; a reservation waits for its time.
+			order.status = "SearchesForCar";
 		}
 		orders.put(order.id, order);
 		log("order " + order.id + " of " + me.phone + " created: " + order.status + ", price " + (order.cost + order.addCost));

@@ -68,7 +68,7 @@ public class OrderJobsTest {
     public void anOrderIsMadeGetsAnAddedPriceAndIsCancelledOnce() throws InterruptedException {
         Order order = await(graph.ordersModule.createOrderStatusUseCase(graph.api, graph.orderById).makeOrder(route()))
                 .values().get(0);
-        assertEquals(Order.ExecutionStatus.WaitingCarSearch, order.getExecutionStatus());
+        assertEquals(Order.ExecutionStatus.SearchesForCar, order.getExecutionStatus());
 
         Order raised = await(graph.ordersModule.createOrderInfoUseCase(graph.api, graph.orderById)
                 .changeAddPrice(order.getOrderUID(), 15.0)).values().get(0);

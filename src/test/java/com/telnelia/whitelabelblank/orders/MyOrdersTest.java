@@ -70,7 +70,7 @@ public class MyOrdersTest {
         builder.setRoute(Arrays.asList(new Address("Khreshchatyk", "22", 50.4478, 30.5227),
                 new Address("Volodymyrska", "40", 50.4519, 30.5129)));
         String id = api.makeOrder(builder.build()).blockingGet().getOrderId();
-        if (!status.equals("WaitingCarSearch")) app.servers.orders.setOrderStatus(id, status);
+        app.servers.orders.setOrderStatus(id, status);
         return id;
     }
 
