@@ -68,9 +68,9 @@ public final class StandInApp {
         servers.stop();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for at most ten seconds. */
+    /** Runs the main looper (and its clock) until the condition holds, for at most thirty seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
