@@ -22,6 +22,7 @@ import com.telnelia.whitelabelblank.mvp.profile.ChangePhoneActivity;
 import com.telnelia.whitelabelblank.network.responses.AddressItem;
 import com.telnelia.whitelabelblank.dialog.NetworkErrorDialog;
 import com.telnelia.whitelabelblank.view.passive.navbutton.MainNavigationButton;
+import com.telnelia.whitelabelblank.push.temp.service.ServerStateRequestsService;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -108,6 +109,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
         // The Play Services check runs on every creation, including recreation after rotation.
         checkPlayServices();
         initAnalytics();
+        startService(new Intent(this, ServerStateRequestsService.class));
     }
 
     @Override
