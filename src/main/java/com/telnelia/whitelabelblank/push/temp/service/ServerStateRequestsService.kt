@@ -23,7 +23,7 @@ class ServerStateRequestsService : Service(), ServerStatePresenter.ServerStateVi
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
         val app = application as MainApplication
         // Injection runs on every start command, and the presenter must be injected before
