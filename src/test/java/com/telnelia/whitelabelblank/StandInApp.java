@@ -70,7 +70,12 @@ public final class StandInApp {
 
     /** Runs the main looper (and its clock) until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        waitFor(condition, 10);
+    }
+
+    /** As waitFor, for at most that many seconds (e.g. for the app's own polling). */
+    public static void waitFor(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -91,12 +96,15 @@ public final class StandInApp {
         return next[0];
     }
 
-    /** The dialog of that class once the screen shows it. */
+    /** The dialog of that class once the screen (or a screen's fragment) shows it. */
     public static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
         List<T> found = new ArrayList<>();
         waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (type.isInstance(f)) found.add(type.cast(f));
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(child)) found.add(type.cast(child));
+                }
             }
             return !found.isEmpty();
         });

@@ -2,13 +2,19 @@ package com.telnelia.whitelabelblank.mvp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
+import java.util.List;
 import com.telnelia.whitelabelblank.StandInApp;
+import com.telnelia.whitelabelblank.ui.dialog.LookingForCarDialog;
 import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
+import com.telnelia.whitelabelblank.dialog.calls.injection.OrderDetailsFragment;
+import com.telnelia.whitelabelblank.lookingforcar.CarPriceDialog;
+import com.telnelia.whitelabelblank.lookingforcar.LookingForCarFragment;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.mvp.neworder.OrderFragment;
 import org.junit.After;
@@ -65,7 +71,12 @@ public class OrderTaxiTest {
     }
 
     private JsonObject order() {
-        return app.servers.orders.orders().get(0);
+        List<JsonObject> all = app.servers.orders.orders();
+        return all.get(all.size() - 1);
+    }
+
+    private String status() {
+        return order().get("execution_status").getAsString();
     }
 
     /** The form sends the chosen route at the price it shows on the order server. */
@@ -75,6 +86,10 @@ public class OrderTaxiTest {
         chooseAddress(R.id.tvAddressTo, "Central Railway Station");
         TextView price = screen(OrderFragment.class).requireView().findViewById(R.id.view_add_price_textPrice);
         StandInApp.waitFor(() -> price.getText().length() > 0 && !"0".contentEquals(price.getText()));
+        // The added price: one step up on the form's price selector is sent as the order's added cost.
+        TextView added = main.findViewById(R.id.view_add_price_textAddPrice);
+        main.findViewById(R.id.view_add_price_buttonPlus).performClick();
+        StandInApp.waitFor(() -> added.getText().toString().matches(".*[1-9].*"));
         System.out.println("The order form shows: " + StandInApp.visibleTexts(main.getWindow().getDecorView()));
         main.findViewById(R.id.btnDone).performClick();
         StandInApp.waitFor(() -> !app.servers.orders.orders().isEmpty());
@@ -82,5 +97,29 @@ public class OrderTaxiTest {
         assertEquals("Maidan Nezalezhnosti", order().getAsJsonArray("route").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("Central Railway Station", order().getAsJsonArray("route").get(1).getAsJsonObject().get("name").getAsString());
         assertEquals(price.getText().toString(), String.valueOf(order().get("price").getAsInt()));
+        assertEquals(added.getText().toString().replaceAll("\\D", ""), String.valueOf(order().get("distance").getAsInt()));
+        double addedOnForm = order().get("distance").getAsDouble();
+
+        // Looking for a car: the price raised by one step reaches the server as added cost.
+        View looking = screen(LookingForCarFragment.class).requireView();
+        StandInApp.waitFor(() -> looking.findViewById(R.id.ibPriceEdit) != null);
+        looking.findViewById(R.id.ibPriceEdit).performClick();
+        View raise = StandInApp.dialog(main, CarPriceDialog.class).requireView();
+        raise.findViewById(R.id.view_add_price_buttonPlus).performClick();
+        raise.findViewById(R.id.dialog_looking_for_car_price_change_ok).performClick();
+        StandInApp.waitFor(() -> order().get("distance").getAsDouble() > addedOnForm);
+        // Cancel while searching reaches the server and leads back to the form.
+        looking.findViewById(R.id.btnCancelButton).performClick();
+        StandInApp.dialog(main, LookingForCarDialog.class).requireView()
+                .findViewById(R.id.dialog_cancel_looking_for_car_okButton).performClick();
+        StandInApp.waitFor(() -> "Canceled".equals(status()));
+        screen(OrderFragment.class);
+        // The same form ordered again; the car found moves the screen on to the order's details.
+        main.findViewById(R.id.btnDone).performClick();
+        StandInApp.waitFor(() -> app.servers.orders.orders().size() == 2);
+        screen(LookingForCarFragment.class);
+        app.servers.orders.setOrderStatus(order().get("dispatching_order_uid").getAsString(), "CarFound");
+        StandInApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container)
+                instanceof OrderDetailsFragment, 40); // the waiting screen reloads the order every 30 s
     }
 }
