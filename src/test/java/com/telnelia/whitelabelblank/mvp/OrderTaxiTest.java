@@ -13,6 +13,7 @@ import com.telnelia.whitelabelblank.StandInApp;
 import com.telnelia.whitelabelblank.ui.dialog.LookingForCarDialog;
 import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.dialog.calls.injection.OrderDetailsFragment;
+import com.telnelia.whitelabelblank.errors.WrongRouteDialog;
 import com.telnelia.whitelabelblank.lookingforcar.CarPriceDialog;
 import com.telnelia.whitelabelblank.lookingforcar.LookingForCarFragment;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
@@ -82,6 +83,10 @@ public class OrderTaxiTest {
     /** The form sends the chosen route at the price it shows on the order server. */
     @Test
     public void theFormOrdersTheChosenRouteAtTheShownPrice() {
+        // Without a destination the form refuses to order (WrongRouteDialog) and sends nothing.
+        screen(OrderFragment.class).requireView().findViewById(R.id.btnDone).performClick();
+        StandInApp.dialog(main, WrongRouteDialog.class).dismiss();
+        assertEquals(0, app.servers.orders.orders().size());
         chooseAddress(R.id.tvAddressFrom, "Maidan Nezalezhnosti");
         chooseAddress(R.id.tvAddressTo, "Central Railway Station");
         TextView price = screen(OrderFragment.class).requireView().findViewById(R.id.view_add_price_textPrice);
@@ -113,9 +118,11 @@ public class OrderTaxiTest {
         StandInApp.dialog(main, LookingForCarDialog.class).requireView()
                 .findViewById(R.id.dialog_cancel_looking_for_car_okButton).performClick();
         StandInApp.waitFor(() -> "Canceled".equals(status()));
-        screen(OrderFragment.class);
-        // The same form ordered again; the car found moves the screen on to the order's details.
-        main.findViewById(R.id.btnDone).performClick();
+        // The form, refilled from the cancelled order, orders again; the car found leads to the details.
+        View form = screen(OrderFragment.class).requireView();
+        TextView again = form.findViewById(R.id.view_add_price_textPrice);
+        StandInApp.waitFor(() -> again.getText().length() > 0 && !"0".contentEquals(again.getText()));
+        form.findViewById(R.id.btnDone).performClick();
         StandInApp.waitFor(() -> app.servers.orders.orders().size() == 2);
         screen(LookingForCarFragment.class);
         app.servers.orders.setOrderStatus(order().get("dispatching_order_uid").getAsString(), "CarFound");
