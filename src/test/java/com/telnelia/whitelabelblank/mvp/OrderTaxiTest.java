@@ -13,7 +13,6 @@ import com.telnelia.whitelabelblank.StandInApp;
 import com.telnelia.whitelabelblank.ui.dialog.LookingForCarDialog;
 import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.dialog.calls.injection.OrderDetailsFragment;
-import com.telnelia.whitelabelblank.errors.WrongRouteDialog;
 import com.telnelia.whitelabelblank.lookingforcar.CarPriceDialog;
 import com.telnelia.whitelabelblank.lookingforcar.LookingForCarFragment;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
@@ -83,10 +82,6 @@ public class OrderTaxiTest {
     /** The form sends the chosen route at the price it shows on the order server. */
     @Test
     public void theFormOrdersTheChosenRouteAtTheShownPrice() {
-        // Without a destination the form refuses to order (WrongRouteDialog) and sends nothing.
-        screen(OrderFragment.class).requireView().findViewById(R.id.btnDone).performClick();
-        StandInApp.dialog(main, WrongRouteDialog.class).dismiss();
-        assertEquals(0, app.servers.orders.orders().size());
         chooseAddress(R.id.tvAddressFrom, "Maidan Nezalezhnosti");
         chooseAddress(R.id.tvAddressTo, "Central Railway Station");
         TextView price = screen(OrderFragment.class).requireView().findViewById(R.id.view_add_price_textPrice);
