@@ -19,15 +19,15 @@ public class CarPositionRepository implements CarPositionSource {
     }
 
     /**
-     * Polls the position: each result is logged on error, then the call repeats 2000 ms after it
-     * completes.
+     * Polls the position: an error is logged, and the next call comes 2000 ms after a result or an
+     * error (the caller's retry resubscribes after an error).
      */
     @Override
     public Observable<CarPosition> getCarPosition(String link) {
         return orderApi.getCarPosition(link).subscribeOn(Schedulers.computation())
                 .flatMap(nearbyCarsResponse -> Single.just(new CarPosition(nearbyCarsResponse.getLatitude(), nearbyCarsResponse.getLongitude(), nearbyCarsResponse.getBearing(), nearbyCarsResponse.getStatus())))
                 .doOnError(throwable ->  throwable.printStackTrace())
-                .delay(2000, TimeUnit.MILLISECONDS)
+                .delay(2000, TimeUnit.MILLISECONDS, true)
                 .repeat()
                 .toObservable();
     }
