@@ -11,7 +11,12 @@ import com.telnelia.whitelabelblank.model.order.CostEstimate;
 import com.telnelia.whitelabelblank.model.order.Order;
 import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.model.order.address.Address;
+import com.telnelia.whitelabelblank.domain.location.data.CarPositionRepository;
+import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
 import io.reactivex.observers.TestObserver;
 import java.util.Arrays;
 import java.util.List;
@@ -106,5 +111,19 @@ public class OrderJobsTest {
 
         assertEquals(1, history.size());
         assertEquals(kept.getOrderUID(), history.get(0).getOrderUID());
+    }
+    @Test
+    public void carPositionPollingWaitsItsTwoSecondsAfterAnErrorToo() throws InterruptedException {
+        AtomicInteger calls = new AtomicInteger();
+        WebOrdersAPI counting = (WebOrdersAPI) Proxy.newProxyInstance(WebOrdersAPI.class.getClassLoader(),
+                new Class<?>[] {WebOrdersAPI.class}, (proxy, method, args) -> {
+                    calls.incrementAndGet();
+                    return method.invoke(graph.api, args);
+                });
+        Disposable polling = new CarPositionRepository(counting).getCarPosition("no-such-order").retry()
+                .subscribe(position -> { }, error -> { });
+        Thread.sleep(1500);
+        polling.dispose();
+        assertEquals(1, calls.get());
     }
 }

@@ -124,10 +124,11 @@ public class MyOrdersTest {
     }
 
     @Test
-    public void myOrdersListsActiveOrdersFoundCarFirstAndTripsNewestFirst() {
+    public void myOrdersListsActiveOrdersFoundCarFirstAndTripsNewestFirst() throws InterruptedException {
         order(1, "WaitingCarSearch");
         order(2, "CarFound");
         order(3, "Executed");
+        Thread.sleep(1100); // the server's arrival times go to the second
         order(4, "Executed");
         MainActivity main = myOrders();
 
