@@ -29,6 +29,7 @@ import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.telnelia.whitelabelblank.network.url.ApiUrlProvider;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -64,8 +65,17 @@ public class MyOrdersTest {
 
     /** An order made on the stand-in with that added cost, moved on to the status. */
     private String order(double addCost, String status) {
+        return order(addCost, status, null);
+    }
+
+    /** The same, reserved for that many hours ahead when given. */
+    private String order(double addCost, String status, Integer hoursAhead) {
         OrderRequest.OrderRequestBuilder builder = new OrderRequest.OrderRequestBuilder();
         builder.setUserPhone(PHONE);
+        if (hoursAhead != null) {
+            builder.setReservation(true);
+            builder.setRequiredTime(LocalDateTime.now().plusHours(hoursAhead).withNano(0).toString());
+        }
         builder.setAddCost(addCost);
         builder.setRoute(Arrays.asList(new Address("Khreshchatyk", "22", 50.4478, 30.5227),
                 new Address("Volodymyrska", "40", 50.4519, 30.5129)));
@@ -124,12 +134,11 @@ public class MyOrdersTest {
     }
 
     @Test
-    public void myOrdersListsActiveOrdersFoundCarFirstAndTripsNewestFirst() throws InterruptedException {
+    public void myOrdersListsActiveOrdersFoundCarFirstAndTripsNewestFirst() {
         order(1, "WaitingCarSearch");
         order(2, "CarFound");
-        order(3, "Executed");
-        Thread.sleep(1100); // the server's arrival times go to the second
-        order(4, "Executed");
+        order(3, "Executed", 1); // the app reads arrival times to the minute
+        order(4, "Executed", 2);
         MainActivity main = myOrders();
 
         StandInApp.waitFor(() -> rows(main, R.id.activeOrdersList).size() == 2);
