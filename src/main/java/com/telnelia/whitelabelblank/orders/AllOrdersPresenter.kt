@@ -122,8 +122,8 @@ class AllOrdersPresenter @Inject constructor(private val model: OrderRepository,
         // Throws if called while detached, because subscriptions is then null.
         subscriptions!!.add(
             api.deleteOrder(orderUid)
-                .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // After a successful delete, history is loaded again so the removed order
                     // disappears.
