@@ -187,6 +187,17 @@ public final class OrderServer extends StandInHttp {
 		return list;
 	}
 
+	/** Sets the balance of the phone's account (a debt is negative), as GET api/account/profile then reports it. */
+	public synchronized void setBalance(String phone, double amount) {
+		accounts.computeIfAbsent(phone, Account::new).balance = amount;
+	}
+
+	/** The push token last sent for the phone's account (with its login or through push-token), or null. */
+	public synchronized String pushToken(String phone) {
+		Account account = accounts.get(phone);
+		return account == null ? null : account.pushToken;
+	}
+
 	/**
 	 * Completes a card binding started through api/cards/bind-data, as the payment provider's callback
 	 * would: the card is added to that account, masked. Returns the card's id.

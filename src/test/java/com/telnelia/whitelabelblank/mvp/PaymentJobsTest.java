@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -21,6 +23,8 @@ import com.telnelia.whitelabelblank.mvp.profile.balance.PaymentCardsFragment;
 import com.telnelia.whitelabelblank.mvp.profile.balance.PaymentTypesFragment;
 import com.telnelia.whitelabelblank.mvp.profile.payment.addcards.AddCardUseCase;
 import com.telnelia.whitelabelblank.mvp.profile.payment.addcards.AddCartActivity;
+import com.telnelia.whitelabelblank.mvp.profile.payment.repayment.DebtRepaymentActivity;
+import com.telnelia.whitelabelblank.mvp.profile.payment.repayment.DebtRepaymentUseCase;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import ua.com.evos.merci723.R;
 
-/** Payment settings, adding and deleting a card, from the profile's payment row. */
+/** Payment settings, adding and deleting a card, and paying off a debt, from the profile's payment row. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
     private static final String PHONE = "380501112244";
@@ -107,6 +111,41 @@ public class PaymentJobsTest {
         StandInApp.waitFor(() -> cardRows(cards).size() == 1);
     }
 
+    @Test
+    public void aDebtIsOfferedForRepaymentWithACardAddedThereAndTheUnpaidAnswerIsShown() throws Exception {
+        app.servers.orders.setBalance(PHONE, -150);
+        openPayment();
+        View payDebt = openBalance().requireView().findViewById(R.id.pbPayDebt);
+        StandInApp.waitFor(() -> payDebt.getVisibility() == View.VISIBLE);
+        payDebt.performClick();
+        ShadowActivity.IntentForResult request = nextForResult();
+        DebtRepaymentActivity debt = StandInApp.start(DebtRepaymentActivity.class, request.intent);
+        StandInApp.waitFor(() -> text(debt.getWindow().getDecorView(), R.id.tvPayOffDescription).contains("150"));
+
+        debt.findViewById(R.id.tvAddCard).performClick();
+        ShadowActivity.IntentForResult add = nextForResult();
+        Ixrolia.setApprovedForTests(true);
+        fill(StandInApp.start(AddCartActivity.class, add.intent), CARD, "12", "99", "123");
+        Ixrolia.setApprovedForTests(false);
+        app.servers.orders.completeCardBinding(
+                new JSONObject(add.intent.getStringExtra("BindDataJson")).getString("order_id"), CARD);
+        Shadows.shadowOf(debt).receiveResult(add.intent, Activity.RESULT_OK, null);
+        RadioGroup cards = debt.findViewById(R.id.rgCards);
+        StandInApp.waitFor(() -> cards.getChildCount() == 1);
+        ((RadioButton) cards.getChildAt(0)).performClick();
+        Shadows.shadowOf(debt).clickMenuItem(R.id.choose_menu_done_item);
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(debt).getResultCode());
+        Shadows.shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Shadows.shadowOf(debt).getResultIntent());
+        find(DebtRepaymentUseCase.RepaymentFailedDialog.class);
+    }
+
+    private ShadowActivity.IntentForResult nextForResult() {
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        StandInApp.waitFor(() -> (request[0] = Shadows.shadowOf(main).getNextStartedActivityForResult()) != null);
+        return request[0];
+    }
+
     private void openPayment() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.activity_main_profileButton).performClick();
@@ -130,9 +169,7 @@ public class PaymentJobsTest {
     private ShadowActivity.IntentForResult clickAddCard(PaymentCardsFragment cards) {
         RecyclerView list = cards.requireView().findViewById(R.id.cardsList);
         list.getChildAt(list.getChildCount() - 1).performClick();
-        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        StandInApp.waitFor(() -> (request[0] = Shadows.shadowOf(main).getNextStartedActivityForResult()) != null);
-        return request[0];
+        return nextForResult();
     }
 
     /** With the stand-in set to approve, the form pays, and the provider's callback binds the card. */

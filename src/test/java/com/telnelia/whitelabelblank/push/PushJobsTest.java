@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.telnelia.whitelabelblank.MainApplication;
@@ -20,6 +21,7 @@ import com.telnelia.whitelabelblank.errors.PaymentErrorDialog;
 import com.telnelia.whitelabelblank.model.order.Order;
 import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.model.order.address.Address;
+import com.telnelia.whitelabelblank.mvp.code.login.EnterCodeOnLoginActivity;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.telnelia.whitelabelblank.push.fcm.WLFirebaseService;
@@ -107,6 +109,21 @@ public class PushJobsTest {
         WLFirebaseService service = Robolectric.buildService(WLFirebaseService.class).create().get();
         service.onNewToken("token-2");
         assertEquals("token-2", ((MainApplication) context).getPushServiceComponent().firebaseTokenModel().getToken());
+    }
+
+    @Test
+    public void aNewTokenIsSentWithTheNextLogin() {
+        app.logIn("380501112299");
+        app.session.setToken(null);
+        Robolectric.buildService(WLFirebaseService.class).create().get().onNewToken("token-3");
+        EnterCodeOnLoginActivity code = StandInApp.start(EnterCodeOnLoginActivity.class,
+                new Intent().putExtra("EXTRA_PHONE_NUMBER", PHONE));
+        StandInApp.waitFor(() -> app.servers.orders.lastCode(PHONE) != null);
+
+        ((EditText) code.findViewById(R.id.eCode)).setText(app.servers.orders.lastCode(PHONE));
+        code.findViewById(R.id.progressButtonSubmit).performClick();
+        StandInApp.nextStarted(code);
+        assertEquals("token-3", app.servers.orders.pushToken(PHONE));
     }
 
     private Notification notificationTitled(String title) {
