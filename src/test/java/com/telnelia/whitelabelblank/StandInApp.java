@@ -12,7 +12,9 @@ import com.telnelia.whitelabelblank.converter.NetworkModule;
 import com.telnelia.whitelabelblank.converter.SessionModule;
 import com.telnelia.whitelabelblank.converter.UrlProviderModule;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
+import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
+import com.telnelia.whitelabelblank.network.responses.AddressItem;
 import com.telnelia.whitelabelblank.network.requests.SmsCodeRequest;
 import com.telnelia.whitelabelblank.network.requests.SmsLoginRequest;
 import com.telnelia.whitelabelblank.network.responses.UserProfileResponse;
@@ -62,6 +64,17 @@ public final class StandInApp {
     /** The logged-in user's profile as the order server now holds it. */
     public UserProfileResponse profile() {
         return api.getUserProfile().blockingGet();
+    }
+
+    /** A favourite address saved on the order server, as the address screens save one. */
+    public void addFavorite(String alias, Address address) {
+        api.saveFavoriteAddress(new AddressItem(null, alias, AddressItem.AddressType.FAVORITE, address, null, null, null, 0))
+                .blockingGet();
+    }
+
+    /** The user's favourite addresses as the order server now holds them. */
+    public List<AddressItem> favorites() {
+        return api.getFavoriteAddresses().blockingGet();
     }
 
     public void stop() {

@@ -1,0 +1,95 @@
+package com.telnelia.whitelabelblank.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.telnelia.whitelabelblank.StandInApp;
+import com.telnelia.whitelabelblank.address.edit.FavoriteAddressFragment;
+import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
+import com.telnelia.whitelabelblank.model.order.address.Address;
+import com.telnelia.whitelabelblank.mvp.main.MainActivity;
+import com.telnelia.whitelabelblank.ui.dialog2.ConfirmDialog;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import ua.com.evos.merci723.R;
+
+/** The favourite addresses list of the profile tab and its edit screen, with saved favourites on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteAddressesTest {
+    private StandInApp app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new StandInApp();
+        app.logIn("380501112233");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Starts the main screen and opens the favourites list from the profile tab once it shows that many rows. */
+    private RecyclerView openFavorites(int rows) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_main_profileButton).performClick();
+        StandInApp.waitFor(() -> main.findViewById(R.id.fragment_profile_favorites) != null);
+        main.findViewById(R.id.fragment_profile_favorites).performClick();
+        return list(rows);
+    }
+
+    private RecyclerView list(int rows) {
+        StandInApp.waitFor(() -> main.findViewById(R.id.rvFavAddresses) != null
+                && ((RecyclerView) main.findViewById(R.id.rvFavAddresses)).getAdapter() != null
+                && ((RecyclerView) main.findViewById(R.id.rvFavAddresses)).getAdapter().getItemCount() == rows);
+        return main.findViewById(R.id.rvFavAddresses);
+    }
+
+    /** Taps the row and waits for the edit screen to show the stored name. */
+    private EditText edit(RecyclerView list, int row, String name) {
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        StandInApp.waitFor(() -> main.findViewById(R.id.editName) != null
+                && name.equals(((EditText) main.findViewById(R.id.editName)).getText().toString()));
+        return main.findViewById(R.id.editName);
+    }
+
+    @Test
+    public void aFavoriteIsRenamedThenRemovedOnTheListAndOnTheServer() {
+        app.addFavorite("Office", new Address("Khreshchatyk", "22", 50.447, 30.522));
+        RecyclerView list = openFavorites(3);
+        assertTrue(StandInApp.visibleTexts(list).contains("Khreshchatyk 22"));
+
+        edit(list, 2, "Office").setText("Studio");
+        assertEquals("Khreshchatyk, 22", ((EditText) main.findViewById(R.id.editAddress)).getText().toString());
+        main.findViewById(R.id.btnSave).performClick();
+        RecyclerView renamed = list(3);
+        StandInApp.waitFor(() -> StandInApp.visibleTexts(renamed).contains("Studio"));
+        assertEquals("Studio", app.favorites().get(0).getAlias());
+
+        edit(renamed, 2, "Studio");
+        main.findViewById(R.id.editAddressToolbar).findViewById(R.id.action_bar_menu_button).performClick();
+        StandInApp.dialog(main, ConfirmDialog.class).requireView().findViewById(R.id.bOk).performClick();
+        list(2);
+        assertTrue(app.favorites().isEmpty());
+    }
+
+    @Test
+    public void twelveRowsRefuseAnotherFavoriteButTheHomeSlotStillOpens() {
+        for (int i = 1; i <= 10; i++) app.addFavorite("Place " + i, new Address("Khreshchatyk", String.valueOf(i), 50.44, 30.52));
+        RecyclerView list = openFavorites(12);
+
+        main.findViewById(R.id.fabAddAddress).performClick();
+        StandInApp.dialog(main, FavoriteAddressFragment.AddressLimitDialog.class);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        StandInApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container)
+                instanceof ChooseAddressFragment);
+    }
+}
