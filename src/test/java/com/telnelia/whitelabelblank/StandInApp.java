@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.converter.NetworkModule;
 import com.telnelia.whitelabelblank.converter.SessionModule;
 import com.telnelia.whitelabelblank.converter.UrlProviderModule;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
+import com.telnelia.whitelabelblank.mvp.neworder.OrderFragment;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.telnelia.whitelabelblank.network.requests.SmsCodeRequest;
 import com.telnelia.whitelabelblank.network.requests.SmsLoginRequest;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServers;
+import ua.com.evos.merci723.R;
 
 /**
  * The app under Robolectric pointed at the server stand-ins, as a user's device would be pointed
@@ -59,6 +64,11 @@ public final class StandInApp {
         session.setPhone(phone);
     }
 
+    /** A card bound to the logged-in user's account, as the payment provider's callback binds it. */
+    public void addCard(String number) {
+        servers.orders.completeCardBinding(api.getCardBindData().blockingGet().getOrderId(), number);
+    }
+
     /** The logged-in user's profile as the order server now holds it. */
     public UserProfileResponse profile() {
         return api.getUserProfile().blockingGet();
@@ -87,6 +97,40 @@ public final class StandInApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The main screen's fragment of that class, once it shows it with its view. */
+    public static <T extends Fragment> T screen(FragmentActivity main, Class<T> type) {
+        Fragment[] shown = new Fragment[1];
+        waitFor(() -> type.isInstance(shown[0] = main.getSupportFragmentManager()
+                .findFragmentById(R.id.main_container)) && shown[0].getView() != null);
+        return type.cast(shown[0]);
+    }
+
+    /** Opens the form's address row, searches the name, picks the suggestion and confirms it on the map screen. */
+    public static void chooseAddress(FragmentActivity main, int row, String name) {
+        screen(main, OrderFragment.class).requireView().findViewById(row).performClick();
+        ChooseAddressFragment choose = screen(main, ChooseAddressFragment.class);
+        AutoCompleteTextView input = choose.requireView().findViewById(R.id.tvInput);
+        input.setText(name.substring(0, 6));
+        ListAdapter list = input.getAdapter();
+        int[] at = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < list.getCount(); i++) if (list.getItem(i).toString().contains(name)) at[0] = i;
+            return at[0] >= 0;
+        });
+        list.getView(at[0], null, input.getRootView() instanceof ViewGroup ? (ViewGroup) input.getRootView() : null)
+                .performClick();
+        waitFor(() -> choose.requireView().findViewById(R.id.fabChoiceAddress).isEnabled());
+        choose.requireView().findViewById(R.id.fabChoiceAddress).performClick();
+        screen(main, OrderFragment.class);
+    }
+
+    /** Waits until the form shows a price from the server's estimate, and returns it. */
+    public static TextView formPrice(FragmentActivity main) {
+        TextView price = screen(main, OrderFragment.class).requireView().findViewById(R.id.view_add_price_textPrice);
+        waitFor(() -> price.getText().length() > 0 && !"0".contentEquals(price.getText()));
+        return price;
     }
 
     /** The next activity the screen started, once it has started one. */

@@ -3,15 +3,12 @@ package com.telnelia.whitelabelblank.mvp;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import java.util.List;
 import com.telnelia.whitelabelblank.StandInApp;
 import com.telnelia.whitelabelblank.ui.dialog.LookingForCarDialog;
-import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.dialog.calls.injection.OrderDetailsFragment;
 import com.telnelia.whitelabelblank.lookingforcar.CarPriceDialog;
 import com.telnelia.whitelabelblank.lookingforcar.LookingForCarFragment;
@@ -45,29 +42,11 @@ public class OrderTaxiTest {
     }
 
     private <T extends Fragment> T screen(Class<T> type) {
-        Fragment[] shown = new Fragment[1];
-        StandInApp.waitFor(() -> type.isInstance(shown[0] = main.getSupportFragmentManager()
-                .findFragmentById(R.id.main_container)) && shown[0].getView() != null);
-        return type.cast(shown[0]);
+        return StandInApp.screen(main, type);
     }
 
-    /** Opens the address row, searches the name, picks the suggestion and confirms it on the map screen. */
     private void chooseAddress(int row, String name) {
-        screen(OrderFragment.class).requireView().findViewById(row).performClick();
-        ChooseAddressFragment choose = screen(ChooseAddressFragment.class);
-        AutoCompleteTextView input = choose.requireView().findViewById(R.id.tvInput);
-        input.setText(name.substring(0, 6));
-        ListAdapter list = input.getAdapter();
-        int[] at = {-1};
-        StandInApp.waitFor(() -> {
-            for (int i = 0; i < list.getCount(); i++) if (list.getItem(i).toString().contains(name)) at[0] = i;
-            return at[0] >= 0;
-        });
-        list.getView(at[0], null, input.getRootView() instanceof android.view.ViewGroup
-                ? (android.view.ViewGroup) input.getRootView() : null).performClick();
-        StandInApp.waitFor(() -> choose.requireView().findViewById(R.id.fabChoiceAddress).isEnabled());
-        choose.requireView().findViewById(R.id.fabChoiceAddress).performClick();
-        screen(OrderFragment.class);
+        StandInApp.chooseAddress(main, row, name);
     }
 
     private JsonObject order() {
