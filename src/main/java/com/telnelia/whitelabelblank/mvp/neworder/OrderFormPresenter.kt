@@ -510,7 +510,7 @@ class OrderFormPresenter @Inject constructor(private val sessionInfoModel: Sessi
     }
 
     private fun validateComment() {
-        val comment = draftOrderModel.comment.value
+        val comment = sessionInfoModel.name
         // Blank means only whitespace or control characters, since every char up to a space is
         // trimmed.
         if (comment == null || comment.trim { it <= ' ' }.isEmpty()) {
