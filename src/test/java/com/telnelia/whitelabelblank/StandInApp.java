@@ -123,6 +123,11 @@ public final class StandInApp {
     /** Opens the form's address row, searches the name, picks the suggestion and confirms it on the map screen. */
     public static void chooseAddress(FragmentActivity main, int row, String name) {
         screen(main, OrderFragment.class).requireView().findViewById(row).performClick();
+        pickAddress(main, name);
+    }
+
+    /** On the open map screen, searches the name, picks the suggestion and confirms it. */
+    public static void pickAddress(FragmentActivity main, String name) {
         ChooseAddressFragment choose = screen(main, ChooseAddressFragment.class);
         AutoCompleteTextView input = choose.requireView().findViewById(R.id.tvInput);
         input.setText(name.substring(0, 6));
