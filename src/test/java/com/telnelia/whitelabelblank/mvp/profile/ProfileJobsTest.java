@@ -138,11 +138,11 @@ public class ProfileJobsTest {
         main.findViewById(R.id.fabAddAddress).performClick();
         StandInApp.waitFor(() -> main.findViewById(R.id.tvInput) != null);
         AutoCompleteTextView input = main.findViewById(R.id.tvInput);
-        input.setText("Khreshchatyk");
-        for (int i = 0; i < 3 && !main.findViewById(R.id.fabChoiceAddress).isEnabled(); i++) {
-            StandInApp.waitFor(() -> input.getAdapter().getCount() > 0);
-            input.getAdapter().getView(0, null, (ViewGroup) input.getParent()).performClick();
-        }
+        input.setText("Maidan");
+        StandInApp.waitFor(() -> input.getAdapter().getCount() > 0
+                && input.getAdapter().getItem(0).toString().contains("Maidan Nezalezhnosti"));
+        input.getAdapter().getView(0, null, (ViewGroup) input.getParent()).performClick();
+        StandInApp.waitFor(() -> main.findViewById(R.id.fabChoiceAddress).isEnabled());
         main.findViewById(R.id.fabChoiceAddress).performClick();
 
         StandInApp.waitFor(() -> main.findViewById(R.id.editName) != null);
