@@ -14,6 +14,7 @@ import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.converter.NetworkModule;
 import com.telnelia.whitelabelblank.converter.SessionModule;
 import com.telnelia.whitelabelblank.converter.UrlProviderModule;
+import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.mvp.neworder.OrderFragment;
@@ -25,6 +26,7 @@ import com.telnelia.whitelabelblank.network.responses.UserProfileResponse;
 import com.telnelia.whitelabelblank.network.url.ApiUrlProvider;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -80,6 +82,13 @@ public final class StandInApp {
     public void addFavorite(String alias, Address address) {
         api.saveFavoriteAddress(new AddressItem(null, alias, AddressItem.AddressType.FAVORITE, address, null, null, null, 0))
                 .blockingGet();
+    }
+
+    /** An order on that route made through the app's API, as the new-order screen makes it; returns its id. */
+    public String makeOrder(Address... route) {
+        OrderRequest.OrderRequestBuilder builder = new OrderRequest.OrderRequestBuilder();
+        builder.setRoute(Arrays.asList(route));
+        return api.makeOrder(builder.build()).blockingGet().getOrderId();
     }
 
     /** The user's favourite addresses as the order server now holds them. */

@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
 import com.telnelia.whitelabelblank.StandInApp;
 import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.mvp.neworder.OrderFragment;
+import com.telnelia.whitelabelblank.network.responses.AddressItem;
 import com.telnelia.whitelabelblank.view.address.AddressItemHolder;
+import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import ua.com.evos.merci723.R;
 
-/** A saved favourite picked in the new-order form's address chooser (its own class: one order flow per JVM). */
+/**
+ * A saved favourite and a recent address (from an earlier order) picked in the new-order form's address chooser
+ * (its own class: one order flow per JVM).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteInNewOrderTest {
     private StandInApp app;
@@ -31,38 +35,39 @@ public class FavoriteInNewOrderTest {
         app.stop();
     }
 
-    @Test
-    public void theFavoritePickedInTheChooserFillsThePickupOfTheRoute() throws Exception {
-        app = new StandInApp();
-        app.logIn("380501112233");
-        app.addFavorite("Office", new Address("Khreshchatyk", "22", 50.447, 30.522));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment[] shown = new Fragment[1];
-        StandInApp.waitFor(() -> (shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.main_container))
-                instanceof OrderFragment && shown[0].getView() != null);
-        shown[0].requireView().findViewById(R.id.tvAddressFrom).performClick();
-        StandInApp.waitFor(() -> (shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.main_container))
-                instanceof ChooseAddressFragment && shown[0].getView() != null);
-        View choose = shown[0].requireView();
-
+    /** Opens the form's row and picks the chooser's offer, listed before anything is typed, that matches. */
+    private static String pick(MainActivity main, int row, Predicate<AddressItem> offer) {
+        TextView field = StandInApp.screen(main, OrderFragment.class).requireView().findViewById(row);
+        String before = field.getText().toString();
+        field.performClick();
+        View choose = StandInApp.screen(main, ChooseAddressFragment.class).requireView();
         AutoCompleteTextView input = choose.findViewById(R.id.tvInput);
         ListAdapter list = input.getAdapter();
         int[] at = {-1};
         StandInApp.waitFor(() -> {
-            for (int i = 0; i < list.getCount(); i++) {
-                if ("Office".equals(((AddressItemHolder) list.getItem(i)).getPoint().getAlias())) at[0] = i;
-            }
+            for (int i = 0; i < list.getCount(); i++) if (offer.test(((AddressItemHolder) list.getItem(i)).getPoint())) at[0] = i;
             return at[0] >= 0;
         });
         list.getView(at[0], null, (ViewGroup) input.getParent()).performClick();
         StandInApp.waitFor(() -> choose.findViewById(R.id.fabChoiceAddress).isEnabled());
         choose.findViewById(R.id.fabChoiceAddress).performClick();
+        TextView filled = StandInApp.screen(main, OrderFragment.class).requireView().findViewById(row);
+        StandInApp.waitFor(() -> !filled.getText().toString().equals(before));
+        return filled.getText().toString().trim();
+    }
 
-        StandInApp.waitFor(() -> (shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.main_container))
-                instanceof OrderFragment && shown[0].getView() != null);
-        TextView from = shown[0].requireView().findViewById(R.id.tvAddressFrom);
-        StandInApp.waitFor(() -> from.getText().toString().contains("Khreshchatyk"));
-        System.out.println("The form shows: " + StandInApp.visibleTexts(shown[0].requireView()));
-        assertEquals("Khreshchatyk 22", from.getText().toString().trim());
+    @Test
+    public void theFavoriteAndARecentAddressPickedInTheChooserFillTheRoute() throws Exception {
+        app = new StandInApp();
+        app.logIn("380501112233");
+        app.addFavorite("Office", new Address("Khreshchatyk", "22", 50.447, 30.522));
+        app.servers.orders.setOrderStatus(app.makeOrder(new Address("Volodymyrska", "40", 50.4519, 30.5129),
+                new Address("Peremohy Avenue", "37", 50.448, 30.45)), "Executed");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals("Khreshchatyk 22", pick(main, R.id.tvAddressFrom, item -> "Office".equals(item.getAlias())));
+        assertEquals("Volodymyrska 40", pick(main, R.id.tvAddressTo, item -> item.getAddressType()
+                == AddressItem.AddressType.RECENT && "Volodymyrska 40".equals(String.valueOf(item.getAddress()))));
+        System.out.println("The form shows: " + StandInApp.visibleTexts(main.getWindow().getDecorView()));
     }
 }

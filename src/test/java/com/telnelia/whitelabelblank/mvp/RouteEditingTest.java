@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telnelia.whitelabelblank.MapShadow;
@@ -25,7 +26,7 @@ import ua.com.evos.merci723.R;
 
 /**
  * Editing the route on the form's screens: the address at a point of the map, a waypoint added in
- * the route dialog and the entrance reach the order server with the order.
+ * the route dialog (and one removed there) and the entrance reach the order server with the order.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapShadow.class, instrumentedPackages = "com.google.android.gms.maps")
@@ -54,6 +55,13 @@ public class RouteEditingTest {
         return StandInApp.dialog(main, RouteDialogFragment.class).requireView();
     }
 
+    private static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 2000);
+        return rows;
+    }
+
     private void order(int count) {
         main.findViewById(R.id.btnDone).performClick();
         StandInApp.waitFor(() -> app.servers.orders.orders().size() == count);
@@ -76,6 +84,15 @@ public class RouteEditingTest {
         // A waypoint added in the route dialog goes after the last point.
         routeDialog().findViewById(R.id.btnAddPoint).performClick();
         StandInApp.pickAddress(main, "Central Railway Station");
+        // One more waypoint, then the map's point removed with its row's delete control.
+        routeDialog().findViewById(R.id.btnAddPoint).performClick();
+        StandInApp.pickAddress(main, "Zhuliany Airport");
+        View dialog = routeDialog();
+        RecyclerView rows = dialog.findViewById(R.id.rvRouteList);
+        StandInApp.waitFor(() -> laidOut(rows).getChildCount() == 4);
+        rows.getChildAt(1).findViewById(R.id.item_dialog_whole_route_deleteButton).performClick();
+        StandInApp.waitFor(() -> laidOut(rows).getChildCount() == 3);
+        dialog.findViewById(R.id.btnOk).performClick();
         // The entrance typed in its dialog.
         StandInApp.screen(main, OrderFragment.class).requireView().findViewById(R.id.tvEntrance).performClick();
         View entrance = StandInApp.dialog(main, EntranceDialog.class).requireView();
@@ -84,7 +101,7 @@ public class RouteEditingTest {
         StandInApp.formPrice(main);
         System.out.println("The form shows: " + StandInApp.visibleTexts(main.getWindow().getDecorView()));
         order(1);
-        assertEquals(List.of("Maidan Nezalezhnosti", "Khreshchatyk Street 15", "Central Railway Station"), route());
+        assertEquals(List.of("Maidan Nezalezhnosti", "Central Railway Station", "Zhuliany Airport"), route());
         assertEquals("3", app.servers.orders.orders().get(0).get("route_address_entrance_from").getAsString());
 
     }
