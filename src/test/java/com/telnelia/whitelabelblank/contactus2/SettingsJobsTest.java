@@ -14,6 +14,8 @@ import android.app.Application;
 import android.net.Uri;
 import com.telnelia.whitelabelblank.StandInApp;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
+import com.telnelia.whitelabelblank.mvp.neworder.OrderFragment;
+import com.telnelia.whitelabelblank.order.form.name.NameDialogFragment;
 import com.telnelia.whitelabelblank.ui.error.NoEmailAppErrorDialog;
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,15 @@ public class SettingsJobsTest {
         main.onBackPressed();
         StandInApp.waitFor(() -> main.findViewById(R.id.fragment_settings_aboutUs) != null);
         return url;
+    }
+
+    @Test
+    public void theOrderFormDoesNotAskForTheNameOnceTheSessionHoldsOne() {
+        StandInApp.waitFor(() -> app.session.getName() != null); // from the profile that the main screen loads
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInApp.screen(again, OrderFragment.class);
+        StandInApp.waitFor(() -> true);
+        assertTrue(again.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof NameDialogFragment));
     }
 
     @Test

@@ -17,8 +17,6 @@ import com.telnelia.whitelabelblank.mvp.code.dialog.WrongCodeDialog;
 import com.telnelia.whitelabelblank.mvp.code.phone.EnterCodeOnPhoneActivity;
 import com.telnelia.whitelabelblank.mvp.login.LoginActivity;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
-import com.telnelia.whitelabelblank.mvp.neworder.OrderFragment;
-import com.telnelia.whitelabelblank.order.form.name.NameDialogFragment;
 import com.telnelia.whitelabelblank.view.phone.ChangePhoneText;
 import java.util.List;
 import org.junit.After;
@@ -66,15 +64,6 @@ public class ProfileJobsTest {
 
         assertEquals(LoginActivity.class.getName(), StandInApp.nextStarted(main).getComponent().getClassName());
         assertFalse(app.session.isLoggedIn());
-    }
-
-    @Test
-    public void theOrderFormDoesNotAskForTheNameOnceTheSessionHoldsOne() {
-        // The profile tab opened in setUp has loaded the server's profile and its name into the session.
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandInApp.screen(again, OrderFragment.class);
-        StandInApp.waitFor(() -> true);
-        assertTrue(again.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof NameDialogFragment));
     }
 
     @Test
