@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.converter.NetworkModule;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -137,13 +139,19 @@ public final class StandInApp {
 
     /** On the open map screen, searches the name, picks the suggestion and confirms it. */
     public static void pickAddress(FragmentActivity main, String name) {
+        AutoCompleteTextView input = screen(main, ChooseAddressFragment.class).requireView().findViewById(R.id.tvInput);
+        input.setText(name.substring(0, 6));
+        pickOffer(main, item -> item.toString().contains(name));
+    }
+
+    /** On the open map screen, picks the first listed offer that matches, confirms it and waits for the form. */
+    public static void pickOffer(FragmentActivity main, Predicate<Object> offer) {
         ChooseAddressFragment choose = screen(main, ChooseAddressFragment.class);
         AutoCompleteTextView input = choose.requireView().findViewById(R.id.tvInput);
-        input.setText(name.substring(0, 6));
         ListAdapter list = input.getAdapter();
         int[] at = {-1};
         waitFor(() -> {
-            for (int i = 0; i < list.getCount(); i++) if (list.getItem(i).toString().contains(name)) at[0] = i;
+            for (int i = 0; i < list.getCount(); i++) if (offer.test(list.getItem(i))) at[0] = i;
             return at[0] >= 0;
         });
         list.getView(at[0], null, input.getRootView() instanceof ViewGroup ? (ViewGroup) input.getRootView() : null)
@@ -151,6 +159,14 @@ public final class StandInApp {
         waitFor(() -> choose.requireView().findViewById(R.id.fabChoiceAddress).isEnabled());
         choose.requireView().findViewById(R.id.fabChoiceAddress).performClick();
         screen(main, OrderFragment.class);
+    }
+
+    /** The list measured and laid out tall enough to hold all its rows as views. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
     }
 
     /** Waits until the form shows a price from the server's estimate, and returns it. */

@@ -2,13 +2,8 @@ package com.telnelia.whitelabelblank.address;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 import com.telnelia.whitelabelblank.StandInApp;
-import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.mvp.neworder.OrderFragment;
@@ -40,17 +35,7 @@ public class FavoriteInNewOrderTest {
         TextView field = StandInApp.screen(main, OrderFragment.class).requireView().findViewById(row);
         String before = field.getText().toString();
         field.performClick();
-        View choose = StandInApp.screen(main, ChooseAddressFragment.class).requireView();
-        AutoCompleteTextView input = choose.findViewById(R.id.tvInput);
-        ListAdapter list = input.getAdapter();
-        int[] at = {-1};
-        StandInApp.waitFor(() -> {
-            for (int i = 0; i < list.getCount(); i++) if (offer.test(((AddressItemHolder) list.getItem(i)).getPoint())) at[0] = i;
-            return at[0] >= 0;
-        });
-        list.getView(at[0], null, (ViewGroup) input.getParent()).performClick();
-        StandInApp.waitFor(() -> choose.findViewById(R.id.fabChoiceAddress).isEnabled());
-        choose.findViewById(R.id.fabChoiceAddress).performClick();
+        StandInApp.pickOffer(main, item -> offer.test(((AddressItemHolder) item).getPoint()));
         TextView filled = StandInApp.screen(main, OrderFragment.class).requireView().findViewById(row);
         StandInApp.waitFor(() -> !filled.getText().toString().equals(before));
         return filled.getText().toString().trim();

@@ -41,9 +41,7 @@ public class OrderOptionsTest {
 
     /** Ticks the option row with that title, the list laid out tall enough to hold every row. */
     private static void tick(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        StandInApp.laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (title.contentEquals(((TextView) row.findViewById(R.id.tvName)).getText())) {

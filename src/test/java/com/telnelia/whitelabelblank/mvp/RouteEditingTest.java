@@ -55,13 +55,6 @@ public class RouteEditingTest {
         return StandInApp.dialog(main, RouteDialogFragment.class).requireView();
     }
 
-    private static RecyclerView laidOut(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 2000);
-        return rows;
-    }
-
     private void order(int count) {
         main.findViewById(R.id.btnDone).performClick();
         StandInApp.waitFor(() -> app.servers.orders.orders().size() == count);
@@ -89,9 +82,9 @@ public class RouteEditingTest {
         StandInApp.pickAddress(main, "Zhuliany Airport");
         View dialog = routeDialog();
         RecyclerView rows = dialog.findViewById(R.id.rvRouteList);
-        StandInApp.waitFor(() -> laidOut(rows).getChildCount() == 4);
+        StandInApp.waitFor(() -> StandInApp.laidOut(rows).getChildCount() == 4);
         rows.getChildAt(1).findViewById(R.id.item_dialog_whole_route_deleteButton).performClick();
-        StandInApp.waitFor(() -> laidOut(rows).getChildCount() == 3);
+        StandInApp.waitFor(() -> StandInApp.laidOut(rows).getChildCount() == 3);
         dialog.findViewById(R.id.btnOk).performClick();
         // The entrance typed in its dialog.
         StandInApp.screen(main, OrderFragment.class).requireView().findViewById(R.id.tvEntrance).performClick();

@@ -86,11 +86,7 @@ public class MyOrdersTest {
 
     private static RecyclerView laidOut(MainActivity main, int list) {
         RecyclerView view = main.findViewById(list);
-        if (view == null || view.getAdapter() == null) return null;
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 4000);
-        return view;
+        return view == null || view.getAdapter() == null ? null : StandInApp.laidOut(view);
     }
 
     private static List<String> rows(MainActivity main, int list) {
