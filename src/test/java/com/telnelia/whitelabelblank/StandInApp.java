@@ -70,6 +70,11 @@ public final class StandInApp {
         session.setPhone(phone);
     }
 
+    /** The app's order server API as logIn left it (the session's token, the server's address). */
+    public WebOrdersAPI api() {
+        return api;
+    }
+
     /** A card bound to the logged-in user's account, as the payment provider's callback binds it. */
     public void addCard(String number) {
         servers.orders.completeCardBinding(api.getCardBindData().blockingGet().getOrderId(), number);

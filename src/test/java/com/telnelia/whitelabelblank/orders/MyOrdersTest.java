@@ -22,13 +22,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPackageManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.telnelia.whitelabelblank.StandInApp;
-import com.telnelia.whitelabelblank.converter.NetworkModule;
-import com.telnelia.whitelabelblank.converter.UrlProviderModule;
 import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
-import com.telnelia.whitelabelblank.network.url.ApiUrlProvider;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,9 +50,7 @@ public class MyOrdersTest {
     public void setUp() throws Exception {
         app = new StandInApp();
         app.logIn(PHONE);
-        ApiUrlProvider urls = new UrlProviderModule().createUrlProvider(RuntimeEnvironment.getApplication());
-        NetworkModule network = new NetworkModule();
-        api = network.provideWebOrdersApi(urls, app.session, () -> { }, network.provideErrorBroadcastReceiver());
+        api = app.api();
     }
 
     @After

@@ -14,9 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.messaging.RemoteMessage;
 import com.telnelia.whitelabelblank.MainApplication;
 import com.telnelia.whitelabelblank.StandInApp;
-import com.telnelia.whitelabelblank.converter.NetworkModule;
 import com.telnelia.whitelabelblank.converter.OrdersModule;
-import com.telnelia.whitelabelblank.converter.UrlProviderModule;
 import com.telnelia.whitelabelblank.errors.PaymentErrorDialog;
 import com.telnelia.whitelabelblank.model.order.Order;
 import com.telnelia.whitelabelblank.model.order.OrderRequest;
@@ -69,9 +67,7 @@ public class PushJobsTest {
 
     /** An order made through the app's own API at the stand-in, as the new-order screen makes it. */
     private String makeOrder() {
-        NetworkModule network = new NetworkModule();
-        WebOrdersAPI api = network.provideWebOrdersApi(new UrlProviderModule().createUrlProvider(context), app.session,
-                () -> { }, network.provideErrorBroadcastReceiver());
+        WebOrdersAPI api = app.api();
         OrdersModule orders = new OrdersModule();
         OrderRequest.OrderRequestBuilder builder = new OrderRequest.OrderRequestBuilder();
         builder.setUserPhone(PHONE);
