@@ -643,9 +643,11 @@ public final class OrderServer extends StandInHttp {
 		json.addProperty("scheduled", flag(request, "reservation"));
 		json.addProperty("cancel_reason_index", order.cancelReason);
 		json.addProperty("create_date_time", order.created);
-		json.addProperty("premium", flag(request, "premium"));
-		json.addProperty("non_smoking", order.extraCharges.contains("NO_SMOKE"));
-		json.addProperty("pet_friendly", order.extraCharges.contains("ANIMAL"));
+		// The app reads "premium", "pet_friendly" and "non_smoking" as the car class's wagon, minibus and
+		// premium flags (WebOrderMapper); the extras stay in "extra_charge_codes".
+		json.addProperty("premium", flag(request, "wagon"));
+		json.addProperty("pet_friendly", flag(request, "minibus"));
+		json.addProperty("non_smoking", flag(request, "premium"));
 		json.addProperty("user_full_name", text(request, "user_name") != null ? text(request, "user_name")
 				: firstName != null ? firstName : "");
 		json.addProperty("user_phone", text(request, "user_phone") != null ? text(request, "user_phone") : order.owner.phone);

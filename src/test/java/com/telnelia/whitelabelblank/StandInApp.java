@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.converter.NetworkModule;
 import com.telnelia.whitelabelblank.converter.SessionModule;
 import com.telnelia.whitelabelblank.converter.UrlProviderModule;
+import com.telnelia.whitelabelblank.model.CarOption;
 import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.telnelia.whitelabelblank.model.order.address.Address;
@@ -179,6 +181,12 @@ public final class StandInApp {
         TextView price = screen(main, OrderFragment.class).requireView().findViewById(R.id.view_add_price_textPrice);
         waitFor(() -> price.getText().length() > 0 && !"0".contentEquals(price.getText()));
         return price;
+    }
+
+    /** The form's car class button for that class. */
+    public static RadioButton carType(FragmentActivity main, CarOption option) {
+        ViewGroup selector = screen(main, OrderFragment.class).requireView().findViewById(R.id.carTypeSelector);
+        return (RadioButton) ((ViewGroup) selector.getChildAt(0)).getChildAt(option.ordinal());
     }
 
     /** The next activity the screen started, once it has started one. */

@@ -12,8 +12,10 @@ import com.telnelia.whitelabelblank.ui.dialog.LookingForCarDialog;
 import com.telnelia.whitelabelblank.dialog.calls.injection.OrderDetailsFragment;
 import com.telnelia.whitelabelblank.lookingforcar.CarPriceDialog;
 import com.telnelia.whitelabelblank.lookingforcar.LookingForCarFragment;
+import com.telnelia.whitelabelblank.model.CarOption;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.mvp.neworder.OrderFragment;
+import com.telnelia.whitelabelblank.utils.WebOrderMapper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,13 +56,20 @@ public class OrderTaxiTest {
         return all.get(all.size() - 1);
     }
 
+    /** The car class of the last order as the app reads it back from the server. */
+    private CarOption carClass() {
+        return WebOrderMapper.INSTANCE.map(app.api().getOrderInfo(order().get("dispatching_order_uid").getAsString())
+                .blockingGet()).getCarOptions();
+    }
+
     private String status() {
         return order().get("execution_status").getAsString();
     }
 
-    /** The form sends the chosen route at the price it shows on the order server. */
+    /** The form sends the chosen route and car class at the price it shows on the order server. */
     @Test
     public void theFormOrdersTheChosenRouteAtTheShownPrice() {
+        StandInApp.carType(main, CarOption.PREMIUM).performClick();
         chooseAddress(R.id.tvAddressFrom, "Maidan Nezalezhnosti");
         chooseAddress(R.id.tvAddressTo, "Central Railway Station");
         TextView price = screen(OrderFragment.class).requireView().findViewById(R.id.view_add_price_textPrice);
@@ -77,6 +86,7 @@ public class OrderTaxiTest {
         assertEquals("Central Railway Station", order().getAsJsonArray("route").get(1).getAsJsonObject().get("name").getAsString());
         assertEquals(price.getText().toString(), String.valueOf(order().get("price").getAsInt()));
         assertEquals(added.getText().toString().replaceAll("\\D", ""), String.valueOf(order().get("distance").getAsInt()));
+        assertEquals(CarOption.PREMIUM, carClass());
         double addedOnForm = order().get("distance").getAsDouble();
 
         // Looking for a car: the price raised by one step reaches the server as added cost.
@@ -92,15 +102,20 @@ public class OrderTaxiTest {
         StandInApp.dialog(main, LookingForCarDialog.class).requireView()
                 .findViewById(R.id.dialog_cancel_looking_for_car_okButton).performClick();
         StandInApp.waitFor(() -> "Canceled".equals(status()));
-        // The form, refilled from the cancelled order, orders again; the car found leads to the details.
+        // The form, refilled from the cancelled order with its class, orders again; the car found leads to the details.
         View form = screen(OrderFragment.class).requireView();
+        StandInApp.waitFor(() -> StandInApp.carType(main, CarOption.PREMIUM).isChecked());
         TextView again = form.findViewById(R.id.view_add_price_textPrice);
         StandInApp.waitFor(() -> again.getText().length() > 0 && !"0".contentEquals(again.getText()));
         form.findViewById(R.id.btnDone).performClick();
         StandInApp.waitFor(() -> app.servers.orders.orders().size() == 2);
+        assertEquals(CarOption.PREMIUM, carClass());
         screen(LookingForCarFragment.class);
         app.servers.orders.setOrderStatus(order().get("dispatching_order_uid").getAsString(), "CarFound");
         StandInApp.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container)
                 instanceof OrderDetailsFragment, 40); // the waiting screen reloads the order every 30 s
+        View details = screen(OrderDetailsFragment.class).requireView();
+        details.findViewById(R.id.minimizationSwitch).performClick();
+        StandInApp.waitFor(() -> StandInApp.visibleTexts(details).contains("Premium"));
     }
 }

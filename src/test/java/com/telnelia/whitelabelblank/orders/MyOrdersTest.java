@@ -22,6 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPackageManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.telnelia.whitelabelblank.StandInApp;
+import com.telnelia.whitelabelblank.model.CarOption;
 import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
@@ -65,7 +66,14 @@ public class MyOrdersTest {
 
     /** The same, reserved for that many hours ahead when given. */
     private String order(double addCost, String status, Integer hoursAhead) {
+        return order(addCost, status, hoursAhead, CarOption.STANDART);
+    }
+
+    /** The same, of that car class. */
+    private String order(double addCost, String status, Integer hoursAhead, CarOption car) {
         OrderRequest.OrderRequestBuilder builder = new OrderRequest.OrderRequestBuilder();
+        builder.setMinibus(car.isMinibus());
+        builder.setPremium(car.isPremium());
         builder.setUserPhone(PHONE);
         if (hoursAhead != null) {
             builder.setReservation(true);
@@ -200,7 +208,7 @@ public class MyOrdersTest {
 
     @Test
     public void theHistoryMenuRepeatsAnOrderAndOrdersTheWayBack() throws Exception {
-        order(3, "Executed");
+        order(3, "Executed", null, CarOption.MINIBUS);
         MainActivity main = myOrders();
         main.findViewById(R.id.typeHistory).performClick();
         StandInApp.waitFor(() -> rows(main, R.id.historyOrdersList).size() == 1);
@@ -208,12 +216,14 @@ public class MyOrdersTest {
         historyMenu(main, R.id.repeat_order);
         StandInApp.waitFor(() -> screen(main) instanceof OrderFragment && screen(main).getView() != null);
         assertEquals("Khreshchatyk 22", StandInApp.visibleTexts(screen(main).requireView()).get(0));
+        StandInApp.waitFor(() -> StandInApp.carType(main, CarOption.MINIBUS).isChecked());
 
         main.findViewById(R.id.activity_main_myOrdersButton).performClick();
         StandInApp.waitFor(() -> rows(main, R.id.historyOrdersList).size() == 1);
         historyMenu(main, R.id.back_order);
         StandInApp.waitFor(() -> screen(main) instanceof OrderFragment && screen(main).getView() != null);
         assertEquals("Volodymyrska 40", StandInApp.visibleTexts(screen(main).requireView()).get(0));
+        StandInApp.waitFor(() -> StandInApp.carType(main, CarOption.MINIBUS).isChecked());
     }
 
     @Test

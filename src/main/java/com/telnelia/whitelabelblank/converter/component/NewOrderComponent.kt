@@ -12,6 +12,7 @@ import com.telnelia.whitelabelblank.mvp.neworder.RouteDialogFragment
 import com.telnelia.whitelabelblank.order.comment.OrderCommentDialog
 import com.telnelia.whitelabelblank.order.form.name.NameDialogFragment
 import com.telnelia.whitelabelblank.view.address.AddressSelector
+import com.telnelia.whitelabelblank.view.cartype.CarTypeSelector
 import com.telnelia.whitelabelblank.view.price.PriceSelector
 import com.telnelia.whitelabelblank.view.price.TaximeterPriceCustomView
 import com.telnelia.whitelabelblank.converter.DraftOrderModule
@@ -30,6 +31,7 @@ interface NewOrderComponent {
 	fun inject(chooseAddressFragment: ChooseAddressFragment)
 	fun inject(entranceDialog: EntranceDialog)
 	fun inject(addressSelector: AddressSelector)
+	fun inject(carTypeSelector: CarTypeSelector)
 	fun inject(nameDialogFragment: NameDialogFragment)
 	fun inject(orderCommentDialog: OrderCommentDialog)
 	fun injectTimePicker(timePickerDialog: TimePickerDialog)
