@@ -24,7 +24,8 @@ data class AddressItem(
 
     constructor(address: Address) : this(null, null, null, address)
 
-    constructor(address: Address, position: Int) : this(null, null, null, address, position = position)
+    /** A point of the route at that position. */
+    constructor(address: Address, position: Int) : this(null, null, AddressType.OTHER, address, position = position)
 
     enum class AddressType(val value: String?) {
         @SerializedName("home") HOME("home"),

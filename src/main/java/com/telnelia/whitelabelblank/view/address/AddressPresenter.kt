@@ -1,5 +1,7 @@
 package com.telnelia.whitelabelblank.view.address
 
+import com.telnelia.whitelabelblank.address.state.AddressStore
+import com.telnelia.whitelabelblank.domain.address.AddressUseCase
 import com.telnelia.whitelabelblank.model.order.address.Address as RouteAddress
 import com.telnelia.whitelabelblank.mvp.neworder.OrderFormPresenter
 import com.telnelia.whitelabelblank.network.responses.AddressItem
@@ -10,15 +12,18 @@ import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 /**
- * Shows the draft order's route (from, intermediate count, to), entrance and order type in an
- * AddressView and turns its row clicks into address choices.
+ * Shows the draft order's route (from, intermediate count, to), entrance, order type and whether a
+ * home and a work address are saved in an AddressView and turns its row clicks into address choices.
  */
 class AddressPresenter @Inject constructor(
     private val draftOrderModel: OrderFormStoreApi,
-    private val schedulers: SchedulerProvider
+    private val schedulers: SchedulerProvider,
+    private val addressUseCase: AddressUseCase
 ) : BasePresenter<AddressPresenter.AddressView>() {
 
     private val disposables = CompositeDisposable()
+    private var home: AddressItem? = null
+    private var work: AddressItem? = null
 
     interface AddressView {
         fun hideEntrance()
@@ -49,6 +54,12 @@ class AddressPresenter @Inject constructor(
         disposables.add(draftOrderModel.entrance.observeOn(schedulers.ui()).subscribe {
             if (it.isEmpty()) getView()?.showEntranceName() else getView()?.setEntrance(it)
         })
+        // Forced, so a home or work address added since the last load shows.
+        disposables.add(addressUseCase.getAddresses(force = true).subscribe({ saved ->
+            home = saved.firstOrNull { it.addressType == AddressItem.AddressType.HOME }
+            work = saved.firstOrNull { it.addressType == AddressItem.AddressType.WORK }
+            showRoute(route())
+        }, {}))
     }
 
     override fun detachView() {
@@ -68,7 +79,7 @@ class AddressPresenter @Inject constructor(
             view.showAddAddressButton()
         } else {
             view.hideAddAddressButton()
-            view.showFavoriteButtons(false, false)
+            view.showFavoriteButtons(home != null, work != null)
             if (draftOrderModel.step.value == OrderFormPresenter.OrderType.TAXIMETER) view.showTaxometerHint()
             else view.setAddressTo("")
         }
@@ -100,10 +111,24 @@ class AddressPresenter @Inject constructor(
     }
 
     fun onHomeClick() {
-        getView()?.onAddressItemChosen(AddressItem(AddressItem.AddressType.HOME))
+        chooseSaved(home, AddressItem.AddressType.HOME)
     }
 
     fun onWorkClick() {
-        getView()?.onAddressItemChosen(AddressItem(AddressItem.AddressType.WORK))
+        chooseSaved(work, AddressItem.AddressType.WORK)
+    }
+
+    /**
+     * A saved address goes into the route after its last point, as a pick in the chooser does; an
+     * unsaved one opens the screen to add it. The type goes first, as OrderFragment routes by it.
+     */
+    private fun chooseSaved(saved: AddressItem?, type: AddressItem.AddressType) {
+        if (saved == null) {
+            AddressStore.itemTypeSubject.onNext(type)
+            getView()?.onAddressItemChosen(AddressItem(type))
+        } else {
+            AddressStore.itemTypeSubject.onNext(AddressItem.AddressType.OTHER)
+            getView()?.onAddressItemChosen(saved.copy(addressType = AddressItem.AddressType.OTHER, position = route().size))
+        }
     }
 }
