@@ -44,9 +44,14 @@ public abstract class StandInHttp {
 		server.start();
 	}
 
-	public synchronized void stop() {
-		if (server != null) server.stop(0);
-		server = null;
+	/** Stops outside the lock: HttpServer.stop waits for a request being served, which needs the lock. */
+	public void stop() {
+		HttpServer stopping;
+		synchronized (this) {
+			stopping = server;
+			server = null;
+		}
+		if (stopping != null) stopping.stop(0);
 	}
 
 	public synchronized int port() {

@@ -28,6 +28,8 @@ class ActiveOrdersAdapter(orders: List<Order>,
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseOrderHolder {
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_fragment_all_orders_history, parent, false)
+        // The row is the history list's; only history rows have a menu.
+        view.findViewById<View>(R.id.ibMenu).visibility = View.GONE
         return OrderViewHolder(view)
     }
 

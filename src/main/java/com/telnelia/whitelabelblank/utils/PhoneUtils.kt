@@ -5,12 +5,12 @@ import ua.com.evos.merci723.R
 
 object PhoneUtils {
     fun removeCountryCode(phone: String): String {
-        // Only 12-character numbers are treated as carrying a country code. replace removes every
-        // "380" in the string, not just a leading one.
+        // Only 12-character numbers are treated as carrying a country code, a leading "380"; a
+        // "380" further on belongs to the number.
         return if (phone.length != 12) {
             phone
         } else {
-            phone.replace("380", "")
+            phone.removePrefix("380")
         }
     }
 

@@ -27,7 +27,7 @@ import ua.com.evos.merci723.R;
 /** The app's start from its launcher, the login screen and the SMS-code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
-    private static final String PHONE = "380501112233";
+    private static final String PHONE = "380953807142";
     private StandInApp app;
 
     @Before
@@ -89,6 +89,8 @@ public class StartAndLoginTest {
                 new Intent().putExtra("EXTRA_PHONE_NUMBER", PHONE));
         StandInApp.waitFor(() -> app.servers.orders.lastCode(PHONE) != null);
         EditText field = code.findViewById(R.id.eCode);
+        // Only the leading country code is cut from the number shown.
+        assertEquals("We sent the code to (095) 380-71-42", ((TextView) code.findViewById(R.id.tvCodeLabel)).getText().toString());
 
         field.setText("0000".equals(app.servers.orders.lastCode(PHONE)) ? "1111" : "0000");
         code.findViewById(R.id.progressButtonSubmit).performClick();
