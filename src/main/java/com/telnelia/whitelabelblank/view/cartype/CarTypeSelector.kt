@@ -9,13 +9,12 @@ import android.widget.RadioGroup
 import com.telnelia.whitelabelblank.MainApplication
 import com.telnelia.whitelabelblank.model.CarOption
 import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi
+import com.telnelia.whitelabelblank.view.order.item.info.CarTypeView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import javax.inject.Inject
-
-import ua.com.evos.merci723.R
 
 /** Container for the car type choice on the new order screen: one button a class, the draft's marked. */
 class CarTypeSelector(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
@@ -29,11 +28,7 @@ class CarTypeSelector(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         addView(group)
         for (option in CarOption.values()) {
             val button = RadioButton(context)
-            button.setText(when (option) {
-                CarOption.STANDART -> R.string.view_car_type_nameStandart
-                CarOption.PREMIUM -> R.string.view_car_type_namePremium
-                CarOption.MINIBUS -> R.string.view_car_type_nameMinibus
-            })
+            button.setText(CarTypeView.resolveNameRes(option))
             // Only a user's pick sets the draft; marking the draft's option below does not.
             button.setOnClickListener { draftOrderModel.setCarOption(option) }
             group.addView(button)

@@ -16,7 +16,7 @@ public final class CarTypeView extends OrderInfoMonorowView implements OrderInfo
         super(context);
     }
 
-    private int resolveNameRes(CarOption carOption) {
+    public static int resolveNameRes(CarOption carOption) {
         if (carOption == CarOption.STANDART) {
             return R.string.view_car_type_nameStandart;
         } else if (carOption == CarOption.PREMIUM) {
