@@ -162,7 +162,7 @@ public class Payment implements Parcelable {
         parcel.writeString(orderId);
         parcel.writeInt(amount);
         parcel.writeInt(currency);
-        parcel.writeSerializable(cardMask);
+        parcel.writeString(cardMask);
         parcel.writeSerializable(status);
         parcel.writeSerializable(type);
         parcel.writeString(email);
@@ -176,12 +176,12 @@ public class Payment implements Parcelable {
         parcel.writeSerializable(createdDate);
         parcel.writeInt(fee);
         parcel.writeInt(refundedAmount);
-        parcel.writeSerializable(rrn);
+        parcel.writeString(rrn);
         parcel.writeSerializable(completedDate);
         parcel.writeInt(year);
         parcel.writeInt(month);
         parcel.writeInt(day);
-        parcel.writeSerializable(receiptUrl);
+        parcel.writeString(receiptUrl);
         parcel.writeString(redirectUrl);
         parcel.writeSerializable(verificationStatus);
         parcel.writeString(recToken);

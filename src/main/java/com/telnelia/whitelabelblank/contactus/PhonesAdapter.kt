@@ -38,8 +38,8 @@ class PhonesAdapter(private val phones: List<PhonesItem>, private val listener :
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as PhoneViewHolder
         holder.valueText.text = phones[position].phone
-        // Types other than dispatcher and techsupport load no icon, so a recycled view keeps
-        // whatever image it showed before.
+        // Types other than dispatcher and techsupport show no icon; a recycled view's earlier
+        // image is cleared.
         if (phones[position].type === PhonesItem.PhoneType.dispatcher) {
             Glide.with(holder.logoView.context)
                 .load(R.drawable.dispatcher_call_button)
@@ -48,6 +48,8 @@ class PhonesAdapter(private val phones: List<PhonesItem>, private val listener :
             Glide.with(holder.logoView.context)
                 .load(R.drawable.support_call_button)
                 .into(holder.logoView)
+        } else {
+            Glide.with(holder.logoView.context).clear(holder.logoView)
         }
         // A new listener replaces the old one on every bind, and the position it captures is the
         // one at bind time, which is right only while the list never changes.

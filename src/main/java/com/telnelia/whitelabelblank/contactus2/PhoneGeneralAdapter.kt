@@ -78,15 +78,16 @@ class PhoneGeneralAdapter(
             else -> {}
         }
 
-        // Runs on every bind, so a recycled holder gains one more spacing decoration each time and
-        // its spacing grows; view holders here are few, but rebinding repeats it.
-        holder.phonesList.addItemDecoration(
-            ItemSpacingDecoration(
-                context = context,
-                leftInsetPx = 20f,
-                rightInsetPx = 20f
+        // Added on the holder's first bind only, so rebinding does not stack decorations.
+        if (holder.phonesList.itemDecorationCount == 0) {
+            holder.phonesList.addItemDecoration(
+                ItemSpacingDecoration(
+                    context = context,
+                    leftInsetPx = 20f,
+                    rightInsetPx = 20f
+                )
             )
-        )
+        }
 
         // A new layout manager is set on each bind, replacing the one from the previous bind of
         // this holder.

@@ -106,8 +106,8 @@ class TaxiInfoFragment : BaseFragment() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                // Uses binding, so a page finishing after onDestroyView would throw.
-                binding.progressBar.visibility = View.GONE
+                // A page finishing after onDestroyView has no progress bar left to hide.
+                _binding?.progressBar?.visibility = View.GONE
             }
 
             override fun onReceivedSslError(

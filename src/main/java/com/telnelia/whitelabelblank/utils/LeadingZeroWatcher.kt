@@ -12,8 +12,9 @@ class LeadingZeroWatcher(private val edit: EditText) : TextWatcher {
         // A lone "0" is kept.
         if (charSequence.length > 1 && charSequence.first() == '0') {
             edit.setText(charSequence.subSequence(1, charSequence.length).toString())
-            // This puts the cursor at the end of the shortened text.
-            edit.setSelection(charSequence.length - 1)
+            // This puts the cursor at the end of the shortened text, which the nested passes may
+            // have shortened further.
+            edit.setSelection(edit.text.length)
         }
     }
 

@@ -51,9 +51,12 @@ public class SettingsJobsTest {
     private String pageOf(int row) {
         main.findViewById(row).performClick();
         StandInApp.waitFor(() -> main.findViewById(R.id.wvTaxiInfo) != null);
-        String url = Shadows.shadowOf((WebView) main.findViewById(R.id.wvTaxiInfo)).getLastLoadedUrl();
+        WebView page = main.findViewById(R.id.wvTaxiInfo);
+        String url = Shadows.shadowOf(page).getLastLoadedUrl();
         main.onBackPressed();
         StandInApp.waitFor(() -> main.findViewById(R.id.fragment_settings_aboutUs) != null);
+        // The page may finish loading after the user has left it.
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, url);
         return url;
     }
 

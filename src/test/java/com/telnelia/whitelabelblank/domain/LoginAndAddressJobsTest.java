@@ -14,16 +14,20 @@ import com.telnelia.whitelabelblank.domain.auth.impl.LoginSmsCodeSender;
 import com.telnelia.whitelabelblank.domain.auth.impl.SmsLoginRepository;
 import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.model.order.address.Address;
+import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.telnelia.whitelabelblank.model.user.citychange.CityChangeSessionInfo;
 import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenModel;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import io.reactivex.observers.TestObserver;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndAddressJobsTest {
@@ -72,6 +76,16 @@ public class LoginAndAddressJobsTest {
         await(codes.requestSmsCode(PHONE)).assertComplete();
         await(codes.requestSmsCode(PHONE)).assertComplete();
         await(codes.requestSmsCode(PHONE)).assertError(AuthPresenter.TooManyRequests.class);
+    }
+
+    @Test
+    public void aRefusedProfileRequestEndsTheProfileLoadInAnError() throws InterruptedException {
+        // Not logged in, so the server refuses the profile.
+        TestObserver<SessionInfoModel> profile = graph.sessionModule.createUserLoginUseCase(
+                graph.networkModule.provideBonusesApiStore(graph.api, new BonusModule().provideBonusesInfoModel(), graph.session),
+                graph.session).getUserProfile().test();
+        assertTrue(profile.awaitTerminalEvent(10, TimeUnit.SECONDS));
+        profile.assertError(HttpException.class);
     }
 
     @Test

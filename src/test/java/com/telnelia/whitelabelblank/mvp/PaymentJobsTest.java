@@ -104,6 +104,13 @@ public class PaymentJobsTest {
         RecyclerView list = cards.requireView().findViewById(R.id.cardsList);
         StandInApp.waitFor(() -> cardRows(cards).size() == 2);
         assertTrue(cardRows(cards).get(0).endsWith("1111"));
+        // A row that showed the add-card entry and is reused for the card shows the card's delete icon.
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.itemView.findViewById(R.id.deleteImg).getVisibility());
 
         list.getChildAt(0).findViewById(R.id.deleteImg).performClick();
         find(AddCardUseCase.ConfirmDeleteCardDialog.class).requireView()

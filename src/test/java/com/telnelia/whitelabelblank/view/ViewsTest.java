@@ -58,6 +58,9 @@ public class ViewsTest {
         assertEquals("380501112233", phone.getPhone380());
         phone.setPhone380("380441234567890");
         assertEquals("380501112233", phone.getPhone380());
+        // Two leading zeros at once, as pasted, are both dropped.
+        field.setText("00501");
+        assertEquals("380501", phone.getPhone380());
     }
 
     @Test

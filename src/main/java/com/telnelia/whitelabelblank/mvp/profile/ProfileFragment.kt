@@ -140,9 +140,8 @@ class ProfileFragment : BaseFragment() {
         miName.setValue(sessionInfoModel.name)
         miPhone.setValue(sessionInfoModel.phone)
 
-        // Throws if no city is set in the session, even though onResume treats a null city as
-        // possible.
-        val city = sessionInfoModel.city!!
+        // No city in the session is possible here too, as onResume treats it.
+        val city = sessionInfoModel.city
         // The payment row is shown if any one source allows payment: city setting, card payment
         // permission, or at least one saved card. Example: payment disabled for the city, card
         // payment off, two cards saved, so the row stays visible.

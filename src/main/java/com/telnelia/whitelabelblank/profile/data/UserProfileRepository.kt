@@ -17,16 +17,17 @@ class UserProfileRepository(
      */
     @SuppressLint("CheckResult")
     override fun getUserProfile(): Single<SessionInfoModel> {
-        // Emits the injected session model itself once the first profile response arrives; an
-        // error from the request never reaches the subject, so the returned Single then never
-        // completes.
+        // Emits the injected session model itself once the first profile response arrives, or
+        // the request's error.
         val subject = SingleSubject.create<SessionInfoModel>()
         apiStore.userProfile.request(true, true)
             .subscribeOn(Schedulers.io())
             .take(1)
-            .subscribe {
+            .subscribe({
                 subject.onSuccess(userInfoModel)
-            }.isDisposed
+            }, {
+                subject.onError(it)
+            }).isDisposed
         return subject
     }
 }

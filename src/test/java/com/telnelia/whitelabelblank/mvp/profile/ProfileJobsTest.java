@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import ua.com.evos.merci723.R;
 
 /** The profile tab of the main screen and the screens its rows open. */
@@ -33,13 +34,15 @@ import ua.com.evos.merci723.R;
 public class ProfileJobsTest {
     private static final String PHONE = "380501112233";
     private StandInApp app;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         app = new StandInApp();
         app.logIn(PHONE);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         main.findViewById(R.id.activity_main_profileButton).performClick();
         StandInApp.waitFor(() -> main.findViewById(R.id.fragment_profile_name) != null);
     }
@@ -64,6 +67,14 @@ public class ProfileJobsTest {
 
         assertEquals(LoginActivity.class.getName(), StandInApp.nextStarted(main).getComponent().getClassName());
         assertFalse(app.session.isLoggedIn());
+    }
+
+    @Test
+    public void theProfileStillShowsItsPaymentRowWhenTheSessionHoldsNoCity() {
+        StandInApp.waitFor(() -> main.findViewById(R.id.fragment_profile_payment_type).getVisibility() == View.VISIBLE);
+        app.session.setCity(null);
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_profile_payment_type).getVisibility());
     }
 
     @Test

@@ -35,10 +35,12 @@ class CardListAdapter(
         holder.deleteImage.setOnClickListener {
             clickCallBack.onCardDeleted(data[position].id)
         }
-        // A recycled holder keeps GONE from an earlier "add card" row and it is never reset to
-        // VISIBLE here, so a real card bound later into that holder shows no delete icon.
+        // Set on every bind, so a recycled holder from an earlier "add card" row shows the
+        // delete icon again for a real card.
         if (data[position].id.isEmpty()) {
             holder.deleteImage.visibility = View.GONE
+        } else {
+            holder.deleteImage.visibility = View.VISIBLE
         }
     }
 

@@ -141,9 +141,11 @@ class FondyAddCardFragment : BaseFragment(), Ixrolia.PayCallback {
 			}
 		}
 		catch (e: Exception) {
-			// An exception here is only recorded; no listener runs, so the progress stays shown.
+			// An exception here is recorded and no listener runs; the progress is reset as for an
+			// invalid card.
 			FirebaseCrashlytics.getInstance().recordException(e)
 			e.printStackTrace()
+			(activity as AddCartActivity).hideProgress()
 		}
 	}
 
