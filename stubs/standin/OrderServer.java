@@ -643,11 +643,11 @@ public final class OrderServer extends StandInHttp {
 		json.addProperty("scheduled", flag(request, "reservation"));
 		json.addProperty("cancel_reason_index", order.cancelReason);
 		json.addProperty("create_date_time", order.created);
-		// The app reads "premium", "pet_friendly" and "non_smoking" as the car class's wagon, minibus and
+		// The app reads "pet_friendly", "non_smoking" and "premium" as the car class's wagon, minibus and
 		// premium flags (WebOrderMapper); the extras stay in "extra_charge_codes".
-		json.addProperty("premium", flag(request, "wagon"));
-		json.addProperty("pet_friendly", flag(request, "minibus"));
-		json.addProperty("non_smoking", flag(request, "premium"));
+		json.addProperty("premium", flag(request, "premium"));
+		json.addProperty("pet_friendly", flag(request, "wagon"));
+		json.addProperty("non_smoking", flag(request, "minibus"));
 		json.addProperty("user_full_name", text(request, "user_name") != null ? text(request, "user_name")
 				: firstName != null ? firstName : "");
 		json.addProperty("user_phone", text(request, "user_phone") != null ? text(request, "user_phone") : order.owner.phone);

@@ -77,7 +77,7 @@ object WebOrderMapper {
                 .setScheduled(webOrder.isScheduled)
                 .setCancelReason(Order.CancelReason.values()[cancelReason])
                 .setCreationTime(parseDateTime(webOrder.createDateTime.substring(0, webOrder.createDateTime.length - 5))!!)
-                .setCarOption(makeCarOption(webOrder.isPremium, webOrder.isNonSmoking, webOrder.isPetFriendly))
+                .setCarOption(makeCarOption(webOrder.isPetFriendly, webOrder.isPremium, webOrder.isNonSmoking))
                 .setUserFullName(webOrder.userFullName)
                 .setUserPhone(webOrder.userPhone)
                 .setComment((webOrder.comment ?: "").trim { it <= ' ' })

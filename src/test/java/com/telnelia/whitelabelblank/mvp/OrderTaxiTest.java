@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import java.util.List;
 import com.telnelia.whitelabelblank.StandInApp;
@@ -15,6 +16,7 @@ import com.telnelia.whitelabelblank.lookingforcar.LookingForCarFragment;
 import com.telnelia.whitelabelblank.model.CarOption;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
 import com.telnelia.whitelabelblank.mvp.neworder.OrderFragment;
+import com.telnelia.whitelabelblank.network.responses.OrderResponse;
 import com.telnelia.whitelabelblank.utils.WebOrderMapper;
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +66,16 @@ public class OrderTaxiTest {
 
     private String status() {
         return order().get("execution_status").getAsString();
+    }
+
+    /** An order the server reports as premium only is read as a premium one. */
+    @Test
+    public void anOrderReportedAsPremiumIsReadAsPremium() {
+        OrderResponse premium = new Gson().fromJson("{\"dispatching_order_uid\": \"1\", \"execution_status\": \"Executed\", "
+                + "\"route\": [], \"extra_charge_codes\": [], \"custom_extra_charge_codes\": [], \"user_full_name\": \"\", "
+                + "\"user_phone\": \"\", \"create_date_time\": \"2026-12-13T10:15:30+0000\", \"premium\": true, "
+                + "\"non_smoking\": false, \"pet_friendly\": false}", OrderResponse.class);
+        assertEquals(CarOption.PREMIUM, WebOrderMapper.INSTANCE.map(premium).getCarOptions());
     }
 
     /** The form sends the chosen route and car class at the price it shows on the order server. */
