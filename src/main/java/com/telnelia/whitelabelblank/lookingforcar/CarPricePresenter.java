@@ -33,6 +33,10 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
      * Captured from the view once. Later re-attaches keep the first id.
      */
     private String orderId;
+    /**
+     * The bonus check's price subscription, made once per attach; disposed with the others.
+     */
+    private DisposableObserver<Double> priceObserver;
 
     @Inject
     CarPricePresenter(OrderRepository orderRepository, PriceStore priceStore, ChangePriceRepository changePriceRepository, BonusesUseCase bonusesUseCase, SchedulerProvider schedulerProvider) {
@@ -91,8 +95,8 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
                 priceStore.setPrice(order.getPrice());
                 // The add-price is taken from the order's distance field.
                 priceStore.setAddPrice(order.getDistance());
-                // The bonus check only applies when the order is paid in bonuses. Each order
-                // emission of that kind adds another price subscription.
+                // The bonus check only applies when the order is paid in bonuses. Later order
+                // emissions of that kind keep the one price subscription.
                 if (order.getPaymentMethod().getPaymentType() == PayTypeData.PaymentType.BONUS) {
                     getView().setOrderId(orderId);
                     subscribeToPrice();
@@ -112,6 +116,9 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
     }
 
     private void subscribeToPrice() {
+        if (priceObserver != null && !priceObserver.isDisposed()) {
+            return;
+        }
         DisposableObserver<Double> observer = new DisposableObserver<Double>() {
             @Override
             public void onNext(Double value) {
@@ -130,6 +137,7 @@ public class CarPricePresenter extends BasePresenter<CarPricePresenter.CarPriceV
             public void onError(Throwable e) {
             }
         };
+        priceObserver = observer;
         subscriptions.add(observer);
         priceStore.getPriceStream().subscribe(observer);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import com.telnelia.whitelabelblank.domain.order.MakeOrderRepository;
 import com.telnelia.whitelabelblank.domain.order.OrderCancelRepository;
 import com.telnelia.whitelabelblank.domain.order.RatingSource;
 import com.telnelia.whitelabelblank.model.CancelOrderResponse;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import okhttp3.ResponseBody;
 import retrofit2.HttpException;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -112,6 +115,26 @@ public class OrderJobsTest {
         assertEquals(1, history.size());
         assertEquals(kept.getOrderUID(), history.get(0).getOrderUID());
     }
+
+    /** An order refused with an empty or non-JSON body still gives the type of its HTTP status. */
+    @Test
+    public void anOrderRefusedWithoutAJsonBodyGivesItsStatusType() throws InterruptedException {
+        String[] body = new String[1];
+        int[] status = new int[1];
+        WebOrdersAPI refusing = (WebOrdersAPI) Proxy.newProxyInstance(WebOrdersAPI.class.getClassLoader(),
+                new Class<?>[] {WebOrdersAPI.class}, (proxy, method, args) -> method.getName().equals("makeOrder")
+                        ? Single.error(new HttpException(Response.error(status[0], ResponseBody.create(null, body[0]))))
+                        : method.invoke(graph.api, args));
+        MakeOrderRepository orders = graph.ordersModule.createOrderStatusUseCase(refusing, graph.orderById);
+
+        status[0] = 403;
+        body[0] = "";
+        await(orders.makeOrder(route())).assertError(MakeOrderRepository.OrderErrorForbiddenException.class);
+        status[0] = 400;
+        body[0] = "<html>Bad Request</html>";
+        await(orders.makeOrder(route())).assertError(MakeOrderRepository.OrderErrorBadRequestException.class);
+    }
+
     @Test
     public void carPositionPollingWaitsItsTwoSecondsAfterAnErrorToo() throws InterruptedException {
         AtomicInteger calls = new AtomicInteger();

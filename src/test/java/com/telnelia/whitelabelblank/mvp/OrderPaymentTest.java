@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.telnelia.whitelabelblank.StandInApp;
 import com.telnelia.whitelabelblank.dialog.injection.PaymentTypeFragment;
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import ua.com.evos.merci723.R;
 
 /** How to pay, picked on the new order's payment screen, as the order server receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaymentTest {
     private StandInApp app;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -32,11 +35,14 @@ public class OrderPaymentTest {
         app = new StandInApp();
         app.logIn("380501112255");
         app.addCard("4111111111111111");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
     }
 
+    /** The screen ends with its test, so that its form takes no address that the next test's form picks. */
     @After
     public void tearDown() {
+        screen.pause().stop().destroy();
         app.stop();
     }
 
@@ -75,5 +81,17 @@ public class OrderPaymentTest {
         System.out.println("The server got: " + orders);
         assertEquals(1, orders.get(0).get("payment_type").getAsInt());
         assertEquals(2, orders.get(0).getAsJsonArray("route").size());
+    }
+
+    /** Clearing the form puts its payment back to cash. */
+    @Test
+    public void theClearedFormPaysInCashAgain() {
+        StandInApp.chooseAddress(main, R.id.tvAddressFrom, "Maidan Nezalezhnosti");
+        StandInApp.chooseAddress(main, R.id.tvAddressTo, "Central Railway Station");
+        pay("1111");
+        TextView payment = StandInApp.screen(main, OrderFragment.class).requireView().findViewById(R.id.tvPaymentTypeLabel);
+        assertTrue(payment.getText().toString().contains("1111"));
+        main.findViewById(R.id.btnClear).performClick();
+        StandInApp.waitFor(() -> main.getString(R.string.cash).contentEquals(payment.getText()), 10);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import ua.com.evos.merci723.R;
 
@@ -32,10 +34,13 @@ import ua.com.evos.merci723.R;
 @Config(shadows = MapShadow.class, instrumentedPackages = "com.google.android.gms.maps")
 public class RouteEditingTest {
     private StandInApp app;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
+    /** The screen ends with its test, so that its form takes no address that the next test's form picks. */
     @After
     public void tearDown() {
+        screen.pause().stop().destroy();
         app.stop();
     }
 
@@ -65,7 +70,8 @@ public class RouteEditingTest {
     public void theRouteEditedOnTheScreensReachesTheServer() throws Exception {
         app = new StandInApp();
         app.logIn("380501112299");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         StandInApp.chooseAddress(main, R.id.tvAddressFrom, "Maidan Nezalezhnosti");
         // The destination: the map dragged to a point, whose address the server's geodata gives.
         StandInApp.screen(main, OrderFragment.class).requireView().findViewById(R.id.tvAddressTo).performClick();
@@ -97,6 +103,25 @@ public class RouteEditingTest {
         assertEquals(List.of("Maidan Nezalezhnosti", "Central Railway Station", "Zhuliany Airport"), route());
         assertEquals("3", app.servers.orders.orders().get(0).get("route_address_entrance_from").getAsString());
 
+    }
+
+    /** Paused and resumed without a stop (a system dialog over it), the form and its route dialog still follow the route. */
+    @Test
+    public void aPauseWithoutAStopLeavesTheFormAndTheRouteDialogFollowingTheRoute() throws Exception {
+        app = new StandInApp();
+        app.logIn("380501112298");
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        StandInApp.chooseAddress(main, R.id.tvAddressFrom, "Maidan Nezalezhnosti");
+        StandInApp.chooseAddress(main, R.id.tvAddressTo, "Central Railway Station");
+        TextView price = StandInApp.formPrice(main);
+        View dialog = routeDialog();
+        RecyclerView rows = dialog.findViewById(R.id.rvRouteList);
+        StandInApp.waitFor(() -> StandInApp.laidOut(rows).getChildCount() == 2);
+        screen.pause().resume();
+        rows.getChildAt(1).findViewById(R.id.item_dialog_whole_route_deleteButton).performClick();
+        StandInApp.waitFor(() -> StandInApp.laidOut(rows).getChildCount() == 1, 10);
+        StandInApp.waitFor(() -> "0".contentEquals(price.getText()), 10);
     }
 }
 

@@ -275,9 +275,10 @@ class Order internal constructor(val orderUID: String,
         }
 
         /**
-         * Sets passengers; passengerCount is never set by this builder and stays 0.
+         * Sets both passengerCount and passengers.
          */
         fun setPassengerCount(passengers: Int): OrderBuilder {
+            this.passengerCount = passengers
             this.passengers = passengers
             return this
         }

@@ -41,7 +41,7 @@ import ua.com.evos.merci723.R
 
 /**
  * Order form screen, the view side of OrderFormPresenter. The presenter is attached in onStart and
- * detached in onPause, so presenter callbacks only reach it while it is started.
+ * detached in onStop, so presenter callbacks only reach it while it is started.
  */
 class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
     SelectablePaymentAdditionalRow.Listener, NotEnoughBonusesDialog.Callback,
@@ -354,12 +354,12 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
     }
 
     /**
-     * The presenter is detached in onPause, not onStop, so a paused but visible fragment gets no
-     * updates.
+     * The presenter is detached in onStop, mirroring attachView in onStart, so a paused but visible
+     * fragment still gets updates.
      */
-    override fun onPause() {
+    override fun onStop() {
         presenter!!.detachView()
-        super.onPause()
+        super.onStop()
     }
 
     override fun onDestroyView() {

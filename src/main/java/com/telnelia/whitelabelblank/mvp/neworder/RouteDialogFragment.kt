@@ -110,9 +110,9 @@ class RouteDialogFragment : AppCompatDialogFragment(), DraftOrderPresenter.Route
         mainListener?.showTaxiInfo()
     }
 
-    override fun onPause() {
+    override fun onStop() {
         presenter!!.detachView()
-        super.onPause()
+        super.onStop()
     }
 
     override fun onDestroyView() {

@@ -61,8 +61,9 @@ public class TaximeterPriceCustomView extends ConstraintLayout implements Taxime
 
     @Override
     protected void onDetachedFromWindow() {
-        // Unlike attach, this has no edit-mode guard.
-        presenter.detachView();
+        if (!isInEditMode()) {
+            presenter.detachView();
+        }
         super.onDetachedFromWindow();
     }
 

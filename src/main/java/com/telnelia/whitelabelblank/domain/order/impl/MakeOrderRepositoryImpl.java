@@ -7,6 +7,7 @@ import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.network.ErrorResponse;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -37,9 +38,18 @@ public class MakeOrderRepositoryImpl implements MakeOrderRepository {
     private SingleSource<? extends Order> mapError(Throwable throwable) throws IOException {
         if (throwable instanceof HttpException) {
             HttpException httpException = (HttpException) throwable;
-            // The error body can be read only once, so it is parsed before any branch.
-            ErrorResponse err = new GsonBuilder().create()
-                    .fromJson(httpException.response().errorBody().string(), ErrorResponse.class);
+            // The error body can be read only once, so it is parsed before any branch. An empty or
+            // non-JSON body counts as an unknown code.
+            ErrorResponse err;
+            try {
+                err = new GsonBuilder().create()
+                        .fromJson(httpException.response().errorBody().string(), ErrorResponse.class);
+            } catch (JsonParseException e) {
+                err = null;
+            }
+            if (err == null) {
+                err = new ErrorResponse(0);
+            }
 
             // Codes -51 under 403 and -52 under 400 both mean invalid data; unknown codes fall
             // back to the generic type for that status.

@@ -38,10 +38,7 @@ public class OrderFormStore implements OrderFormStoreApi {
      * Read again on each address default check, so a default that changes later is picked up.
      */
     private final SessionInfoModel user;
-    /**
-     * Not final because reset() swaps in a new stream rather than pushing a value.
-     */
-    private BehaviorSubject<PayTypeData> orderData;
+    private final BehaviorSubject<PayTypeData> orderData;
 
     public OrderFormStore(SessionInfoModel user) {
         this.user = user;
@@ -296,8 +293,7 @@ public class OrderFormStore implements OrderFormStoreApi {
         entrance.onNext("");
         comment.onNext("");
 
-        // A new subject replaces the old one; earlier subscribers keep the previous subject
-        orderData = BehaviorSubject.createDefault(PayTypeData.Companion.createDefault());
+        orderData.onNext(PayTypeData.Companion.createDefault());
         confirmed.onNext(false);
     }
 
