@@ -74,6 +74,10 @@ class NetworkModule {
 		val client: OkHttpClient = clientBuilder.build()
 		// A null URL falls back to an empty string here and in baseUrl just below.
 		Timber.e("URL=" + (provider.url ?: ""))
+		// Reported before the builder, which throws on the empty base URL, so the null is recorded.
+		if (provider.url == null) {
+			FirebaseCrashlytics.getInstance().recordException(NullPointerException("provider.url is null"))
+		}
 		val retrofit = Retrofit.Builder()
 				.baseUrl(provider.url ?: "")
 				.addConverterFactory(EmptyBodyConverterFactory())
@@ -81,11 +85,6 @@ class NetworkModule {
 				.addCallAdapterFactory(HouseCallAdapterFactory(logoutUseCase, errorBroadcastReceiver))
 				.client(client)
 				.build()
-		// Reported only after the builder is configured, so the null is logged rather than thrown
-		// by this check.
-		if (provider.url == null) {
-			FirebaseCrashlytics.getInstance().recordException(NullPointerException("provider.url is null"))
-		}
 		return retrofit.create(WebOrdersAPI::class.java)
 
 	}

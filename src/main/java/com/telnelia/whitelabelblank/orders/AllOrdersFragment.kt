@@ -48,11 +48,10 @@ class AllOrdersFragment : Fragment(), AllOrdersView, OrderMenuCallback {
     }
 
     /**
-     * Assumes the history list already has a HistoryOrdersAdapter; if none is set yet, the cast of
-     * null throws.
+     * Does nothing while the history list has no HistoryOrdersAdapter yet.
      */
     private fun dismissAdapterMenu(){
-        (historyOrdersList.adapter as HistoryOrdersAdapter).dismissMenu()
+        (historyOrdersList.adapter as HistoryOrdersAdapter?)?.dismissMenu()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
@@ -120,5 +121,19 @@ public class NetworkLayerTest {
         assertEquals("Lee", session.getLastName());
         assertEquals("380501112233", session.getPhone());
         assertEquals(40.0, bonuses.getValue(), 0.0);
+    }
+
+    @Test
+    public void aMissingServerAddressIsReported() {
+        ApiUrlProviderImpl noAddress = new ApiUrlProviderImpl(RuntimeEnvironment.getApplication());
+        noAddress.setApiUrl(null);
+        NetworkModule module = new NetworkModule();
+        try {
+            module.provideWebOrdersApi(noAddress, session, logouts::incrementAndGet, module.provideErrorBroadcastReceiver());
+        } catch (IllegalArgumentException noClientWithoutAnAddress) {
+        }
+
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").stream()
+                .anyMatch(log -> log.throwable != null && "provider.url is null".equals(log.throwable.getMessage())));
     }
 }

@@ -1,6 +1,7 @@
 package com.telnelia.whitelabelblank.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -9,6 +10,9 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import com.telnelia.whitelabelblank.dialog.CancelOrderErrorDialog;
@@ -23,6 +27,11 @@ import org.robolectric.shadows.ShadowPackageManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.telnelia.whitelabelblank.StandInApp;
 import com.telnelia.whitelabelblank.model.CarOption;
+import com.telnelia.whitelabelblank.model.order.Order;
+import com.telnelia.whitelabelblank.utils.WebOrderMapper;
+import com.telnelia.whitelabelblank.view.order.item.info.AddressHistoryView;
+import com.telnelia.whitelabelblank.view.order.item.info.CarInfoView;
+import com.telnelia.whitelabelblank.view.order.item.info.PriceView;
 import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
@@ -238,5 +247,36 @@ public class MyOrdersTest {
 
         StandInApp.waitFor(() -> rows(main, R.id.historyOrdersList).isEmpty());
         assertEquals(0, api.getOrderHistory(49, 0, "").blockingGet().size());
+    }
+
+    /** The order as the app maps it from the order server. */
+    private Order mapped(String id) {
+        return WebOrderMapper.INSTANCE.map(api.getOrderInfo(id).blockingGet());
+    }
+
+    @Test
+    public void anOrdersRowsShowOnlyTheOrderTheyWereLastGivenAndOutliveADetach() {
+        Order trip = mapped(order(3, "Executed"));
+        Order found = mapped(order(2, "CarFound"));
+        Order waiting = mapped(order(1, "WaitingCarSearch"));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        AddressHistoryView address = new AddressHistoryView(activity, uid -> { });
+        address.setData(trip);
+        address.setData(waiting);
+        assertFalse(address.findViewById(R.id.ibMenu).hasOnClickListeners());
+
+        CarInfoView car = new CarInfoView(activity, true);
+        car.setData(found);
+        assertEquals(View.VISIBLE, car.findViewById(R.id.item_view_order_info_car_buttonCall).getVisibility());
+        car.setData(waiting);
+        assertEquals(View.GONE, car.findViewById(R.id.item_view_order_info_car_buttonCall).getVisibility());
+
+        PriceView price = new PriceView(activity);
+        FrameLayout content = activity.findViewById(android.R.id.content);
+        content.addView(price);
+        content.removeView(price);
+        price.onOrderAction(found, 0);
+        assertEquals("52", ((TextView) price.findViewById(R.id.tvPriceSum)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import com.google.firebase.messaging.RemoteMessage;
@@ -21,12 +22,14 @@ import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.mvp.code.login.EnterCodeOnLoginActivity;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
+import com.telnelia.whitelabelblank.mvp.profile.ProfileFragment;
 import com.telnelia.whitelabelblank.network.WebOrdersAPI;
 import com.telnelia.whitelabelblank.push.fcm.WLFirebaseService;
 import com.telnelia.whitelabelblank.push.temp.service.ServerStateRequestsService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import ua.com.evos.merci723.R;
 
 /** Push messages, opening their notifications, and the background order polling. */
@@ -155,6 +160,27 @@ public class PushJobsTest {
     }
 
     @Test
+    public void aScreenRotatedAfterANotificationKeepsTheScreenTheUserWentTo() {
+        app.logIn(PHONE);
+        String orderId = makeOrder();
+        app.servers.orders.setOrderStatus(orderId, "CarFound");
+        push("push_type", "0", "dispatching_order_uid", orderId);
+        StandInApp.waitFor(() -> !posted().isEmpty());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                Shadows.shadowOf(posted().get(0).contentIntent).getSavedIntent()).setup();
+        StandInApp.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.main_container) != null
+                && orderId.equals(controller.get().getSupportFragmentManager().findFragmentById(R.id.main_container).getArguments().getString("order id")));
+        controller.get().findViewById(R.id.activity_main_profileButton).performClick();
+        StandInApp.screen(controller.get(), ProfileFragment.class);
+
+        controller.recreate();
+        long until = System.currentTimeMillis() + 1000;
+        StandInApp.waitFor(() -> System.currentTimeMillis() > until);
+
+        StandInApp.screen(controller.get(), ProfileFragment.class);
+    }
+
+    @Test
     public void theMainScreenStartsTheBackgroundPollingWhichFollowsTheOrderOnTheServer() {
         app.logIn(PHONE);
         String orderId = makeOrder();
@@ -171,5 +197,29 @@ public class PushJobsTest {
         StandInApp.waitFor(() -> graph.getModel().getOrder(orderId).getExecutionStatus() == Order.ExecutionStatus.CarFound);
         // The service only refreshes the app's orders; the code has it post no notification.
         assertTrue(posted().isEmpty());
+    }
+
+    @Test
+    public void aSecondStartOfThePollingServiceStartsNoSecondLoop() throws InterruptedException {
+        app.logIn(PHONE);
+        WLFirebaseService graph = Robolectric.buildService(WLFirebaseService.class).create().get();
+        ((MainApplication) context).getPushServiceComponent().inject(graph);
+        AtomicInteger stored = new AtomicInteger();
+        graph.getModel().observeHistoryOrders().skip(1).subscribe(orders -> stored.incrementAndGet());
+        ServiceController<ServerStateRequestsService> service = Robolectric.buildService(ServerStateRequestsService.class).create();
+
+        service.startCommand(0, 1);
+        service.startCommand(0, 2);
+        // The main looper's clock stays put, so no five-second wait between loads ends meanwhile.
+        for (int i = 0; i < 300 && stored.get() < 2; i++) idleFor10Ms();
+        for (int i = 0; i < 100; i++) idleFor10Ms();
+
+        // One load, which stores the history twice (the loader, then the service's presenter).
+        assertEquals(2, stored.get());
+    }
+
+    private static void idleFor10Ms() throws InterruptedException {
+        Thread.sleep(10);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

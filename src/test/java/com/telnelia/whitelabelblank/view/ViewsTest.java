@@ -3,14 +3,17 @@ package com.telnelia.whitelabelblank.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.telnelia.whitelabelblank.StandInApp;
 import com.telnelia.whitelabelblank.converter.UrlProviderModule;
+import com.telnelia.whitelabelblank.dialog.ResourceErrorDialog;
 import com.telnelia.whitelabelblank.utils.MaskTextWatcher;
 import com.telnelia.whitelabelblank.utils.RatingStars;
 import com.telnelia.whitelabelblank.view.phone.ChangePhoneText;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import ua.com.evos.merci723.R;
 
 /** The app's layouts and the input rules its views carry, under the app's theme. */
@@ -75,5 +80,22 @@ public class ViewsTest {
         assertEquals(4, stars.getTag());
         assertEquals(5, stars.getChildCount());
         assertEquals(4, ((ImageView) stars.getChildAt(3)).getTag());
+    }
+
+    /** Shown while another window covers the screen, so it is saved with the screen when that rotates. */
+    @Test
+    public void anErrorDialogKeepsItsMessageWhenTheScreenIsRecreated() {
+        ActivityController<AppCompatActivity> covered = Robolectric.buildActivity(AppCompatActivity.class).setup().pause();
+        new ResourceErrorDialog(R.string.not_enough_bonuses).show(covered.get().getSupportFragmentManager(), "error");
+        ShadowLooper.idleMainLooper();
+        Bundle saved = new Bundle();
+        covered.stop().saveInstanceState(saved).destroy();
+
+        AppCompatActivity rotated = Robolectric.buildActivity(AppCompatActivity.class).setup(saved).get();
+        ShadowLooper.idleMainLooper();
+
+        TextView message = ((ResourceErrorDialog) rotated.getSupportFragmentManager().findFragmentByTag("error"))
+                .requireView().findViewById(R.id.dialog_error_message);
+        assertEquals(rotated.getString(R.string.not_enough_bonuses), message.getText().toString());
     }
 }

@@ -21,9 +21,9 @@ public final class OrderDetailsText {
 
     public static String extractParenContent(String parenName) {
         if (parenName.contains("(")) {
-            // An unclosed "(" is treated as running to the end of the string; for example, "Mall
-            // (North" yields "North".
-            if (!parenName.contains(")")) {
+            // An unclosed "(" (no ")" after it) is treated as running to the end of the string;
+            // for example, "Mall (North" yields "North".
+            if (parenName.lastIndexOf(')') < parenName.indexOf('(')) {
                 parenName = appendCloseParen(parenName);
             }
             int start = parenName.indexOf('(');

@@ -13,7 +13,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationManagerCompat
 import com.telnelia.whitelabelblank.mvp.main.MainActivity
 import ua.com.evos.merci723.R
 
@@ -57,7 +56,7 @@ abstract class BaseNotification(private val context: Context) {
         builder.setAutoCancel(true)
         builder.setContentText(getContentText())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.priority = NotificationManagerCompat.IMPORTANCE_HIGH
+            builder.priority = NotificationCompat.PRIORITY_HIGH
         }
 
         // A zero delay still posts asynchronously on the main looper. The notification id is the
@@ -81,7 +80,7 @@ abstract class BaseNotification(private val context: Context) {
         mChannel.enableLights(true)
         mChannel.lightColor = Color.RED
         mChannel.enableVibration(true)
-        mChannel.vibrationPattern = longArrayOf(400L)
+        mChannel.vibrationPattern = longArrayOf(0L, 400L)
         notificationManager.createNotificationChannel(mChannel)
     }
 

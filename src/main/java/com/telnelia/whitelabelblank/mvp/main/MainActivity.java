@@ -77,8 +77,9 @@ public class MainActivity extends AppCompatActivity implements MainView {
             openScreen(Screen.None);
         } else {
             // A notification intent, carrying uid or a ui state extra, is deferred until onResume,
-            // when the presenter is attached.
-            if (getIntent().getStringExtra("uid") != null || (getIntent().getExtras() != null && getIntent().getExtras().getSerializable("ui state") != null)) {
+            // when the presenter is attached; only on the first creation, so a recreated activity
+            // restores its saved screen instead of handling the launch intent again.
+            if (savedInstanceState == null && (getIntent().getStringExtra("uid") != null || (getIntent().getExtras() != null && getIntent().getExtras().getSerializable("ui state") != null))) {
                 pendingIntent = getIntent();
             } else if (savedInstanceState != null) {
                 // Otherwise the screen saved in onSaveInstanceState is restored; an absent key

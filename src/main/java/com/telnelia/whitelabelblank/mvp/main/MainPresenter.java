@@ -153,6 +153,8 @@ public class MainPresenter extends BasePresenter<MainView> {
      * observer disposes itself afterwards.
      */
     void subscribeSearchingOrders() {
+        // An earlier observer still waiting for its list is disposed, so only one stays subscribed.
+        disposeQuietly(ordersObserver);
         ordersObserver = new DisposableObserver<List<Order>>() {
             @Override
             public void onNext(List<Order> orders) {
@@ -303,9 +305,9 @@ public class MainPresenter extends BasePresenter<MainView> {
                     dispose();
                     return;
                 }
-                // Only reached when the view is attached. target can be null here after the first
-                // branch, so getExecutionStatus would throw a NullPointerException.
-                Timber.w("Notification Order state is " + target.getExecutionStatus());
+                // Only reached when the view is attached; target can be null here after the first
+                // branch.
+                Timber.w("Notification Order state is " + (target == null ? null : target.getExecutionStatus()));
                 dispose();
             }
 

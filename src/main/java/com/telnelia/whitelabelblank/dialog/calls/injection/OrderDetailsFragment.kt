@@ -479,8 +479,10 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
                 // here.
                 options.color(ContextCompat.getColor(context!!, R.color.color_route_line))
                 // clear() removes every marker and polyline, including the car marker and pickup
-                // marker, before the route is drawn again.
+                // marker, before the route is drawn again; the next car position adds the marker
+                // anew.
                 googleMap.clear()
+                carMarker = null
                 googleMap.addPolyline(options)
             }
 
@@ -630,8 +632,9 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
     }
 
     override fun onPause() {
-        // Cleared so the next showCarPosition after resume adds a new marker instead of updating
-        // the old one.
+        // Removed from the map and cleared, so the next showCarPosition after resume adds a new
+        // marker instead of updating the old one.
+        carMarker?.remove()
         carMarker = null
         map.onPause()
         // Detached before super so no presenter callbacks reach the views while the fragment is

@@ -34,11 +34,13 @@ class ServerStatePresenter @Inject constructor(
     private fun loadOrders() {
         val observer = object: DisposableSingleObserver<List<Order>>() {
             override fun onSuccess(orders: List<Order>) {
+                disposables?.delete(this)
                 model.replaceOrders(orders)
                 view?.scheduleRetry(RETRY_WAITING_TIME_MILLIS)
             }
 
             override fun onError(e: Throwable) {
+                disposables?.delete(this)
                 view?.scheduleRetry(RETRY_WAITING_TIME_MILLIS)
             }
         }

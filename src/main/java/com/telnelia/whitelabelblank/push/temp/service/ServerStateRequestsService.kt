@@ -24,10 +24,12 @@ class ServerStateRequestsService : Service(), ServerStatePresenter.ServerStateVi
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A start command to the running service leaves its polling loop alone instead of
+        // beginning another one.
+        if (::presenter.isInitialized) return START_STICKY
 
         val app = application as MainApplication
-        // Injection runs on every start command, and the presenter must be injected before
-        // attachView uses it.
+        // The presenter must be injected before attachView uses it.
         app.getPushServiceComponent().inject(this)
 
         presenter.attachView(this)

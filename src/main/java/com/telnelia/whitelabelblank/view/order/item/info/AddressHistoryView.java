@@ -57,9 +57,10 @@ public final class AddressHistoryView extends LinearLayout implements OrderInfoV
         // The menu button is always shown, but gets a listener only for executed orders.
         ibMenu.setVisibility(View.VISIBLE);
         if (order.getExecutionStatus() == Order.ExecutionStatus.Executed) {
-            // A view that earlier held an executed order keeps its old listener and uid, since no
-            // branch clears it.
             ibMenu.setOnClickListener(view -> showMenu(ibMenu, order.getOrderUID()));
+        } else {
+            // A view that earlier held an executed order drops its listener and that order's uid.
+            ibMenu.setOnClickListener(null);
         }
     }
 

@@ -57,11 +57,8 @@ class CarInfoView : ConstraintLayout, OrderInfoView {
         val carInfo = findViewById<TextView>(R.id.item_view_order_info_car_info_text)
         carInfo.text = order.carDescription
         orderPhone = order.promoCode
-        // The button is only ever made visible here, never hidden again, so a reused view keeps it
-        // shown.
-        if (order.hasPromoCode() && callEnabled) {
-            callButton.visibility = View.VISIBLE
-        }
+        // Hidden again for an order without a number, so a reused view does not keep it shown.
+        callButton.visibility = if (order.hasPromoCode() && callEnabled) View.VISIBLE else View.GONE
     }
 
     override fun setVisibility(visible: Boolean) {

@@ -28,14 +28,14 @@ class PriceView : LinearLayoutCompat, OrderInfoView, OrderItemListener {
     private var priceDialog: CarPriceDialog? = null
     private var orderId: String = ""
     /**
-     * Binding is inflated at construction and cleared on detach, so getBinding throws after
-     * detach.
+     * Binding is inflated at construction and cleared on detach; getBinding binds the same child
+     * views again after a detach.
      */
     private var binding: ItemViewOrderInfoPriceBinding? = ItemViewOrderInfoPriceBinding.inflate(LayoutInflater.from(context), this, true)
     private var readOnly = false
 
     private fun getBinding(): ItemViewOrderInfoPriceBinding {
-        return binding!!
+        return binding ?: ItemViewOrderInfoPriceBinding.bind(getChildAt(0)).also { binding = it }
     }
 
     constructor(context: Context) : super(context)
