@@ -33,8 +33,10 @@ public final class AddressSearchRepository implements HouseAddressesUseCase {
                             break;
                         }
                     }
-                    // If no route name matches, route stays null and this loop throws, so the
-                    // stream fails.
+                    // If no route name matches, there are no houses to suggest.
+                    if (route == null) {
+                        return predictions;
+                    }
                     for (NearbyPlacesResponse.Routes.Route.RoutePoint point : route.getRoutePoints()) {
                         predictions.add(new Address(streetAddress.getName(), point.getHouse(), point.getLatitude(),
                                 point.getLongitude()));

@@ -3,6 +3,7 @@ package com.telnelia.whitelabelblank.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.telnelia.whitelabelblank.StandInApp;
@@ -10,6 +11,7 @@ import com.telnelia.whitelabelblank.address.edit.FavoriteAddressFragment;
 import com.telnelia.whitelabelblank.address.state.ChooseAddressFragment;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.mvp.main.MainActivity;
+import com.telnelia.whitelabelblank.network.responses.AddressItem;
 import com.telnelia.whitelabelblank.ui.dialog2.ConfirmDialog;
 import org.junit.After;
 import org.junit.Before;
@@ -17,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import ua.com.evos.merci723.R;
 
 /** The favourite addresses list of the profile tab and its edit screen, with saved favourites on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteAddressesTest {
     private StandInApp app;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -31,14 +35,17 @@ public class FavoriteAddressesTest {
         app.logIn("380501112233");
     }
 
+    /** The screen ends with its test, so that it takes no address that the next test's screens hand on. */
     @After
     public void tearDown() {
+        screen.pause().stop().destroy();
         app.stop();
     }
 
     /** Starts the main screen and opens the favourites list from the profile tab once it shows that many rows. */
     private RecyclerView openFavorites(int rows) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         main.findViewById(R.id.activity_main_profileButton).performClick();
         StandInApp.waitFor(() -> main.findViewById(R.id.fragment_profile_favorites) != null);
         main.findViewById(R.id.fragment_profile_favorites).performClick();
@@ -78,6 +85,23 @@ public class FavoriteAddressesTest {
         StandInApp.dialog(main, ConfirmDialog.class).requireView().findViewById(R.id.bOk).performClick();
         list(2);
         assertTrue(app.favorites().isEmpty());
+    }
+
+    /** The map screen opened from the edit screen gives the same place back; the name typed before it is still saved. */
+    @Test
+    public void aNameTypedBeforeTheMapScreenIsSavedAfterIt() {
+        app.api().saveFavoriteAddress(new AddressItem(null, "Office", AddressItem.AddressType.FAVORITE,
+                new Address("Khreshchatyk", "22", 50.447, 30.522), null, "Side door", null, 0)).blockingGet();
+        edit(openFavorites(3), 2, "Office").setText("Studio");
+        main.findViewById(R.id.editAddress).performClick();
+        View choose = StandInApp.screen(main, ChooseAddressFragment.class).requireView();
+        StandInApp.waitFor(() -> choose.findViewById(R.id.fabChoiceAddress).isEnabled());
+        choose.findViewById(R.id.fabChoiceAddress).performClick();
+        StandInApp.waitFor(() -> main.findViewById(R.id.editName) != null
+                && "Studio".equals(((EditText) main.findViewById(R.id.editName)).getText().toString()));
+        main.findViewById(R.id.btnSave).performClick();
+        list(3);
+        assertEquals("Studio", app.favorites().get(0).getAlias());
     }
 
     @Test

@@ -5,28 +5,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import com.google.android.gms.common.api.ApiException;
 import com.telnelia.whitelabelblank.converter.BonusModule;
 import com.telnelia.whitelabelblank.converter.ConnectivityModule;
+import com.telnelia.whitelabelblank.converter.DraftOrderModule;
+import com.telnelia.whitelabelblank.converter.LocationModule;
 import com.telnelia.whitelabelblank.converter.SettingsModule;
 import com.telnelia.whitelabelblank.domain.auth.AuthPresenter;
 import com.telnelia.whitelabelblank.domain.auth.PhoneAuth;
 import com.telnelia.whitelabelblank.domain.auth.impl.LoginSmsCodeSender;
 import com.telnelia.whitelabelblank.domain.auth.impl.SmsLoginRepository;
+import com.telnelia.whitelabelblank.domain.location.GetLastKnownUserLocationUseCase;
+import com.telnelia.whitelabelblank.domain.location.LocationAvailability;
 import com.telnelia.whitelabelblank.model.order.OrderRequest;
 import com.telnelia.whitelabelblank.model.order.address.Address;
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.telnelia.whitelabelblank.model.user.citychange.CityChangeSessionInfo;
 import com.telnelia.whitelabelblank.model.user.firebase.FirebaseTokenModel;
+import com.telnelia.whitelabelblank.order.form.state.OrderFormStoreApi;
 import com.telnelia.whitelabelblank.settings.SettingsManager;
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import io.reactivex.observers.TestObserver;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import retrofit2.HttpException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +119,44 @@ public class LoginAndAddressJobsTest {
         List<Address> recents = await(graph.ordersModule.provideRecentOrdersUseCase(graph.api).getRecentAddresses())
                 .values().get(0);
         assertTrue(recents.stream().anyMatch(address -> "Volodymyrska".equals(address.getName())));
+    }
+
+    /** A street the server only knows by a longer name gives no houses; an address with only a point names nothing. */
+    @Test
+    public void aStreetWithoutAnExactNameGivesNoHousesAndAPointWithoutANamePrintsBlank() throws InterruptedException {
+        graph.logIn(PHONE);
+        assertTrue(await(graph.ordersModule.provideHouseOrdersUseCase(graph.api).findAddresses(new Address("Khreshchatyk")))
+                .values().get(0).isEmpty());
+        assertTrue(new Address(null, 50.45, 30.52).toString().isBlank());
+    }
+
+    /** The single's observer once it ends, or after ten seconds if it never does. */
+    private static <T> TestObserver<T> ended(Single<T> single) throws InterruptedException {
+        TestObserver<T> observer = single.test();
+        for (int i = 0; i < 500 && !observer.awaitTerminalEvent(20, TimeUnit.MILLISECONDS); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return observer;
+    }
+
+    /** With location on but no Play services location API, the last-location lookups fail instead of waiting forever. */
+    @Test
+    public void aFailedLocationRequestEndsTheLookups() throws InterruptedException {
+        graph.logIn(PHONE);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf((LocationManager) graph.context.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationModule location = new LocationModule();
+        LocationAvailability checker = location.createLocationPermissionUseCase(graph.context);
+        GetLastKnownUserLocationUseCase last = location.createLocationAvailabilityUseCase(graph.context, checker,
+                new SettingsModule().provideSettingsManager(graph.context), graph.session);
+        ended(last.getLastKnownLocation()).assertError(ApiException.class);
+        ended(last.getLastKnownLocation()).assertError(ApiException.class);
+
+        OrderFormStoreApi form = graph.ordersModule.createDraftOrderModel(graph.session);
+        ended(new DraftOrderModule().createLocationSearchUseCase(graph.context, checker,
+                location.createLocationApiUseCase(graph.api), form).getCurrentAddress()).assertError(ApiException.class);
+        assertFalse(form.getLoading().getValue());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -16,8 +18,12 @@ import com.telnelia.whitelabelblank.converter.UrlProviderModule;
 import com.telnelia.whitelabelblank.dialog.ResourceErrorDialog;
 import com.telnelia.whitelabelblank.utils.MaskTextWatcher;
 import com.telnelia.whitelabelblank.utils.RatingStars;
+import com.telnelia.whitelabelblank.view.address.AddressSelector;
+import com.telnelia.whitelabelblank.view.address.AutocompleteAddressText;
 import com.telnelia.whitelabelblank.view.phone.ChangePhoneText;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +50,41 @@ public class ViewsTest {
         }
         assertEquals(71, layouts.length);
         app.stop();
+    }
+
+    /**
+     * The route selector and the address field taken off the screen and put back, as a kept screen's views are, still
+     * show the route and search; a failed search ends its loading.
+     */
+    @Test
+    public void addressViewsWorkWhenPutBackOnTheScreenAndAFailedSearchEndsItsLoading() throws Exception {
+        StandInApp app = new StandInApp();
+        app.logIn("380501112233");
+        FrameLayout screen = new FrameLayout(activity);
+        activity.setContentView(screen);
+        AddressSelector selector = new AddressSelector(activity, null);
+        AutocompleteAddressText address = new AutocompleteAddressText(activity, null);
+        for (View view : new View[] {selector, address}) {
+            screen.addView(view);
+            screen.removeView(view);
+            screen.addView(view);
+        }
+        TextView from = selector.findViewById(R.id.tvAddressFrom);
+        StandInApp.waitFor(() -> from.getText().length() > 0);
+        AutoCompleteTextView input = address.findViewById(R.id.tvInput);
+        input.setText("Khresh");
+        StandInApp.waitFor(() -> input.getAdapter().getCount() > 0);
+
+        List<String> loads = new ArrayList<>();
+        address.setOnDataLoadingListener(new AutocompleteAddressText.OnDataLoadingListener() {
+            public void onLoadingStarted() { loads.add("started"); }
+            public void onLoadingFinished() { loads.add("finished"); }
+            public void onLoadingCancelled() { loads.add("cancelled"); }
+        });
+        app.stop();
+        input.setText("Volodymyrska");
+        StandInApp.waitFor(() -> loads.size() == 3, 10);
+        assertEquals(List.of("finished", "started", "finished"), loads);
     }
 
     @Test

@@ -187,7 +187,9 @@ class AddressEditFragment : BaseFragment() {
 
         // Keeps the baseline alias equal to the fixed HOME or WORK label, so that label alone does
         // not count as an edit.
-        originalAddress?.alias = address?.alias
+        if (address?.addressType == AddressItem.AddressType.HOME || address?.addressType == AddressItem.AddressType.WORK) {
+            originalAddress?.alias = address?.alias
+        }
     }
 
     private fun updateSaveButton() {

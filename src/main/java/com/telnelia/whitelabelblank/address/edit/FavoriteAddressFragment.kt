@@ -18,6 +18,7 @@ import com.telnelia.whitelabelblank.view.actionbar.ActionBarBackTitle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
+import timber.log.Timber
 import ua.com.evos.merci723.R
 
 class FavoriteAddressFragment : BaseFragment(), FavoriteAddressAdapter.OnAddressSelectedListener {
@@ -61,11 +62,12 @@ class FavoriteAddressFragment : BaseFragment(), FavoriteAddressAdapter.OnAddress
             addressUseCase
                 .getAddresses(active = false)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     showFavoriteAddresses(it)
-                },
+                }, { Timber.e(it) }),
             AddressStore.observeAddress()
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     saveAddress(it)
                 }

@@ -482,10 +482,11 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
                 hideProgress()
             }
 
-            // On failure the progress bar is left as it is and the choice button stays disabled
-            // from the start of the lookup.
+            // On failure the progress bar is hidden and the choice button stays disabled from the
+            // start of the lookup.
             override fun onError(throwable: Throwable) {
                 clearAddressText()
+                hideProgress()
             }
         }
         addressByCoordsUseCase.getAddress(lat, lng)

@@ -9,7 +9,7 @@ import io.reactivex.Completable;
 public interface LocationAvailability {
     Completable checkAvailability();
 
-    /** The app may not read the location (permission not granted). */
+    /** The app may not read the location (permission not granted), or no location is known. */
     class LocationNotFoundException extends Exception {
     }
 

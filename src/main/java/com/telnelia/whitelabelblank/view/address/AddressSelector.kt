@@ -29,7 +29,7 @@ class AddressSelector (context: Context, attrs: AttributeSet?) : RelativeLayout(
 
     /**
      * This throws once onDetachedFromWindow has cleared _binding, so any view callback that
-     * arrives after detach crashes here.
+     * arrives after detach, before the view is attached again, crashes here.
      */
     private val binding: ViewAddressSelectorBinding
         get() = _binding!!
@@ -128,6 +128,10 @@ class AddressSelector (context: Context, attrs: AttributeSet?) : RelativeLayout(
                 navigationListener = it
             }
         }
+        // A view put back on the screen binds its children again, as detach dropped the binding.
+        if (_binding == null) {
+            _binding = ViewAddressSelectorBinding.bind(getChildAt(0))
+        }
         // In edit mode nothing is injected, so presenter is uninitialised and must not be touched.
         if (!isInEditMode) {
             presenter.attachView(this)
@@ -143,7 +147,9 @@ class AddressSelector (context: Context, attrs: AttributeSet?) : RelativeLayout(
         // The binding is dropped before the presenter detaches. Any view method called from
         // detachView will throw.
         _binding = null
-        presenter.detachView()
+        if (!isInEditMode) {
+            presenter.detachView()
+        }
         super.onDetachedFromWindow()
     }
 

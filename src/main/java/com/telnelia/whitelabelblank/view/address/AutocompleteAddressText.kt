@@ -173,10 +173,11 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) :
     }
 
     private fun showKeyboard() {
+        // Focus first: the keyboard opens only for a focused field.
+        requireBinding.tvInput.requestFocus()
         (context.getSystemService(
             Context.INPUT_METHOD_SERVICE
         ) as InputMethodManager?)?.showSoftInput(requireBinding.tvInput, 0)
-        requireBinding.tvInput.requestFocus()
     }
 
     private fun clearInputFocus() {
@@ -337,6 +338,7 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) :
         disposables.add(
             autocompleteUseCase.getStreetSuggestions(suggestion.point.address!!)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { notifyLoadingFinished() }
                 .subscribe(
                     { addressItemHolders ->
                         serverSuggestions.clear()
@@ -362,6 +364,7 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) :
         disposables.add(
             autocompleteUseCase.getFavoritesAndRecents()
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { notifyLoadingFinished() }
                 .subscribe(
                     { addressItemHolders ->
                         cachedSuggestions.clear()
@@ -386,6 +389,7 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) :
         disposables.add(
             autocompleteUseCase.getSuggestionsByText(searchText, query)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError { notifyLoadingFinished() }
                 .subscribe(
                     { serverSuggestions -> setServerSuggestions(serverSuggestions) },
                     ServerSuggestionsErrorHandler,
@@ -452,14 +456,19 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) :
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // A view put back on the screen binds its children again, as detach dropped the binding.
+        if (binding == null) {
+            binding = ViewAddressInputBinding.bind(getChildAt(0))
+        }
         loadRecentSuggestions()
         requireBinding.tvInput.addTextChangedListener(getTextWatcher())
     }
 
     override fun onDetachedFromWindow() {
-        // Disposing here ends any pending suggestion requests so their callbacks cannot touch the
-        // binding after it is cleared below; any later call through requireBinding will throw.
-        disposables.dispose()
+        // Clearing here ends any pending suggestion requests so their callbacks cannot touch the
+        // binding after it is cleared below; any later call through requireBinding will throw
+        // until the view is attached again. The composite stays usable for that next attach.
+        disposables.clear()
         // getTextWatcher returns the same cached instance that was added on attach, which is what
         // lets this removal match it.
         requireBinding.tvInput.removeTextChangedListener(getTextWatcher())

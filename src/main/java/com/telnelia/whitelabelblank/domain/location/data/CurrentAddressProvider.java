@@ -50,7 +50,13 @@ public class CurrentAddressProvider implements CurrentAddressSource {
                     locationCallback = new LastLocationListener();
 
                     fusedClient.getLastLocation()
-                            .addOnSuccessListener(locationCallback);
+                            .addOnSuccessListener(locationCallback)
+                            .addOnFailureListener(e -> {
+                                addressStore.setLoading(false);
+                                if (addressSubject != null) {
+                                    addressSubject.onError(e);
+                                }
+                            });
                     // Set after the request starts; the listener clears it again on success or
                     // failure.
                     addressStore.setLoading(true);
@@ -80,6 +86,7 @@ public class CurrentAddressProvider implements CurrentAddressSource {
 
             // No cached fix yields an empty Address rather than an error.
             if (location == null) {
+                addressStore.setLoading(false);
                 addressSubject.onSuccess(new Address());
                 return;
             }

@@ -52,9 +52,15 @@ public class LastKnownLocationProvider implements GetLastKnownUserLocationUseCas
                             } else if (userProfile.getCity() != null){
                                 LatLng latLng = geocoder.getCityLocation(userProfile.getCity());
                                 locationSubject.onSuccess(latLng);
+                            } else {
+                                locationSubject.onError(new LocationAvailability.LocationNotFoundException());
                             }
 
                             // Clearing both fields lets the next call start a fresh lookup.
+                            locationSubject = null;
+                            fusedClient = null;
+                        }).addOnFailureListener(e -> {
+                            locationSubject.onError(e);
                             locationSubject = null;
                             fusedClient = null;
                         });

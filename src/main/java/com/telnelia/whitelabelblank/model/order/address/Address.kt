@@ -37,10 +37,10 @@ class Address(
     override fun toString(): String {
         return when {
             isEmpty(this) -> ""
-            // When not empty and without a number, the name is non-null only if it was set; an
-            // address with coordinates but no name would fail here.
+            // When not empty and without a number, an address with coordinates but no name prints
+            // blank.
             hasAddress(this) -> "$name $number"
-            else -> "${name!!} "
+            else -> "${name ?: ""} "
         }
     }
 
