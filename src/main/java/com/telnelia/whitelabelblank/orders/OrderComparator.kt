@@ -3,13 +3,13 @@ package com.telnelia.whitelabelblank.orders
 import com.telnelia.whitelabelblank.model.order.Order
 
 /**
- * Executed orders are ordered by compareExecuted and all others by compareNotExecuted, chosen only
- * by the first argument's status.
+ * Two executed orders are ordered by compareExecuted and any other pair by compareNotExecuted, so
+ * the rule chosen does not depend on the argument order.
  */
 class OrderComparator : Comparator<Order> {
 
     override fun compare(o1: Order, o2: Order): Int {
-        if (o1.executionStatus === Order.ExecutionStatus.Executed) {
+        if (o1.executionStatus === Order.ExecutionStatus.Executed && o2.executionStatus === Order.ExecutionStatus.Executed) {
             return compareExecuted(o1, o2)
         }
         return compareNotExecuted(o1, o2)

@@ -251,8 +251,8 @@ class AddressEditFragment : BaseFragment() {
 
     private fun updateAddressRequest() {
         showProgressBar()
-        // No error callback is passed here or in save and delete, so a failing stream raises
-        // RxJava's missing-error-handler exception.
+        // A failed request arrives as false here and in save and delete (AddressUseCase), which
+        // shows the error.
         val updateSubs = addressUseCase.updateAddress(address!!).subscribe({ success ->
             hideProgressBar()
             if (success) {
@@ -302,11 +302,12 @@ class AddressEditFragment : BaseFragment() {
     }
 
     /**
-     * Refreshes the address list after a successful change and closes the screen once it emits.
+     * Refreshes the address list after a successful change and closes the screen once it emits,
+     * or once the refresh fails, since the change itself has been made.
      */
     private fun loadAddresses() {
         val subscribe = addressUseCase.getAddresses(true, true)
-                .subscribe { closeFragment() }
+                .subscribe({ closeFragment() }, { closeFragment() })
         addDisposable(subscribe)
     }
 
