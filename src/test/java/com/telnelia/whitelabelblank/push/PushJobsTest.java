@@ -134,13 +134,19 @@ public class PushJobsTest {
         throw new AssertionError("no notification titled " + title);
     }
 
-    @Test
-    public void tappingAnOrderNotificationOpensMainActivityAtThatOrder() {
+    /** A logged-in user's order, found a car, whose push has posted its notification. */
+    private String carFoundOrderNotified() {
         app.logIn(PHONE);
         String orderId = makeOrder();
         app.servers.orders.setOrderStatus(orderId, "CarFound");
         push("push_type", "0", "dispatching_order_uid", orderId);
         StandInApp.waitFor(() -> !posted().isEmpty());
+        return orderId;
+    }
+
+    @Test
+    public void tappingAnOrderNotificationOpensMainActivityAtThatOrder() {
+        String orderId = carFoundOrderNotified();
 
         Intent tapped = Shadows.shadowOf(posted().get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tapped.getComponent().getClassName());
@@ -161,11 +167,7 @@ public class PushJobsTest {
 
     @Test
     public void aScreenRotatedAfterANotificationKeepsTheScreenTheUserWentTo() {
-        app.logIn(PHONE);
-        String orderId = makeOrder();
-        app.servers.orders.setOrderStatus(orderId, "CarFound");
-        push("push_type", "0", "dispatching_order_uid", orderId);
-        StandInApp.waitFor(() -> !posted().isEmpty());
+        String orderId = carFoundOrderNotified();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 Shadows.shadowOf(posted().get(0).contentIntent).getSavedIntent()).setup();
         StandInApp.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.main_container) != null
