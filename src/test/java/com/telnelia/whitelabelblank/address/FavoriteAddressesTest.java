@@ -95,7 +95,9 @@ public class FavoriteAddressesTest {
         edit(openFavorites(3), 2, "Office").setText("Studio");
         main.findViewById(R.id.editAddress).performClick();
         View choose = StandInApp.screen(main, ChooseAddressFragment.class).requireView();
-        StandInApp.waitFor(() -> choose.findViewById(R.id.fabChoiceAddress).isEnabled());
+        // The map screen takes the place in from the store off the main thread; a user taps once it shows it.
+        StandInApp.waitFor(() -> ((EditText) choose.findViewById(R.id.tvInput)).getText().toString().contains("Khreshchatyk")
+                && choose.findViewById(R.id.fabChoiceAddress).isEnabled());
         choose.findViewById(R.id.fabChoiceAddress).performClick();
         StandInApp.waitFor(() -> main.findViewById(R.id.editName) != null
                 && "Studio".equals(((EditText) main.findViewById(R.id.editName)).getText().toString()));

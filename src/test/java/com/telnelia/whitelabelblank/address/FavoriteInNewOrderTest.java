@@ -102,6 +102,9 @@ public class FavoriteInNewOrderTest {
         StandInApp.screen(main, AddressEditFragment.class);
         main.onBackPressed();
         View back = homeShownSet(main);
+        // The rebuilt form takes the store's address type in off the main thread; a user's tap comes after it has.
+        long until = System.currentTimeMillis() + 500;
+        StandInApp.waitFor(() -> System.currentTimeMillis() > until);
         back.findViewById(R.id.ibHomeAddress).performClick();
         TextView to = back.findViewById(R.id.tvAddressTo);
         StandInApp.waitFor(() -> "Volodymyrska 40".equals(to.getText().toString().trim()));
