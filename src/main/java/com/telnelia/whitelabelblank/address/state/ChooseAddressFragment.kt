@@ -23,7 +23,7 @@ import com.telnelia.whitelabelblank.mvp.main.l.MainView
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import com.telnelia.whitelabelblank.screens.BaseFragment
 import com.telnelia.whitelabelblank.settings.SettingsManager
-import com.telnelia.whitelabelblank.dialog.location.RatingDialogLauncher
+import com.telnelia.whitelabelblank.dialog.location.LocationErrorDialogLauncher
 import com.telnelia.whitelabelblank.utils.map.clearMap
 import com.telnelia.whitelabelblank.utils.map.showDriverCars
 import com.telnelia.whitelabelblank.view.address.AutocompleteAddressText
@@ -564,14 +564,14 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun showLocationSettingsDialog() {
-        RatingDialogLauncher().also {
+        LocationErrorDialogLauncher().also {
             it.setForceShow(true)
             it.show(requireActivity().supportFragmentManager)
         }
     }
 
     private fun showDialog() {
-        RatingDialogLauncher().apply {
+        LocationErrorDialogLauncher().apply {
             setForceShow(true)
             show(parentFragmentManager)
         }

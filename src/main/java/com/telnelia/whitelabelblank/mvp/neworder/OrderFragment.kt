@@ -15,7 +15,7 @@ import com.telnelia.whitelabelblank.binding.FragmentNewOrderBinding
 import com.telnelia.whitelabelblank.dialog.NetworkErrorDialog
 import com.telnelia.whitelabelblank.general.interfaces.IProgressCallBack
 import com.telnelia.whitelabelblank.ui.dialog2.ConfirmDialog
-import com.telnelia.whitelabelblank.dialog.location.RatingDialogLauncher
+import com.telnelia.whitelabelblank.dialog.location.LocationErrorDialogLauncher
 import com.telnelia.whitelabelblank.model.order.PayTypeData
 import com.telnelia.whitelabelblank.mvp.main.l.MainView
 import com.telnelia.whitelabelblank.mvp.profile.payment.repayment.DebtRepaymentUseCase
@@ -96,7 +96,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
     }
 
     override fun showAddressError() {
-        RatingDialogLauncher().show(parentFragmentManager)
+        LocationErrorDialogLauncher().show(parentFragmentManager)
     }
 
     override fun showNoRoute() {

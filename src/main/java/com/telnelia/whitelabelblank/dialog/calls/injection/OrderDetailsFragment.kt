@@ -27,7 +27,7 @@ import com.telnelia.whitelabelblank.settings.json.PhonesItem
 import com.telnelia.whitelabelblank.ui.dialog.CancelDialog
 import com.telnelia.whitelabelblank.ui.dialog.OrderCancelDialog
 import com.telnelia.whitelabelblank.dialog.CancelOrderErrorDialog
-import com.telnelia.whitelabelblank.dialog.location.RatingDialogLauncher
+import com.telnelia.whitelabelblank.dialog.location.LocationErrorDialogLauncher
 import com.telnelia.whitelabelblank.utils.ButtonStyleHelper
 import com.telnelia.whitelabelblank.view.button.ProgressButton
 import com.telnelia.whitelabelblank.view.order.OrderDetailsList
@@ -372,7 +372,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
     }
 
     override fun showLocationError() {
-        val launcher = RatingDialogLauncher()
+        val launcher = LocationErrorDialogLauncher()
         launcher.setForceShow(true)
         launcher.show(parentFragmentManager)
     }

@@ -2,10 +2,10 @@ package com.telnelia.whitelabelblank.dialog.location
 
 import androidx.fragment.app.FragmentManager
 
-class RatingDialogLauncher {
+class LocationErrorDialogLauncher {
     private var forceShow: Boolean = false
 
-    fun setForceShow(force: Boolean): RatingDialogLauncher {
+    fun setForceShow(force: Boolean): LocationErrorDialogLauncher {
         forceShow = force
         return this
     }
