@@ -10,7 +10,7 @@ import com.telnelia.whitelabelblank.settings.SettingsManager;
  * Static setters for each dependency field of ChooseAddressFragment, called from outside the
  * fragment.
  */
-public final class OrderFieldInjector {
+public final class ChooseAddressFragmentInjector {
     /**
      * Each method writes one field directly, so those fields must stay visible within this
      * package.

@@ -3,8 +3,8 @@ package com.telnelia.whitelabelblank.entrance;
 /**
  * Sets EntranceDialog's presenter field directly.
  */
-public final class CallbackInjector {
-    public static void injectCallback(EntranceDialog host, EntrancePresenter presenter) {
+public final class EntranceDialogInjector {
+    public static void injectPresenter(EntranceDialog host, EntrancePresenter presenter) {
         host.presenter = presenter;
     }
 }
