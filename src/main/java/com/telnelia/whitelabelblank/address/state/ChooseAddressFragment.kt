@@ -42,7 +42,7 @@ import ua.com.evos.merci723.R
 class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     @Inject lateinit var settingsManager: SettingsManager
     @Inject lateinit var sessionInfoModel: SessionInfoModel
-    @Inject lateinit var lastKnownUserLocation: GetLastKnownUserLocationUseCase
+    @Inject lateinit var lastKnownLocationUseCase: GetLastKnownUserLocationUseCase
     @Inject lateinit var driversUseCase: DriversUseCase
     @Inject lateinit var addressByCoordsUseCase: AddressByCoordsUseCase
 
@@ -434,7 +434,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
                 loadDrivers(defaultLocation.latitude, defaultLocation.longitude)
             }
         }
-        lastKnownUserLocation.getLastKnownLocation()
+        lastKnownLocationUseCase.getLastKnownLocation()
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(userLocationSubscriber!!)
         // Registered with the fragment's disposables so the request ends with the fragment.
@@ -452,7 +452,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
                 handleError(throwable)
             }
         }
-        lastKnownUserLocation.getLastKnownLocation()
+        lastKnownLocationUseCase.getLastKnownLocation()
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(locationSubscriber!!)
         locationSubscriber?.let { addDisposable(it) }

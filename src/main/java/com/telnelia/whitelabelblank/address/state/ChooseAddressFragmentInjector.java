@@ -23,12 +23,8 @@ public final class ChooseAddressFragmentInjector {
         fragment.driversUseCase = driversUseCase;
     }
 
-    /**
-     * The target field is named lastKnownUserLocation, but it holds the use case rather than a
-     * location value.
-     */
-    public static void injectLastKnownUserLocation(ChooseAddressFragment fragment, GetLastKnownUserLocationUseCase lastKnownUserLocation) {
-        fragment.lastKnownUserLocation = lastKnownUserLocation;
+    public static void injectLastKnownLocationUseCase(ChooseAddressFragment fragment, GetLastKnownUserLocationUseCase lastKnownLocationUseCase) {
+        fragment.lastKnownLocationUseCase = lastKnownLocationUseCase;
     }
 
     public static void injectSessionInfoModel(ChooseAddressFragment fragment, SessionInfoModel sessionInfoModel) {
