@@ -53,7 +53,7 @@ class AddressEditFragment : BaseFragment() {
                     applyAddress(address)
                     // Resets the store once the address is applied, so later subscribers do not
                     // replay and re-apply the same address.
-                    AddressStore.emptySubject.onNext(AddressStore.EMPTY)
+                    AddressStore.addressItemSubject.onNext(AddressStore.EMPTY)
                 }, ErrorLogger::logError))
     }
 
@@ -81,7 +81,7 @@ class AddressEditFragment : BaseFragment() {
      */
     fun onAddressSelected(address: AddressItem) {
         copyInputToAddress()
-        AddressStore.addressSubject.onNext(address)
+        AddressStore.mapAddressSubject.onNext(address)
         // Throws if the activity did not implement MainNavigationListener at attach time.
         navigationListener!!.handleBack()
     }

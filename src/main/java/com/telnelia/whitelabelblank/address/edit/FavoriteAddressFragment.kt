@@ -112,7 +112,7 @@ class FavoriteAddressFragment : BaseFragment(), FavoriteAddressAdapter.OnAddress
         if (isAddressIncomplete(item)) {
             handleAddClick()
         } else {
-            AddressStore.emptySubject.onNext(item)
+            AddressStore.addressItemSubject.onNext(item)
         }
     }
 
@@ -135,7 +135,7 @@ class FavoriteAddressFragment : BaseFragment(), FavoriteAddressAdapter.OnAddress
     }
 
     fun publishAddress(address: AddressItem) {
-        AddressStore.addressSubject.onNext(address)
+        AddressStore.mapAddressSubject.onNext(address)
         // Throws if the host activity is not a MainNavigationListener, since navigationListener
         // stays null.
         navigationListener!!.handleBack()

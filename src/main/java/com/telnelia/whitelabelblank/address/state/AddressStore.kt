@@ -24,9 +24,9 @@ object AddressStore {
     private val mapAddress: BehaviorSubject<AddressItem> = BehaviorSubject.create()
     private val itemType: BehaviorSubject<AddressItem.AddressType> = BehaviorSubject.create()
 
-    val emptySubject: Observer<Any> get() = addressItem
+    val addressItemSubject: Observer<Any> get() = addressItem
 
-    val addressSubject: Observer<AddressItem> get() = mapAddress
+    val mapAddressSubject: Observer<AddressItem> get() = mapAddress
 
     val itemTypeSubject: Observer<AddressItem.AddressType> get() = itemType
 

@@ -298,7 +298,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
         binding.choiceAddressFab.setOnClickListener {
             // A copy is sent so later edits to currentAddress in this fragment do not alter what
             // the receiver got.
-            AddressStore.emptySubject.onNext(currentAddress.copy())
+            AddressStore.addressItemSubject.onNext(currentAddress.copy())
             closeScreen()
         }
         binding.geoButton.setOnClickListener {
@@ -513,7 +513,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
 
     private fun selectViaCity() {
         // Returns a VIA_CITY item without an address instead of the current address.
-        AddressStore.emptySubject.onNext(AddressItem(AddressItem.AddressType.VIA_CITY))
+        AddressStore.addressItemSubject.onNext(AddressItem(AddressItem.AddressType.VIA_CITY))
         closeScreen()
     }
 

@@ -191,7 +191,7 @@ class OrderFormPresenter @Inject constructor(private val sessionInfoModel: Sessi
      * estimate.
      */
     private fun resetOrderState() {
-        AddressStore.emptySubject.onNext(AddressStore.EMPTY)
+        AddressStore.addressItemSubject.onNext(AddressStore.EMPTY)
         pauseUpdates()
         draftOrderModel.reset()
         toggleOrderType()

@@ -85,7 +85,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
                 // Clear the store after the address is given to the presenter, so a later
                 // subscriber does not apply the same address again.
                 presenter!!.setAddress(address.position, address)
-                AddressStore.emptySubject.onNext(AddressStore.EMPTY)
+                AddressStore.addressItemSubject.onNext(AddressStore.EMPTY)
             }
         }
     }

@@ -106,7 +106,7 @@ class RouteDialogFragment : AppCompatDialogFragment(), DraftOrderPresenter.Route
      */
     fun publishAddress(address: AddressItem) {
         AddressStore.itemTypeSubject.onNext(AddressItem.AddressType.OTHER)
-        AddressStore.addressSubject.onNext(address)
+        AddressStore.mapAddressSubject.onNext(address)
         mainListener?.showTaxiInfo()
     }
 

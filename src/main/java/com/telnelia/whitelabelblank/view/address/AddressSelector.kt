@@ -45,17 +45,17 @@ class AddressSelector (context: Context, attrs: AttributeSet?) : RelativeLayout(
     }
 
     override fun onAddressSelected(pos: Int, value: RouteAddress) {
-        // The type is published before the address, so subscribers reacting to addressSubject
+        // The type is published before the address, so subscribers reacting to mapAddressSubject
         // already see OTHER as the current type.
         AddressStore.itemTypeSubject.onNext(AddressItem.AddressType.OTHER)
         val address=AddressItem(value, pos)
-        AddressStore.addressSubject.onNext(address)
+        AddressStore.mapAddressSubject.onNext(address)
         navigationListener?.showTaxiInfo()
     }
     override fun onAddressItemChosen(value: AddressItem?) {
         // The parameter is nullable but must not be null here. A null value throws instead of
         // being emitted.
-        AddressStore.emptySubject.onNext(value!!)
+        AddressStore.addressItemSubject.onNext(value!!)
     }
 
 
