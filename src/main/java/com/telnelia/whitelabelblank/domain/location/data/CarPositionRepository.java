@@ -23,9 +23,9 @@ public class CarPositionRepository implements CarPositionSource {
      * error (the caller's retry resubscribes after an error).
      */
     @Override
-    public Observable<CarPosition> getCarPosition(String link) {
-        return orderApi.getCarPosition(link).subscribeOn(Schedulers.computation())
-                .flatMap(nearbyCarsResponse -> Single.just(new CarPosition(nearbyCarsResponse.getLatitude(), nearbyCarsResponse.getLongitude(), nearbyCarsResponse.getBearing(), nearbyCarsResponse.getStatus())))
+    public Observable<CarPosition> getCarPosition(String orderUid) {
+        return orderApi.getCarPosition(orderUid).subscribeOn(Schedulers.computation())
+                .flatMap(response -> Single.just(new CarPosition(response.getLatitude(), response.getLongitude(), response.getBearing(), response.getStatus())))
                 .doOnError(throwable ->  throwable.printStackTrace())
                 .delay(2000, TimeUnit.MILLISECONDS, true)
                 .repeat()

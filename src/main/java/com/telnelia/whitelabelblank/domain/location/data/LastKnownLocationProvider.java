@@ -19,15 +19,15 @@ import io.reactivex.subjects.SingleSubject;
 public class LastKnownLocationProvider implements GetLastKnownUserLocationUseCase {
     private final Context context;
     private final LocationAvailability permissionChecker;
-    private final SettingsManager geocoder;
+    private final SettingsManager settingsManager;
     private final SessionInfoModel userProfile;
     private FusedLocationProviderClient fusedClient;
     private SingleSubject<LatLng> locationSubject;
 
-    public LastKnownLocationProvider(Context context, LocationAvailability permissionChecker, SettingsManager geocoder, SessionInfoModel userProfile) {
+    public LastKnownLocationProvider(Context context, LocationAvailability permissionChecker, SettingsManager settingsManager, SessionInfoModel userProfile) {
         this.context = context;
         this.permissionChecker = permissionChecker;
-        this.geocoder = geocoder;
+        this.settingsManager = settingsManager;
         this.userProfile = userProfile;
     }
 
@@ -50,7 +50,7 @@ public class LastKnownLocationProvider implements GetLastKnownUserLocationUseCas
                             if (location != null) {
                                 locationSubject.onSuccess(new LatLng(location.getLatitude(), location.getLongitude()));
                             } else if (userProfile.getCity() != null){
-                                LatLng latLng = geocoder.getCityLocation(userProfile.getCity());
+                                LatLng latLng = settingsManager.getCityLocation(userProfile.getCity());
                                 locationSubject.onSuccess(latLng);
                             } else {
                                 locationSubject.onError(new LocationAvailability.LocationNotFoundException());
