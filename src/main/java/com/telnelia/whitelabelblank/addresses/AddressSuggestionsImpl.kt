@@ -78,8 +78,8 @@ class AddressSuggestionsImpl constructor(
         return serverUseCase.getAutocomplete(text).toObservable()
     }
 
-    private fun houseAutocomplete(apartment: Address): Observable<List<Address>> {
-        return houseUseCase.findAddresses(apartment).toObservable()
+    private fun houseAutocomplete(street: Address): Observable<List<Address>> {
+        return houseUseCase.findAddresses(street).toObservable()
     }
 
     /**
@@ -182,12 +182,12 @@ class AddressSuggestionsImpl constructor(
                 val addrItems = buildAddressItems(addressList, SERVER)
                 result.addAll(filterAddresses(addrItems.toPoints(), filterText))
                 // Prefer the street whose name equals the search text, else the first street
-                var apartment: Address? = null
+                var street: Address? = null
                 for (address in addressList) {
                     if (Address.hasNameOnly(address)) {
                         val name = address.name?.lowercase(Locale.getDefault())
                         if (search == name) {
-                            apartment = address
+                            street = address
                             break
                         }
                     }
@@ -195,14 +195,14 @@ class AddressSuggestionsImpl constructor(
 
                 // When no street name equals the search text exactly, the first street in the
                 // server order is used.
-                if (apartment == null) {
-                    apartment = addressList.firstOrNull { Address.hasNameOnly(it) }
+                if (street == null) {
+                    street = addressList.firstOrNull { Address.hasNameOnly(it) }
                 }
 
                 // With an empty filter no house lookup is made, and a single empty list keeps the
                 // chain emitting once.
-                if (apartment != null && filterText.isNotEmpty()) {
-                    houseAutocomplete(apartment)
+                if (street != null && filterText.isNotEmpty()) {
+                    houseAutocomplete(street)
                 } else {
                     Observable.fromArray(*arrayOf<List<Address>>(emptyList()))
                 }
