@@ -19,7 +19,6 @@ import com.telnelia.whitelabelblank.domain.location.LocationAvailability
 import com.telnelia.whitelabelblank.model.order.DriverCars
 import com.telnelia.whitelabelblank.model.order.address.Address as RoutePoint
 import com.telnelia.whitelabelblank.model.user.SessionInfoModel
-import com.telnelia.whitelabelblank.mvp.main.l.MainView
 import com.telnelia.whitelabelblank.network.responses.AddressItem
 import com.telnelia.whitelabelblank.screens.BaseFragment
 import com.telnelia.whitelabelblank.settings.SettingsManager
@@ -131,9 +130,6 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (getActivity() is MainView) {
-            val mainView = getActivity() as MainView
-        }
         val app = context.applicationContext as MainApplication
         app.getNewOrderComponent().inject(this)
     }

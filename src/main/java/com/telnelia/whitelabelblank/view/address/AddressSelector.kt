@@ -48,8 +48,7 @@ class AddressSelector (context: Context, attrs: AttributeSet?) : RelativeLayout(
         // The type is published before the address, so subscribers reacting to mapAddressSubject
         // already see OTHER as the current type.
         AddressStore.itemTypeSubject.onNext(AddressItem.AddressType.OTHER)
-        val address=AddressItem(value, pos)
-        AddressStore.mapAddressSubject.onNext(address)
+        AddressStore.mapAddressSubject.onNext(AddressItem(value, pos))
         navigationListener?.showTaxiInfo()
     }
     override fun onAddressItemChosen(value: AddressItem?) {

@@ -50,8 +50,7 @@ public class LastKnownLocationProvider implements GetLastKnownUserLocationUseCas
                             if (location != null) {
                                 locationSubject.onSuccess(new LatLng(location.getLatitude(), location.getLongitude()));
                             } else if (userProfile.getCity() != null){
-                                LatLng latLng = settingsManager.getCityLocation(userProfile.getCity());
-                                locationSubject.onSuccess(latLng);
+                                locationSubject.onSuccess(settingsManager.getCityLocation(userProfile.getCity()));
                             } else {
                                 locationSubject.onError(new LocationAvailability.LocationNotFoundException());
                             }
