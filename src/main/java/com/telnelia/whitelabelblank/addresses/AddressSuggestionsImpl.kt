@@ -31,10 +31,8 @@ class AddressSuggestionsImpl constructor(
     val recents: Single<List<Address>>
         get() = recentUseCase.getRecentAddresses()
 
-    private fun buildAddressItems(list: List<Address>, type: AddressType): MutableList<AddressItem> {
-        // The cast relies on map returning an ArrayList; a different list type would fail the cast
-        // at runtime.
-        return list.map { item -> AddressItem(type, item) } as MutableList<AddressItem>
+    private fun buildAddressItems(list: List<Address>, type: AddressType): List<AddressItem> {
+        return list.map { item -> AddressItem(type, item) }
     }
 
     // Points with a number match by its prefix, the others by their full address
