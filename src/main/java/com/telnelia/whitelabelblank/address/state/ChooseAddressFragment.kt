@@ -315,11 +315,11 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
                 return@setOnCameraIdleListener
             }
             when {
-                // Zoom bands: at MAP_ZOOM_LARGE (15) or closer the target is reverse-geocoded and
+                // Zoom bands: at LOOKUP_MIN_ZOOM (15) or closer the target is reverse-geocoded and
                 // drivers loaded; from 12 up to 15 only drivers are loaded; below 12 the address
                 // and map markers are cleared. Note the camera helpers move to 16, so those moves
                 // land in the top band.
-                googleMap.cameraPosition.zoom >= MAP_ZOOM_LARGE -> {
+                googleMap.cameraPosition.zoom >= LOOKUP_MIN_ZOOM -> {
                     val target = googleMap.cameraPosition.target
                     onCameraIdle(target.latitude, target.longitude)
                 }
@@ -601,6 +601,6 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
 
     companion object {
         private const val MAP_ZOOM_MEDIUM = 16.0f
-        private const val MAP_ZOOM_LARGE = 15
+        private const val LOOKUP_MIN_ZOOM = 15
     }
 }
