@@ -66,8 +66,8 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     // The first camera idle event after the map is shown does not trigger an address lookup
     private var skipNextCameraIdle: Boolean = true
 
-    fun setAddressPosition(position: AddressItem) {
-        binding.addressAutocomplete.setPosition(position)
+    fun setAddressItem(item: AddressItem) {
+        binding.addressAutocomplete.setAddressItem(item)
     }
 
     fun moveCamera(latLng: LatLng) {
@@ -472,7 +472,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
                     clearAddressText()
                     disableChoiceButton()
                 } else {
-                    setAddressPosition(AddressItem(addr))
+                    setAddressItem(AddressItem(addr))
                     enableChoiceButton()
                 }
                 hideProgress()
@@ -582,7 +582,7 @@ class ChooseAddressFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     private fun setAddressAndMap(addr: AddressItem) {
-        setAddressPosition(addr)
+        setAddressItem(addr)
         binding.map.getMapAsync { googleMap ->
             setupCameraIdleListener(googleMap)
         }

@@ -496,7 +496,7 @@ class AutocompleteAddressText(context: Context, attrs: AttributeSet?) :
         dataLoadingListener = listener
     }
 
-    fun setPosition(address: AddressItem?) {
+    fun setAddressItem(address: AddressItem?) {
         applyAddressItem(address)
     }
 
