@@ -139,9 +139,7 @@ class AddressSelector (context: Context, attrs: AttributeSet?) : RelativeLayout(
     }
 
     override fun onDetachedFromWindow() {
-        navigationListener?.let {
-            navigationListener = null
-        }
+        navigationListener = null
 
         // The binding is dropped before the presenter detaches. Any view method called from
         // detachView will throw.
