@@ -11,28 +11,28 @@ public class LogoutInteractor implements LogoutUseCase {
 
     private final SessionInfoModel userStore;
     private final OrderFormStoreApi orderStore;
-    private final OrderRepository addressCache;
-    private final DropDiUseCase cookieStore;
-    private final StatusCallback settingsStore;
+    private final OrderRepository orderRepository;
+    private final DropDiUseCase dropDiUseCase;
+    private final StatusCallback clearNotificationsUseCase;
 
     public LogoutInteractor(SessionInfoModel userStore,
                             OrderFormStoreApi orderStore,
-                            OrderRepository addressCache,
-                            DropDiUseCase cookieStore,
-                            StatusCallback settingsStore) {
+                            OrderRepository orderRepository,
+                            DropDiUseCase dropDiUseCase,
+                            StatusCallback clearNotificationsUseCase) {
         this.userStore = userStore;
         this.orderStore = orderStore;
-        this.addressCache = addressCache;
-        this.cookieStore = cookieStore;
-        this.settingsStore = settingsStore;
+        this.orderRepository = orderRepository;
+        this.dropDiUseCase = dropDiUseCase;
+        this.clearNotificationsUseCase = clearNotificationsUseCase;
     }
 
     @Override
     public void logout() {
-        addressCache.clear();
+        orderRepository.clear();
         orderStore.reset();
-        cookieStore.execute();
+        dropDiUseCase.execute();
         userStore.clear();
-        settingsStore.onStatusChanged();
+        clearNotificationsUseCase.onStatusChanged();
     }
 }

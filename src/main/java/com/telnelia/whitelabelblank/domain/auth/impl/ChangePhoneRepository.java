@@ -14,15 +14,15 @@ import retrofit2.HttpException;
 
 public class ChangePhoneRepository implements PhoneAuth {
     private final WebOrdersAPI api;
-    private final UserProfileProvider resultSource;
+    private final UserProfileProvider userProfileProvider;
     private final SessionInfoModel user;
-    private final OrderFormStoreApi profileStore;
+    private final OrderFormStoreApi orderFormStore;
 
-    public ChangePhoneRepository(final WebOrdersAPI api, final UserProfileProvider resultSource, final SessionInfoModel user, final OrderFormStoreApi profileStore) {
+    public ChangePhoneRepository(final WebOrdersAPI api, final UserProfileProvider userProfileProvider, final SessionInfoModel user, final OrderFormStoreApi orderFormStore) {
         this.api = api;
-        this.resultSource = resultSource;
+        this.userProfileProvider = userProfileProvider;
         this.user = user;
-        this.profileStore = profileStore;
+        this.orderFormStore = orderFormStore;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ChangePhoneRepository implements PhoneAuth {
                 // The stored address is only replaced with the new number when it still matched
                 // the user's phone, so an address typed by hand is never overwritten.
                 if (isSamePhone()) {
-                    profileStore.setAddress(phone);
+                    orderFormStore.setAddress(phone);
                 }
             })
             .onErrorResumeNext(t -> {
@@ -52,12 +52,12 @@ public class ChangePhoneRepository implements PhoneAuth {
                 }
                 return Single.error(t);
             })
-            .flatMap(r -> resultSource.getUserProfile());
+            .flatMap(r -> userProfileProvider.getUserProfile());
     }
 
     private boolean isSamePhone() {
         // Calls equals on the stored address, so it relies on that address being present and
         // non-null.
-        return profileStore.getAddress().getValue().equals(user.getPhone());
+        return orderFormStore.getAddress().getValue().equals(user.getPhone());
     }
 }

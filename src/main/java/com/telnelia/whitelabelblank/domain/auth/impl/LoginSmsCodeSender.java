@@ -19,19 +19,19 @@ public class LoginSmsCodeSender extends ApiServiceBase implements AuthPresenter 
     private final ApiUrlProvider apiFactory;
     private final CityChangeSessionInfo userDataStore;
     private final SettingsManager hasher;
-    private final LogoutUseCase interceptors;
-    private final ErrorBroadcastReceiver authInterceptor;
+    private final LogoutUseCase logoutUseCase;
+    private final ErrorBroadcastReceiver errorBroadcastReceiver;
 
     public LoginSmsCodeSender(final ApiUrlProvider apiFactory,
                               final CityChangeSessionInfo userDataStore,
                               final SettingsManager hasher,
-                              final LogoutUseCase interceptors,
-                              final ErrorBroadcastReceiver authErrorInterceptor) {
+                              final LogoutUseCase logoutUseCase,
+                              final ErrorBroadcastReceiver errorBroadcastReceiver) {
         this.apiFactory = apiFactory;
         this.userDataStore = userDataStore;
         this.hasher = hasher;
-        this.interceptors = interceptors;
-        this.authInterceptor = authErrorInterceptor;
+        this.logoutUseCase = logoutUseCase;
+        this.errorBroadcastReceiver = errorBroadcastReceiver;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class LoginSmsCodeSender extends ApiServiceBase implements AuthPresenter 
         // The request has the same form as the profile sender's, but it goes through a client
         // built on the current base URL and the login endpoint.
         final SmsCodeRequest request = new SmsCodeRequest(phone, hasher.hash(userDataStore.getCity()), "T8OQbzQU7LQ");
-        return createWebOrdersApi(apiFactory.getUrl(), interceptors, authInterceptor)
+        return createWebOrdersApi(apiFactory.getUrl(), logoutUseCase, errorBroadcastReceiver)
                 .getSmsCodeToLogin(request)
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(t -> {

@@ -20,35 +20,35 @@ import retrofit2.HttpException;
 
 public final class SmsLoginRepository extends ApiServiceBase implements PhoneAuth {
     private final ApiUrlProvider apiFactory;
-    private final UserProfileProvider resultSource;
+    private final UserProfileProvider userProfileProvider;
     private final CityChangeSessionInfo userDataStore;
     private final ApiUrlProvider sessionApiFactory;
-    private final DropDiUseCase sessionTracker;
-    private final StatusCallback analyticsTracker;
-    private final FirebaseTokenModel deviceInfo;
+    private final DropDiUseCase dropDiUseCase;
+    private final StatusCallback clearNotificationsUseCase;
+    private final FirebaseTokenModel firebaseTokenModel;
 
-    private final LogoutUseCase interceptors;
-    private final ErrorBroadcastReceiver authInterceptor;
+    private final LogoutUseCase logoutUseCase;
+    private final ErrorBroadcastReceiver errorBroadcastReceiver;
 
     public SmsLoginRepository(
             final ApiUrlProvider apiFactory,
-            final UserProfileProvider resultSource,
+            final UserProfileProvider userProfileProvider,
             final CityChangeSessionInfo userDataStore,
             final ApiUrlProvider sessionApiFactory,
-            final DropDiUseCase sessionTracker,
-            final StatusCallback analyticsTracker,
-            final FirebaseTokenModel deviceInfo,
-            final LogoutUseCase interceptors,
-            final ErrorBroadcastReceiver authInterceptor) {
+            final DropDiUseCase dropDiUseCase,
+            final StatusCallback clearNotificationsUseCase,
+            final FirebaseTokenModel firebaseTokenModel,
+            final LogoutUseCase logoutUseCase,
+            final ErrorBroadcastReceiver errorBroadcastReceiver) {
         this.apiFactory = apiFactory;
-        this.resultSource = resultSource;
+        this.userProfileProvider = userProfileProvider;
         this.userDataStore = userDataStore;
         this.sessionApiFactory = sessionApiFactory;
-        this.sessionTracker = sessionTracker;
-        this.analyticsTracker = analyticsTracker;
-        this.deviceInfo = deviceInfo;
-        this.interceptors = interceptors;
-        this.authInterceptor = authInterceptor;
+        this.dropDiUseCase = dropDiUseCase;
+        this.clearNotificationsUseCase = clearNotificationsUseCase;
+        this.firebaseTokenModel = firebaseTokenModel;
+        this.logoutUseCase = logoutUseCase;
+        this.errorBroadcastReceiver = errorBroadcastReceiver;
     }
 
     @Override
@@ -56,11 +56,11 @@ public final class SmsLoginRepository extends ApiServiceBase implements PhoneAut
         final SmsLoginRequest request = new SmsLoginRequest(
                 phone,
                 code,
-                deviceInfo.getToken()
+                firebaseTokenModel.getToken()
         );
         // Builds a new API client for each call from the current base URL instead of keeping one,
         // so a changed base URL is picked up.
-        return createWebOrdersApi(apiFactory.getUrl(), interceptors, authInterceptor)
+        return createWebOrdersApi(apiFactory.getUrl(), logoutUseCase, errorBroadcastReceiver)
                 .loginUsingSmsCode(request)
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(t -> {
@@ -76,9 +76,9 @@ public final class SmsLoginRepository extends ApiServiceBase implements PhoneAut
                 .flatMap(r -> {
                     userDataStore.setToken(r.getSessionInfo());
                     userDataStore.applyTempChanges();
-                    analyticsTracker.onStatusChanged();
-                    sessionTracker.execute();
-                    return resultSource.getUserProfile();
+                    clearNotificationsUseCase.onStatusChanged();
+                    dropDiUseCase.execute();
+                    return userProfileProvider.getUserProfile();
                 });
     }
 }
