@@ -15,15 +15,15 @@ public final class ChooseCityActivityInjector {
         instance.changeCityUseCase = authApi;
     }
 
-    public static void injectInteractor(ChooseCityActivity instance, SchedulerProvider schedulerProvider) {
+    public static void injectSchedulerProvider(ChooseCityActivity instance, SchedulerProvider schedulerProvider) {
         instance.schedulerProvider = schedulerProvider;
     }
 
-    public static void injectUser(ChooseCityActivity instance, SessionInfoModel settingsModel) {
-        instance.sessionInfoModel = settingsModel;
+    public static void injectUser(ChooseCityActivity instance, SessionInfoModel sessionInfoModel) {
+        instance.sessionInfoModel = sessionInfoModel;
     }
 
-    public static void injectMapper(ChooseCityActivity instance, SettingsManager settingsManager) {
+    public static void injectSettingsManager(ChooseCityActivity instance, SettingsManager settingsManager) {
         instance.settingsManager = settingsManager;
     }
 

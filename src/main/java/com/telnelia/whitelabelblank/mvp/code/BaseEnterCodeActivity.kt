@@ -50,10 +50,10 @@ abstract class BaseEnterCodeActivity : BaseActivity() {
 	private var smsRequested = false
 
 	@Inject
-	lateinit var authUseCase: LogoutUseCase
+	lateinit var logoutUseCase: LogoutUseCase
 
 	@Inject
-	lateinit var apiService: ErrorBroadcastReceiver
+	lateinit var errorBroadcastReceiver: ErrorBroadcastReceiver
 
 	private lateinit var binding: ActivityCodeBinding
 	private lateinit var phone: String

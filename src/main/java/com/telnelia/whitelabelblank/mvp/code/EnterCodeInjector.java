@@ -7,24 +7,23 @@ import com.telnelia.whitelabelblank.model.user.SessionInfoModel;
 import com.telnelia.whitelabelblank.network.error.ErrorBroadcastReceiver;
 
 /**
- * Field setters for BaseEnterCodeActivity; the method names do not match the types assigned, so go
- * by parameter type.
+ * Field setters for BaseEnterCodeActivity, each named after the field it sets.
  */
 public final class EnterCodeInjector {
 
-    public static void injectNetworkClient(BaseEnterCodeActivity instance, ErrorBroadcastReceiver networkClient) {
-        instance.apiService = networkClient;
+    public static void injectErrorBroadcastReceiver(BaseEnterCodeActivity instance, ErrorBroadcastReceiver errorBroadcastReceiver) {
+        instance.errorBroadcastReceiver = errorBroadcastReceiver;
     }
 
-    public static void injectPresenterA(BaseEnterCodeActivity instance, AuthPresenter phoneContract) {
-        instance.getSmsCodeUseCase = phoneContract;
+    public static void injectGetSmsCodeUseCase(BaseEnterCodeActivity instance, AuthPresenter getSmsCodeUseCase) {
+        instance.getSmsCodeUseCase = getSmsCodeUseCase;
     }
 
-    public static void injectPresenterB(BaseEnterCodeActivity instance, LogoutUseCase codeContract) {
-        instance.authUseCase = codeContract;
+    public static void injectLogoutUseCase(BaseEnterCodeActivity instance, LogoutUseCase logoutUseCase) {
+        instance.logoutUseCase = logoutUseCase;
     }
 
-    public static void injectPresenterC(BaseEnterCodeActivity instance, PhoneAuth phoneAuth) {
+    public static void injectSubmitSmsUseCase(BaseEnterCodeActivity instance, PhoneAuth phoneAuth) {
         instance.submitSmsUseCase = phoneAuth;
     }
 

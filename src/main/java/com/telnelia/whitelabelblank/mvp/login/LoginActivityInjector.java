@@ -14,7 +14,7 @@ public final class LoginActivityInjector {
         instance.changeCityUseCase = authApi;
     }
 
-    public static void injectMapper(LoginActivity instance, SettingsManager settingsManager) {
+    public static void injectSettingsManager(LoginActivity instance, SettingsManager settingsManager) {
         instance.settingsManager = settingsManager;
     }
 
