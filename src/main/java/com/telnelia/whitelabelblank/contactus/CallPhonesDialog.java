@@ -71,12 +71,12 @@ public class CallPhonesDialog extends BottomSheetDialogFragment implements Phone
         ibBack.setOnClickListener(x -> this.dismiss());
         ItemSpacingDecoration itemDecoration =
             new ItemSpacingDecoration(getContext(), 20.0F, 20.0F, false);
-        RecyclerView rvRestaurantsFiltered = (RecyclerView) layout.findViewById(R.id.rv_order_detail_call_phones);
+        RecyclerView rvPhones = (RecyclerView) layout.findViewById(R.id.rv_order_detail_call_phones);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        rvRestaurantsFiltered.setLayoutManager(linearLayoutManager);
+        rvPhones.setLayoutManager(linearLayoutManager);
         PhonesAdapter phonesAdapter = new PhonesAdapter(phones, this);
-        rvRestaurantsFiltered.setAdapter(phonesAdapter);
-        rvRestaurantsFiltered.addItemDecoration(itemDecoration);
+        rvPhones.setAdapter(phonesAdapter);
+        rvPhones.addItemDecoration(itemDecoration);
         return layout;
     }
 

@@ -118,9 +118,8 @@ public class SettingsFragment extends Fragment implements SettingsPresenter.Sett
         final MenuItemCustomView aboutUs = fragment.findViewById(R.id.fragment_settings_aboutUs);
         bindAboutUs(aboutUs);
 
-        final MenuItemCustomView aboutApp = fragment.findViewById(R.id.fragment_settings_userAgreement);
-        // The field is named aboutApp, but the row it binds is the user-agreement row.
-        bindUserAgreement(aboutApp);
+        final MenuItemCustomView userAgreement = fragment.findViewById(R.id.fragment_settings_userAgreement);
+        bindUserAgreement(userAgreement);
 
         return fragment;
     }

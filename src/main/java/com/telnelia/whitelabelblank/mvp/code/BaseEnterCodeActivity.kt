@@ -57,15 +57,15 @@ abstract class BaseEnterCodeActivity : BaseActivity() {
 
 	private lateinit var binding: ActivityCodeBinding
 	private lateinit var phone: String
-	private lateinit var codeCash: CodeCache
+	private lateinit var codeCache: CodeCache
 
 	private fun shouldSendCode(): Boolean {
 		// A new code is due when none is cached, the cached phone does not contain this one, or
 		// more than 60 s have passed since the last request. absoluteValue makes a stored time
 		// over 60 s in the future count as expired too.
-		return (codeCash.getPhone().isNullOrEmpty() ||
-				!codeCash.getPhone().contains(phone) ||
-				(System.currentTimeMillis() - codeCash.getTime()).absoluteValue > 60_000L)
+		return (codeCache.getPhone().isNullOrEmpty() ||
+				!codeCache.getPhone().contains(phone) ||
+				(System.currentTimeMillis() - codeCache.getTime()).absoluteValue > 60_000L)
 	}
 
 	private var timerDisposable: Disposable? = null
@@ -103,7 +103,7 @@ abstract class BaseEnterCodeActivity : BaseActivity() {
 			binding.tvSendAgain.visibility = View.GONE
 			try {
 				// Example: a request 45.5 s ago leaves 14_500 ms, shown as "00:14".
-				val leftMs = 60_000L - (System.currentTimeMillis() - codeCash.getTime())
+				val leftMs = 60_000L - (System.currentTimeMillis() - codeCache.getTime())
 				// The remaining time is a duration, so it is formatted in UTC
 				val result: String = SimpleDateFormat("mm:ss", Locale.US)
 					.apply { timeZone = TimeZone.getTimeZone("UTC") }
@@ -216,8 +216,8 @@ abstract class BaseEnterCodeActivity : BaseActivity() {
 	open fun requestSmsCode() {
 		// Cached before the network call so the countdown shows at once and the resend link stays
 		// hidden while the request is in flight.
-		codeCash.setTime(System.currentTimeMillis())
-		codeCash.setPhone(phone)
+		codeCache.setTime(System.currentTimeMillis())
+		codeCache.setPhone(phone)
 		updateResendTimer()
 		addDisposable(getSmsCodeUseCase.requestSmsCode(phone)
 			.observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -233,7 +233,7 @@ abstract class BaseEnterCodeActivity : BaseActivity() {
 						} else {
 							// Zero makes shouldSendCode true, so after a network error the user
 							// may retry at once; TooManyRequests keeps the 60 s wait.
-							codeCash.setTime(0L)
+							codeCache.setTime(0L)
 							NetworkErrorDialog().show(supportFragmentManager, null)
 						}
 					}
@@ -246,7 +246,7 @@ abstract class BaseEnterCodeActivity : BaseActivity() {
 		super.initViews()
 		// The phone extra is required; without it the screen throws during setup.
 		phone = intent.extras!!.getString("EXTRA_PHONE_NUMBER")!!
-		codeCash = CodeCache(this)
+		codeCache = CodeCache(this)
 		setSupportActionBar(findViewById<Toolbar>(R.id.tbMain))
 		supportActionBar!!.title = getString(R.string.verification_code)
 		supportActionBar!!.setDisplayHomeAsUpEnabled(true)

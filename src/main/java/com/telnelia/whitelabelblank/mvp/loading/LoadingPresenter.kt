@@ -22,7 +22,7 @@ class LoadingPresenter @Inject constructor(
     private val connectionDataProvider: ApiUrlProvider,
     private val schedulersProvider: SchedulerProvider,
     private val firebaseTokenModel: FirebaseTokenModel
-) : BasePresenter<LoadingPresenter.View2>() {
+) : BasePresenter<LoadingPresenter.LoadingView>() {
 
     private var startupObserver: DisposableSingleObserver<CityChangeResult>? = null
 
@@ -117,7 +117,7 @@ class LoadingPresenter @Inject constructor(
         }
     }
 
-    interface View2 {
+    interface LoadingView {
         fun showWarningDialog()
         fun showConnectionErrorDialog()
         fun openMainScreen()

@@ -25,14 +25,14 @@ import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import ua.com.evos.merci723.R
 
-class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.View2 {
+class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.LoadingView {
 
     @Inject lateinit var presenter: LoadingPresenter
 
     private var noConnectionDialog: NetworkErrorDialog? = null
     private lateinit var binding: ActivityLoadingBinding
 
-    private fun getAppComponent(): ProfileDataSource {
+    private fun getProfileDataSource(): ProfileDataSource {
         return (application as MainApplication)
             .getPushServiceComponent()
             .profileDataSource()
@@ -133,7 +133,7 @@ class LoadingScreenActivity : AppCompatActivity(), LoadingPresenter.View2 {
      */
     @SuppressLint("CheckResult")
     override fun updateFirebaseToken(token: String) {
-        getAppComponent().updateFirebaseToken(token).subscribe(SuccessConsumer, ErrorConsumer)
+        getProfileDataSource().updateFirebaseToken(token).subscribe(SuccessConsumer, ErrorConsumer)
     }
 
     override fun close() {

@@ -126,8 +126,8 @@ class LoginActivity : BaseActivity() {
         showCityName(cityKey)
     }
 
-    private fun showCityName(it: String) {
-        binding.btnChooseCity.setText(settingsManager.getCityName(it))
+    private fun showCityName(cityKey: String) {
+        binding.btnChooseCity.setText(settingsManager.getCityName(cityKey))
     }
 
     /**

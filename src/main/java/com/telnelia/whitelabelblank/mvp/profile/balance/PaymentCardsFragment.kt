@@ -122,7 +122,7 @@ class PaymentCardsFragment : BaseFragment(), CardListAdapter.CardClickListener, 
         // and not on dismissal alone.
         dialog.setCancelListener(object : CancelDialog.CancelListener {
             override fun onCancel() {
-                val deleteSubscription = fondyUseCase.deleteCard2(cardGuid)
+                val deleteSubscription = fondyUseCase.deleteCard(cardGuid)
                         .subscribe(DeleteCardObserver(this@PaymentCardsFragment))
                 // Tying the delete request to the fragment's disposables stops the result from
                 // reaching a fragment that has gone away.

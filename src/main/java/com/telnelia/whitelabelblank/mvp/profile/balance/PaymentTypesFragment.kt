@@ -117,8 +117,8 @@ class PaymentTypesFragment : BaseFragment() {
         val isCardsAvailable = setOptionVisible(R.id.paymentCards, isCardsVisible)
         val isBalanceAvailable = setOptionVisible(R.id.paymentBalance, isBalanceVisible)
 
-        val userGuid = sessionInfoModel.city!!
-        val isHasBonus = settingsManager.isBonusEnabled(userGuid)
+        val cityKey = sessionInfoModel.city!!
+        val isHasBonus = settingsManager.isBonusEnabled(cityKey)
 
         val isBonusesAvailable = setOptionVisible(R.id.paymentBonuses, isHasBonus)
 

@@ -128,7 +128,7 @@ class AddCardUseCase(
             return 0
     }
 
-    fun deleteCard2(cardGuid: String): Observable<Boolean> {
+    fun deleteCard(cardGuid: String): Observable<Boolean> {
         // A BehaviorSubject keeps the result, so a subscriber that arrives after the request
         // finished still receives it.
         val res = BehaviorSubject.create<Boolean>()
