@@ -67,11 +67,11 @@ public class CallPhonesDialog extends BottomSheetDialogFragment implements Phone
         Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.dialog_order_details_call, container, false);
 
-        ImageButton ibBack = (ImageButton) layout.findViewById(R.id.ib_back);
+        ImageButton ibBack = layout.findViewById(R.id.ib_back);
         ibBack.setOnClickListener(x -> this.dismiss());
         ItemSpacingDecoration itemDecoration =
             new ItemSpacingDecoration(getContext(), 20.0F, 20.0F, false);
-        RecyclerView rvPhones = (RecyclerView) layout.findViewById(R.id.rv_order_detail_call_phones);
+        RecyclerView rvPhones = layout.findViewById(R.id.rv_order_detail_call_phones);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rvPhones.setLayoutManager(linearLayoutManager);
         PhonesAdapter phonesAdapter = new PhonesAdapter(phones, this);

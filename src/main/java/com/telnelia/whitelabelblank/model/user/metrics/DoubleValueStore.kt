@@ -8,7 +8,7 @@ class DoubleValueStore : BonusesInfoModel {
     /**
      * Reads 0.0 until a first value is set.
      */
-    override fun getValue() = subject.value?.toDouble() ?: 0.0
+    override fun getValue() = subject.value ?: 0.0
 
     override fun setValue(value: Double) {
         subject.onNext(value)

@@ -99,7 +99,7 @@ class AddCardUseCase(
         }
 
         if (d is IProgressCallBack)
-            (d as IProgressCallBack).showProgress()
+            d.showProgress()
         // Forces a reload of the cards on every tick so the count compared below can change.
         apiStore.cards.request(true)
         d.addDisposable(
