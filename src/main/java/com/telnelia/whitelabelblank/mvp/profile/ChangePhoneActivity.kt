@@ -39,8 +39,8 @@ class ChangePhoneActivity : BaseActivity() {
 
         binding.progressButton.setOnClickListener {
             val phone = binding.changePhoneText.phone380
-            val userCode = PhoneUtils.prefixLength(baseContext)
-            submitPhone(phone, userCode)
+            val phoneLength = PhoneUtils.prefixLength(baseContext)
+            submitPhone(phone, phoneLength)
         }
     }
 
@@ -63,9 +63,9 @@ class ChangePhoneActivity : BaseActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
-    private fun submitPhone(phone: String, userCode: Int) {
+    private fun submitPhone(phone: String, phoneLength: Int) {
         // Invalid numbers show an error dialog and stop here; nothing is sent.
-        if (!PhoneUtils.isDigitsOfLength(phone, userCode)) {
+        if (!PhoneUtils.isDigitsOfLength(phone, phoneLength)) {
             ShortPhoneNumberError().show(supportFragmentManager, null)
             return
         }
