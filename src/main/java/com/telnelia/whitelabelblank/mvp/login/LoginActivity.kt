@@ -80,7 +80,7 @@ class LoginActivity : BaseActivity() {
                 // shown.
                 if (phoneNumber.isNotEmpty()) {
                     val correctPhoneNumber = PhoneUtils.withoutPlusPrefix(phoneNumber)
-                    // An empty result from toRegionPhone means the picked number is outside the
+                    // An empty result from withoutPlusPrefix means the picked number is outside the
                     // app's region; it is logged and rejected instead of being filled in.
                     if (correctPhoneNumber.isEmpty()) {
                         logForeignPhone(phoneNumber)
@@ -190,7 +190,7 @@ class LoginActivity : BaseActivity() {
      */
     private fun logForeignPhone(receivedPhone: String) {
         val params = Bundle()
-        // The number is passed through formatPhoneForLog before it is sent to analytics.
+        // The number is passed through maskTail before it is sent to analytics.
         params.putString(FIREBASE_ANALYTICS_PHONE_KEY, PhoneUtils.maskTail(receivedPhone))
         FirebaseAnalytics.getInstance(this).logEvent(FIREBASE_ANALYTICS_FOREIGN_PHONE_WAS_RECEIVED, params)
     }
