@@ -105,8 +105,8 @@ class ProfileFragment : BaseFragment() {
      */
     private object ProfileCombiner : Function3<SettingsResponse, List<CardResponse>, UserProfileResponse, PayInfo> {
         override
-        fun apply(s: SettingsResponse, cards: List<CardResponse>, userProfile: UserProfileResponse): PayInfo {
-            return PayInfo(s.cardPaymentPermitted, cards)
+        fun apply(settings: SettingsResponse, cards: List<CardResponse>, userProfile: UserProfileResponse): PayInfo {
+            return PayInfo(settings.cardPaymentPermitted, cards)
         }
 
     }

@@ -11,8 +11,8 @@ import io.reactivex.functions.BiFunction
  */
 object CardsStateCombiner : BiFunction<SettingsResponse, List<CardResponse>, PayInfo> {
 
-    override fun apply(s: SettingsResponse, cards: List<CardResponse>): PayInfo {
-        return PayInfo(s.cardPaymentPermitted, cards)
+    override fun apply(settings: SettingsResponse, cards: List<CardResponse>): PayInfo {
+        return PayInfo(settings.cardPaymentPermitted, cards)
     }
 
 }

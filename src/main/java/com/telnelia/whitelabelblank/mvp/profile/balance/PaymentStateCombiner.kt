@@ -10,7 +10,7 @@ import io.reactivex.functions.BiFunction
  * shown.
  */
 object PaymentStateCombiner : BiFunction<SettingsResponse, List<CardResponse>, PayInfo> {
-    override fun apply(s: SettingsResponse, cards: List<CardResponse>): PayInfo {
-        return PayInfo(s.cardPaymentPermitted, cards)
+    override fun apply(settings: SettingsResponse, cards: List<CardResponse>): PayInfo {
+        return PayInfo(settings.cardPaymentPermitted, cards)
     }
 }

@@ -33,13 +33,13 @@ class AddCardUseCase(
         private val context: Context,
         private val launcher: ActivityResultLauncher<Intent>,
     ) : Consumer<CardPaymentResponse> {
-        override fun accept(d: CardPaymentResponse) {
+        override fun accept(bindData: CardPaymentResponse) {
             // Progress is hidden before launching, pairing with showProgress in startAddCard.
             if (customer is IProgressCallBack) customer.hideProgress()
             val intent = Intent(context, AddCartActivity::class.java)
             // The whole response is passed as JSON under "BindDataJson"; the started activity must
             // read this key.
-            intent.putExtra("BindDataJson", Gson().toJson(d))
+            intent.putExtra("BindDataJson", Gson().toJson(bindData))
             launcher.launch(intent)
         }
     }
@@ -90,7 +90,7 @@ class AddCardUseCase(
     private var requestTime = Date(0)
 
     // Reloads the cards once a second while their number is unchanged, for at most 3 seconds
-    private fun waitForCardsUpdate(d: CallBack) {
+    private fun waitForCardsUpdate(customer: CallBack) {
         // Only the first call of a wait chain records the baseline count and start time; recursive
         // calls keep them, so the 3-second limit counts from the first request.
         if (pendingSize < 0) {
@@ -98,11 +98,11 @@ class AddCardUseCase(
             requestTime = Date()
         }
 
-        if (d is IProgressCallBack)
-            d.showProgress()
+        if (customer is IProgressCallBack)
+            customer.showProgress()
         // Forces a reload of the cards on every tick so the count compared below can change.
         apiStore.cards.request(true)
-        d.addDisposable(
+        customer.addDisposable(
             Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .take(1)
             .doOnDispose { pendingSize = -1 }
@@ -111,10 +111,10 @@ class AddCardUseCase(
                 // since the first call; otherwise it schedules another one-second tick.
                 if (pendingSize < 0 || pendingSize != countCards() || Math.abs(Date().time - requestTime.time) >= 3000) {
                     pendingSize = -1
-                    if (d is IProgressCallBack)
-                        d.hideProgress()
+                    if (customer is IProgressCallBack)
+                        customer.hideProgress()
                 } else {
-                    waitForCardsUpdate(d)
+                    waitForCardsUpdate(customer)
                 }
             }
         )
