@@ -21,11 +21,7 @@ public final class RootDetectionReporter implements AnalyticsTracker {
 
     private String buildLoginMessage() {
         // Builds for example "Login as +380...", and a null phone yields "Login as null".
-        String login = "Login as ";
-
-        String user = userStore.getPhone();
-        login += user;
-        return login;
+        return "Login as " + userStore.getPhone();
     }
 
     // Emulator builds report an "sdk" product or have no Android id

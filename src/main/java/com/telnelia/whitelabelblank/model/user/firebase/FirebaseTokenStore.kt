@@ -28,10 +28,7 @@ class FirebaseTokenStore(private val context: Context) : FirebaseTokenModel {
      * recorded needlessly.
      */
     override fun getToken(): String {
-        val sharedToken =
-            preferences().getString("firebase_token", fetchTemporaryToken())
-
-        return sharedToken!!
+        return preferences().getString("firebase_token", fetchTemporaryToken())!!
     }
 
     override fun setToken(token: String) {
