@@ -16,18 +16,18 @@ import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 public class LoginSmsCodeSender extends ApiServiceBase implements AuthPresenter {
-    private final ApiUrlProvider apiFactory;
+    private final ApiUrlProvider apiUrlProvider;
     private final CityChangeSessionInfo userDataStore;
     private final SettingsManager hasher;
     private final LogoutUseCase logoutUseCase;
     private final ErrorBroadcastReceiver errorBroadcastReceiver;
 
-    public LoginSmsCodeSender(final ApiUrlProvider apiFactory,
+    public LoginSmsCodeSender(final ApiUrlProvider apiUrlProvider,
                               final CityChangeSessionInfo userDataStore,
                               final SettingsManager hasher,
                               final LogoutUseCase logoutUseCase,
                               final ErrorBroadcastReceiver errorBroadcastReceiver) {
-        this.apiFactory = apiFactory;
+        this.apiUrlProvider = apiUrlProvider;
         this.userDataStore = userDataStore;
         this.hasher = hasher;
         this.logoutUseCase = logoutUseCase;
@@ -39,7 +39,7 @@ public class LoginSmsCodeSender extends ApiServiceBase implements AuthPresenter 
         // The request has the same form as the profile sender's, but it goes through a client
         // built on the current base URL and the login endpoint.
         final SmsCodeRequest request = new SmsCodeRequest(phone, hasher.hash(userDataStore.getCity()), "T8OQbzQU7LQ");
-        return createWebOrdersApi(apiFactory.getUrl(), logoutUseCase, errorBroadcastReceiver)
+        return createWebOrdersApi(apiUrlProvider.getUrl(), logoutUseCase, errorBroadcastReceiver)
                 .getSmsCodeToLogin(request)
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(t -> {

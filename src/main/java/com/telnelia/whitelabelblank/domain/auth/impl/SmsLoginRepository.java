@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 import retrofit2.HttpException;
 
 public final class SmsLoginRepository extends ApiServiceBase implements PhoneAuth {
-    private final ApiUrlProvider apiFactory;
+    private final ApiUrlProvider apiUrlProvider;
     private final UserProfileProvider userProfileProvider;
     private final CityChangeSessionInfo userDataStore;
     private final ApiUrlProvider sessionApiFactory;
@@ -31,7 +31,7 @@ public final class SmsLoginRepository extends ApiServiceBase implements PhoneAut
     private final ErrorBroadcastReceiver errorBroadcastReceiver;
 
     public SmsLoginRepository(
-            final ApiUrlProvider apiFactory,
+            final ApiUrlProvider apiUrlProvider,
             final UserProfileProvider userProfileProvider,
             final CityChangeSessionInfo userDataStore,
             final ApiUrlProvider sessionApiFactory,
@@ -40,7 +40,7 @@ public final class SmsLoginRepository extends ApiServiceBase implements PhoneAut
             final FirebaseTokenModel firebaseTokenModel,
             final LogoutUseCase logoutUseCase,
             final ErrorBroadcastReceiver errorBroadcastReceiver) {
-        this.apiFactory = apiFactory;
+        this.apiUrlProvider = apiUrlProvider;
         this.userProfileProvider = userProfileProvider;
         this.userDataStore = userDataStore;
         this.sessionApiFactory = sessionApiFactory;
@@ -60,7 +60,7 @@ public final class SmsLoginRepository extends ApiServiceBase implements PhoneAut
         );
         // Builds a new API client for each call from the current base URL instead of keeping one,
         // so a changed base URL is picked up.
-        return createWebOrdersApi(apiFactory.getUrl(), logoutUseCase, errorBroadcastReceiver)
+        return createWebOrdersApi(apiUrlProvider.getUrl(), logoutUseCase, errorBroadcastReceiver)
                 .loginUsingSmsCode(request)
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext(t -> {
