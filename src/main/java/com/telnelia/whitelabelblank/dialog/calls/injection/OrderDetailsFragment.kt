@@ -172,8 +172,8 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
     private fun updateCenterButtons() {
         if (orderExecuted) {
-            // 8 is View.GONE. The call button is left unchanged for executed orders.
-            centerOnMeButton.setVisibility(8)
+            // The call button is left unchanged for executed orders.
+            centerOnMeButton.setVisibility(View.GONE)
         } else {
             centerOnMeButton.setVisibility(View.VISIBLE)
             btnCallToDispatcher.setVisibility(
@@ -189,25 +189,25 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
     private fun updateActionButtons() {
         if (orderExecuted) {
-            cancelOrderButton.setVisibility(8)
+            cancelOrderButton.setVisibility(View.GONE)
             // ratingEnabled is true when the order has a driver id; the rate button is shown only
             // for an executed order without one.
             if (ratingEnabled) {
-                btnRateOrder.setVisibility(8)
+                btnRateOrder.setVisibility(View.GONE)
             } else {
                 btnRateOrder.setVisibility(View.VISIBLE)
             }
         } else {
             cancelOrderButton.setVisibility(View.VISIBLE)
-            btnRateOrder.setVisibility(8)
+            btnRateOrder.setVisibility(View.GONE)
         }
         // The list is redrawn so the expanded state reflects the field set chosen in applyFields.
         orderDetailsList.refresh()
     }
 
     private fun hideActionButtons() {
-        cancelOrderButton.setVisibility(8)
-        btnRateOrder.setVisibility(8)
+        cancelOrderButton.setVisibility(View.GONE)
+        btnRateOrder.setVisibility(View.GONE)
 
         // Collapsed state: action buttons are GONE and the list shows its loading state.
         orderDetailsList.startLoading()
@@ -226,9 +226,9 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
             override fun startTransition(transition: LayoutTransition, container: ViewGroup, view: View, transitionType: Int) {
                 // The shadow and floating buttons are hidden while the details list animates and
                 // come back in endTransition once the map has been reframed.
-                shadow.setVisibility(4)
-                centerOnMeButton.setVisibility(8)
-                btnCallToDispatcher.setVisibility(8)
+                shadow.setVisibility(View.INVISIBLE)
+                centerOnMeButton.setVisibility(View.GONE)
+                btnCallToDispatcher.setVisibility(View.GONE)
             }
 
             override fun endTransition(transition: LayoutTransition, container: ViewGroup, view: View, transitionType: Int) {
