@@ -281,7 +281,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         }
     }
 
-    override fun hideCarInfo() {
+    override fun dismissCancelDialog() {
         cancelOrderDialog?.dismiss()
     }
 
@@ -319,7 +319,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
         cancelOrderButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // A new dialog per click; the reference is kept so hideCarInfo can dismiss it.
+                // A new dialog per click; the reference is kept so dismissCancelDialog can dismiss it.
                 cancelOrderDialog = OrderCancelDialog()
                 cancelOrderDialog!!.setCancelListener(object : CancelDialog.CancelListener {
                     override fun onCancel() {
@@ -644,7 +644,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
         Timber.d("onPause()")
     }
 
-    override fun hideRoute() {
+    override fun dismissPhonesDialog() {
         phonesDialog?.dismiss()
     }
 }

@@ -129,25 +129,25 @@ class OrderTrackingPresenter @Inject constructor(
         }
 
         // CarFound, Running and WaitingCarSearch keep the car position stream open. Every other
-        // status hides the route and car info and closes that stream.
+        // status dismisses the phones and cancel dialogs and closes that stream.
         if (isOrderActive(order)) {
             subscribeToCarPosition()
         }else if(order.executionStatus == Order.ExecutionStatus.Canceled){
             view?.closeOrder()
-            view?.hideRoute()
-            view?.hideCarInfo()
+            view?.dismissPhonesDialog()
+            view?.dismissCancelDialog()
             disposeCarPosition()
         }
         else if (order.executionStatus == Order.ExecutionStatus.SearchesForCar) {
             view?.showCarSearching()
-            view?.hideRoute()
-            view?.hideCarInfo()
+            view?.dismissPhonesDialog()
+            view?.dismissCancelDialog()
             disposeCarPosition()
 
         } else {
             view?.showCarNotFound()
-            view?.hideRoute()
-            view?.hideCarInfo()
+            view?.dismissPhonesDialog()
+            view?.dismissCancelDialog()
             disposeCarPosition()
         }
     }
@@ -367,11 +367,11 @@ class OrderTrackingPresenter @Inject constructor(
 
         fun showRoute(route: List<LatLng>)
 
-        fun hideRoute()
+        fun dismissPhonesDialog()
 
         fun hideCancelProgress()
 
-        fun hideCarInfo()
+        fun dismissCancelDialog()
 
         fun showCancelProgress()
 
