@@ -110,10 +110,9 @@ class OrderTrackingPresenter @Inject constructor(
      * view is attached.
      */
     private fun updateHasPhones() {
-        val userPhone = sessionInfoModel.city
-        val orderDefaults = taxiServiceBasedSettingsManager
-        // userPhone must be non-null here, or the !! throws during attach.
-        val phonesList = orderDefaults.getPhones(userPhone!!)
+        val city = sessionInfoModel.city
+        // city must be non-null here, or the !! throws during attach.
+        val phonesList = taxiServiceBasedSettingsManager.getPhones(city!!)
         hasPhones = !phonesList.isEmpty()
     }
 
@@ -285,9 +284,8 @@ class OrderTrackingPresenter @Inject constructor(
     }
 
     fun showPhones() {
-        val userPhone = sessionInfoModel.city
-        val orderDefaults = taxiServiceBasedSettingsManager
-        val phonesList = orderDefaults.getPhones(userPhone!!)
+        val city = sessionInfoModel.city
+        val phonesList = taxiServiceBasedSettingsManager.getPhones(city!!)
         // With more than one phone, the list shows at most the first 4. With exactly one phone, it
         // is dialed directly. An empty list throws at index 0, so callers check hasPhones() first.
         if (phonesList.size > 1) {
