@@ -3,8 +3,8 @@ package com.telnelia.whitelabelblank.view.order.item
 import com.telnelia.whitelabelblank.model.order.Order
 
 /**
- * Callback for an order item, with its position or a status value the receiver reads.
+ * Callback for an order item, with the bonus error's string resource id or 0 when there is none.
  */
 interface OrderItemListener {
-    fun onOrderAction(order: Order, position: Int)
+    fun onOrderAction(order: Order, bonusErrorRes: Int)
 }

@@ -21,7 +21,7 @@ import com.telnelia.whitelabelblank.view.order.item.OrderItemListener
 import ua.com.evos.merci723.R
 
 /**
- * Price row with an optional edit button whose action depends on position and urgency.
+ * Price row with an optional edit button whose action depends on the bonus error and urgency.
  */
 class PriceView : LinearLayoutCompat, OrderInfoView, OrderItemListener {
 
@@ -51,7 +51,7 @@ class PriceView : LinearLayoutCompat, OrderInfoView, OrderItemListener {
     }
 
     /**
-     * Data arrives through onOrderAction instead, which also needs the position.
+     * Data arrives through onOrderAction instead, which also needs the bonus error.
      */
     override fun setData(order: Order) {
     }
@@ -87,20 +87,20 @@ class PriceView : LinearLayoutCompat, OrderInfoView, OrderItemListener {
     }
 
     /**
-     * A non-zero position is passed on as a string resource id for the error dialog.
+     * A non-zero bonusErrorRes is passed on as the string resource id for the error dialog.
      */
-    private fun updateLockState(position: Int, order: Order) {
+    private fun updateLockState(bonusErrorRes: Int, order: Order) {
         if (readOnly) {
             getBinding().ibPriceEdit.visibility = View.GONE
         } else {
             getBinding().ibPriceEdit.visibility = View.VISIBLE
             when {
-                // Any non-zero position locks editing, whatever the order's urgency.
-                position != 0 -> {
+                // Any non-zero bonusErrorRes locks editing, whatever the order's urgency.
+                bonusErrorRes != 0 -> {
                     setLocked(getBinding().ibPriceEdit)
-                    setupErrorDialogOnClick(position)
+                    setupErrorDialogOnClick(bonusErrorRes)
                 }
-                // Only urgent orders with position 0 may open the price dialog.
+                // Only urgent orders with bonusErrorRes 0 may open the price dialog.
                 order.isUrgent -> {
                     setUnlocked(getBinding().ibPriceEdit)
                     setupAddPriceDialogOnClick(order)
@@ -120,7 +120,7 @@ class PriceView : LinearLayoutCompat, OrderInfoView, OrderItemListener {
         visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun onOrderAction(order: Order, position: Int) {
+    override fun onOrderAction(order: Order, bonusErrorRes: Int) {
         orderId = order.orderUID
         // The price is truncated to whole units, e.g. 99.9 shows as 99.
         val priceValue = order.price.toInt()
@@ -149,7 +149,7 @@ class PriceView : LinearLayoutCompat, OrderInfoView, OrderItemListener {
         }
 
         // Runs last so the lock state sees the orderId stored above.
-        updateLockState(position, order)
+        updateLockState(bonusErrorRes, order)
     }
 
     override fun onDetachedFromWindow() {
