@@ -86,7 +86,7 @@ object WebOrderMapper {
                 .setDiscount(webOrder.discount)
                 .setDriverId(webOrder.driverId)
                 .setDriverName(webOrder.driverName ?: "")
-                .setUnusedFlag(webOrder.isUrgent)
+                .setUrgent(webOrder.isUrgent)
                 .setPassengerCount(webOrder.passengerCount ?: 0)
                 .setCustomExtraCharges(webOrder.customExtraChargeCodes)
         return orderBuilder.build()

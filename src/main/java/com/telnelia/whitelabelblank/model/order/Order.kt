@@ -269,7 +269,7 @@ class Order internal constructor(val orderUID: String,
         /**
          * Sets isUrgent.
          */
-        fun setUnusedFlag(isUrgent: Boolean): OrderBuilder {
+        fun setUrgent(isUrgent: Boolean): OrderBuilder {
             this.isUrgent = isUrgent
             return this
         }
