@@ -105,7 +105,7 @@ class AllOrdersPresenter @Inject constructor(private val model: OrderRepository,
      * only the progress bar is touched here.
      */
     private fun fetchOrders() {
-        val leh = object : DisposableSingleObserver<List<Order>>() {
+        val observer = object : DisposableSingleObserver<List<Order>>() {
             override fun onSuccess(orders: List<Order>){
                 view!!.hideProgress()
             }
@@ -114,8 +114,8 @@ class AllOrdersPresenter @Inject constructor(private val model: OrderRepository,
                 view!!.hideProgress()
             }
         }
-        subscriptions!!.add(leh)
-        getOrdersUseCase.loadOrderHistory().subscribe(leh)
+        subscriptions!!.add(observer)
+        getOrdersUseCase.loadOrderHistory().subscribe(observer)
     }
 
     fun deleteOrder(orderUid: String) {

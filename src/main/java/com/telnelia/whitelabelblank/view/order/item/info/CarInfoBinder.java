@@ -7,7 +7,7 @@ public final class CarInfoBinder {
     /**
      * Sets the dialer field directly.
      */
-    public static void bind(final CarInfoView target, final IntentDialer newArg) {
-        target.callUseCase = newArg;
+    public static void bind(final CarInfoView target, final IntentDialer dialer) {
+        target.callUseCase = dialer;
     }
 }
