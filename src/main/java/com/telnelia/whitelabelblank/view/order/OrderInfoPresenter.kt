@@ -132,22 +132,19 @@ class OrderInfoPresenter @Inject constructor(
      */
     @StringRes
     fun validateBonus(): Int {
-        @StringRes val message: Int
-        message = 0
-
         // The order must be in the repository cache; a missing order throws here.
         val order = ordersModel.getOrder(view!!.orderUid)!!
         if (order.paymentMethod.paymentType == PayTypeData.PaymentType.BONUS) {
             if (view!!.orderUid.isNotEmpty()) {
                 // a missing bonus balance counts as zero
-                val bonuses = apiStore.userProfile.subject().value!!.bonuses.takeIf { it != null } ?: 0.0
+                val bonuses = apiStore.userProfile.subject().value!!.bonuses ?: 0.0
                 // A balance below one bonus, including zero, counts as not enough.
                 if (bonuses < 1) {
                     return R.string.not_enough_bonuses
                 }
             }
         }
-        return message
+        return 0
     }
 
     fun refreshOrder() {
