@@ -46,14 +46,14 @@ public final class AddressHistoryView extends LinearLayout implements OrderInfoV
     @Override
     public void setData(Order order) {
         ((TextView)findViewById(R.id.item_view_order_info_address_routeFrom)).setText(order.getRoute().get(0).toString());
-        final TextView routeTo = (TextView)findViewById(R.id.item_view_order_info_address_routeTo);
+        final TextView routeTo = findViewById(R.id.item_view_order_info_address_routeTo);
         if (order.isFixedPrice()) {
             routeTo.setVisibility(View.GONE);
         } else {
             routeTo.setVisibility(View.VISIBLE);
             routeTo.setText(order.getRoute().get(order.getRoute().size() - 1).toString());
         }
-        ImageButton ibMenu = (ImageButton)findViewById(R.id.ibMenu);
+        ImageButton ibMenu = findViewById(R.id.ibMenu);
         // The menu button is always shown, but gets a listener only for executed orders.
         ibMenu.setVisibility(View.VISIBLE);
         if (order.getExecutionStatus() == Order.ExecutionStatus.Executed) {

@@ -29,7 +29,7 @@ public final class OrderAdditionalOptionsView extends ConstraintLayout implement
 
     @Override
     public void setData(Order order) {
-        final LinearLayout optionContainer = (LinearLayout)findViewById(R.id.item_view_order_info_add_options_optionContainer);
+        final LinearLayout optionContainer = findViewById(R.id.item_view_order_info_add_options_optionContainer);
         // Cleared first because setData may run many times and icons would otherwise pile up.
         optionContainer.removeAllViews();
         // All custom extra charges share one icon, added once however many there are.

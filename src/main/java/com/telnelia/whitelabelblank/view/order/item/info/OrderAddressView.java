@@ -19,7 +19,7 @@ public final class OrderAddressView extends LinearLayout implements OrderInfoVie
     @Override
     public void setData(Order order) {
         ((TextView)findViewById(R.id.item_view_order_info_address_routeFrom)).setText(order.getRoute().get(0).toString());
-        final TextView routeTo = (TextView)findViewById(R.id.item_view_order_info_address_routeTo);
+        final TextView routeTo = findViewById(R.id.item_view_order_info_address_routeTo);
         // A fixed-price order shows only the start point; otherwise the last point is the
         // destination, which is the start again for a one-point route.
         if (order.isFixedPrice()) {
