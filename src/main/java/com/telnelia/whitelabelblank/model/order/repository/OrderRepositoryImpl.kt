@@ -40,15 +40,13 @@ class OrderRepositoryImpl: OrderRepository {
         get() {
             // Canceled orders fall in neither the active nor the history list. HashMap gives no
             // defined list order.
-            val result = orders.values.filter { (isActiveStatus(it)) }
-            return result
+            return orders.values.filter { isActiveStatus(it) }
         }
 
     private val historyOrders: List<Order>
         get() {
-            val result = orders.values
+            return orders.values
                     .filter { isExecuted(it) }
-            return result
         }
 
     private fun emitActiveOrders() {
