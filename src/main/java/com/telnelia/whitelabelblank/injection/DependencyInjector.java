@@ -8,15 +8,14 @@ public final class DependencyInjector {
      * Stores the rating use case straight into the fragment's field; it must run before the
      * fragment uses that field.
      */
-    public static void injectRouter(RateOrderFragment rateOrderFragment, RatingSource rateOrderUseCase) {
+    public static void injectRateOrderUseCase(RateOrderFragment rateOrderFragment, RatingSource rateOrderUseCase) {
         rateOrderFragment.rateOrderUserCase = rateOrderUseCase;
     }
 
     /**
-     * Stores the scheduler provider into the fragment; the method name does not match what it
-     * sets.
+     * Stores the scheduler provider into the fragment.
      */
-    public static void injectNavigator(RateOrderFragment rateOrderFragment, SchedulerProvider schedulerProvider) {
+    public static void injectSchedulersProvider(RateOrderFragment rateOrderFragment, SchedulerProvider schedulerProvider) {
         rateOrderFragment.schedulersProvider = schedulerProvider;
     }
 }
