@@ -130,7 +130,7 @@ class MainApplication : MultiDexApplication() {
 		buildAppComponent()
 		initPlatform()
 		// Vector resources need the compat switch only below API 21.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 		}
 	}
