@@ -37,12 +37,11 @@ class AuthPresenterModule {
 	}
 
 	/**
-	 * Despite its name, this returns the PhoneAuth implementation for login, not a profile
-	 * presenter.
+	 * Returns the PhoneAuth implementation for login.
 	 */
 	@Provides
 	@Reusable
-	fun provideProfilePresenter(connectionDataProvider: ApiUrlProvider, getProfileInfoUseCase: AppUserProfileProvider,
+	fun providePhoneAuth(connectionDataProvider: ApiUrlProvider, getProfileInfoUseCase: AppUserProfileProvider,
 								sessionInfoModel: CityChangeSessionInfo, urlProvider: ApiUrlProvider,
 								dropDIUseCase: DropDiUseCase, clearNotificationsUseCase: StatusCallback,
 								firebaseTokenModel: FirebaseTokenModel, logoutUseCase: LogoutUseCase,

@@ -15,7 +15,7 @@ class ConnectivityModule{
 
     @Provides
     @Reusable
-    fun createConnectivityUseCase(
+    fun createDropDiUseCase(
         context: Context
     ): DropDiUseCase {
         return DropDiUseCaseImpl(context)

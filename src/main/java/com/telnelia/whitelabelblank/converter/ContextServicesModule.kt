@@ -21,7 +21,7 @@ class ContextServicesModule {
      */
     @Provides
     @Reusable
-    fun createAddressStorage(
+    fun createDialer(
             context: Context
     ): Dialer {
         return IntentDialer(context)
@@ -33,7 +33,7 @@ class ContextServicesModule {
      */
     @Provides
     @Reusable
-    fun createLocationStorage(
+    fun createSendFeedbackUseCase(
             context: Context
     ): SendFeedbackUseCase {
         return SendFeedbackUseCaseImpl(context)

@@ -30,7 +30,7 @@ class DraftOrderModule {
 
     @Provides
     @Reusable
-    fun createOrderSyncUseCase(
+    fun createOrderRequestFactory(
         draftOrderModel: OrderFormStoreApi,
         sessionInfoModel: SessionInfoModel,
         settingsManager: SettingsManager,
@@ -43,7 +43,7 @@ class DraftOrderModule {
 
     @Provides
     @Reusable
-    fun createPlaceholderModel(): PriceStore {
+    fun createPriceStore(): PriceStore {
         return PriceStoreImpl()
     }
 
@@ -65,7 +65,7 @@ class DraftOrderModule {
      */
     @Provides
     @Reusable
-    fun createPriceViewModel(
+    fun createTaximeterPriceSource(
         draftOrderModel: OrderFormStoreApi
     ): TaximeterPricePresenter.TaximeterPriceSource {
         return PriceSourceAdapter(draftOrderModel)
@@ -78,7 +78,7 @@ class DraftOrderModule {
      */
     @Provides
     @Reusable
-    fun createLocationSearchUseCase(
+    fun createCurrentAddressSource(
         context: Context,
         getLocationAvailabilityUseCase: LocationAvailability,
         getAddressByCoordsUseCase: AddressByCoordsUseCase,

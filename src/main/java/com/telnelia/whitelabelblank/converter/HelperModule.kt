@@ -17,7 +17,7 @@ class HelperModule {
      */
     @Provides
     @Reusable
-    fun createHelper(): SchedulerProvider {
+    fun createSchedulerProvider(): SchedulerProvider {
         return SchedulerProviderImpl()
     }
 }

@@ -30,7 +30,7 @@ class LocationModule {
      */
     @Provides
     @Reusable
-    fun createLocationApiUseCase(
+    fun createAddressByCoordsUseCase(
         api: WebOrdersAPI
     ): AddressByCoordsUseCase {
         return NearestPointRepository(api)
@@ -51,7 +51,7 @@ class LocationModule {
      */
     @Provides
     @Reusable
-    fun createLocationAvailabilityUseCase(
+    fun createLastKnownUserLocationUseCase(
         context: Context,
         getLocationAvailabilityUseCase: LocationAvailability,
         settingsManager: SettingsManager,
@@ -65,7 +65,7 @@ class LocationModule {
      */
     @Provides
     @Reusable
-    fun createLocationPermissionUseCase(
+    fun createLocationAvailability(
         context: Context
     ): LocationAvailability {
         return LocationAvailabilityChecker(context)
@@ -73,7 +73,7 @@ class LocationModule {
 
     @Provides
     @Reusable
-    fun createLocationRequestUseCase(
+    fun createDriversUseCase(
         api: WebOrdersAPI
     ): DriversUseCase {
         return DriversUseCaseImpl(api)

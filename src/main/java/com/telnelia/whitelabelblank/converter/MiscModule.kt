@@ -32,7 +32,7 @@ class MiscModule {
 	 */
 	@Provides
 	@Reusable
-	fun provideNotificationsClearer(context: Context, refreshBonusesUseCase: RefreshBonusesUseCase): MainView {
+	fun provideMainView(context: Context, refreshBonusesUseCase: RefreshBonusesUseCase): MainView {
 		return MainPresenter(context, refreshBonusesUseCase)
 	}
 

@@ -91,13 +91,13 @@ class NetworkModule {
 
 	@Provides
 	@Singleton
-	fun provideBonusesApiStore(webOrdersAPI: WebOrdersAPI, bonusesInfoModel: BonusesInfoModel, userInfoModel: SessionInfoModel): ApiStore {
+	fun provideApiStore(webOrdersAPI: WebOrdersAPI, bonusesInfoModel: BonusesInfoModel, userInfoModel: SessionInfoModel): ApiStore {
 		return ApiStore(webOrdersAPI, bonusesInfoModel, userInfoModel)
 	}
 
 
 	@Provides
-	fun provideErrorHandler(): ConnectionMonitor {
+	fun provideConnectionMonitor(): ConnectionMonitor {
 		return errorHandler
 	}
 

@@ -50,7 +50,7 @@ import javax.inject.Singleton
 @Module
 class OrdersModule {
 	@Provides
-	fun provideOrdersUseCase(favoriteUseCase: AddressUseCase,
+	fun provideAddressSuggestions(favoriteUseCase: AddressUseCase,
 							 recentUseCase: RecentAddressesUseCase,
 							 serverUseCase: ServerAddressesUseCase,
 							 houseUseCase: HouseAddressesUseCase): AddressSuggestions {
@@ -63,24 +63,24 @@ class OrdersModule {
 	}
 
 	@Provides
-	fun provideHouseOrdersUseCase(api: WebOrdersAPI): HouseAddressesUseCase {
+	fun provideHouseAddressesUseCase(api: WebOrdersAPI): HouseAddressesUseCase {
 		return AddressSearchRepository(api)
 	}
 
 	@Provides
-	fun provideServerOrdersUseCase(api: WebOrdersAPI): ServerAddressesUseCase {
+	fun provideServerAddressesUseCase(api: WebOrdersAPI): ServerAddressesUseCase {
 		return AutocompleteRepository(api)
 	}
 
 	@Provides
-	fun provideRecentOrdersUseCase(api: WebOrdersAPI): RecentAddressesUseCase {
+	fun provideRecentAddressesUseCase(api: WebOrdersAPI): RecentAddressesUseCase {
 		return RecentAddressesRepository(api)
 	}
 
     /** Use cases **/
     @Provides
     @Reusable
-    fun createOrderListUseCase(
+    fun createOrderHistoryRepository(
             api: WebOrdersAPI,
             model: OrderRepository
     ): OrderHistoryRepository {
@@ -89,7 +89,7 @@ class OrdersModule {
 
     @Provides
     @Reusable
-    fun createOrderHistoryUseCase(
+    fun createCostEstimator(
             api: WebOrdersAPI
     ): CostEstimator {
         return CostEstimatorImpl(api)
@@ -100,7 +100,7 @@ class OrdersModule {
      */
     @Provides
     @Reusable
-    fun createConvertOrderUseCase(
+    fun createOrderCancelRepository(
             api: WebOrdersAPI,
             convertOrderIntoDraftUseCase: OrderExecutionListener
     ): OrderCancelRepository {
@@ -109,7 +109,7 @@ class OrdersModule {
 
     @Provides
     @Reusable
-    fun createOrderPriceUseCase(
+    fun createCarPositionSource(
             api: WebOrdersAPI
     ): CarPositionSource {
         return CarPositionRepository(api)
@@ -120,7 +120,7 @@ class OrdersModule {
      */
     @Provides
     @Reusable
-    fun createOrderInfoUseCase(
+    fun createChangePriceRepository(
             api: WebOrdersAPI,
             loadOrderInfoUseCase: OrderByIdRepository
     ): ChangePriceRepository {
@@ -133,7 +133,7 @@ class OrdersModule {
      */
     @Provides
     @Reusable
-    fun createDraftOrderUseCase(
+    fun createOrderExecutionListener(
             draftOrderModel: OrderFormStoreApi,
             ordersModel: OrderRepository,
             userInfoModel: SessionInfoModel,
@@ -144,7 +144,7 @@ class OrdersModule {
 
     @Provides
     @Reusable
-    fun createOrderStatusUseCase(
+    fun createMakeOrderRepository(
             api: WebOrdersAPI,
             loadOrderInfoUseCases: OrderByIdRepository
     ): MakeOrderRepository {
@@ -176,7 +176,7 @@ class OrdersModule {
 
     @Provides
     @Reusable
-    fun createOrderDropUseCase(
+    fun createOrderTracker(
             model: OrderRepository,
             loadOrderInfoUseCase: OrderByIdRepository
     ): OrderTracker {

@@ -19,7 +19,7 @@ class ProfileModule {
      */
     @Provides
     @Reusable
-    fun createProfileUseCase(
+    fun createAnalyticsTracker(
         context: Context,
         userInfoModel: SessionInfoModel
     ): AnalyticsTracker {

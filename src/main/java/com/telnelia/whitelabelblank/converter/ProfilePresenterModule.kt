@@ -18,10 +18,10 @@ import dagger.Provides
 @Module
 class ProfilePresenterModule {
 	/**
-	 * Named for login but returns the profile SMS code sender.
+	 * Returns the profile SMS code sender.
 	 */
 	@Provides
-	fun provideLoginPresenter(api: WebOrdersAPI, sessionInfoModel: SessionInfoModel,
+	fun provideAuthPresenter(api: WebOrdersAPI, sessionInfoModel: SessionInfoModel,
 							  settingsManager: SettingsManager):AuthPresenter {
 		return ProfileSmsCodeSender(api, sessionInfoModel, settingsManager)
 	}
@@ -31,7 +31,7 @@ class ProfilePresenterModule {
 	 * step.
 	 */
 	@Provides
-	fun provideDraftProfilePresenter(api: WebOrdersAPI, getProfileInfoUseCase: UserProfileProvider,
+	fun providePhoneAuth(api: WebOrdersAPI, getProfileInfoUseCase: UserProfileProvider,
 									 userInfoModel: SessionInfoModel, draftOrderModel: OrderFormStoreApi):PhoneAuth {
 		return ChangePhoneRepository(api, getProfileInfoUseCase, userInfoModel, draftOrderModel)
 	}

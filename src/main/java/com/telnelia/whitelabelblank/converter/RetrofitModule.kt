@@ -49,7 +49,7 @@ class RetrofitModule {
      */
     @Provides
     @Reusable
-    fun createWlsRequestUseCase(api: WLServerAPI): StartupRepository {
+    fun createStartupRepository(api: WLServerAPI): StartupRepository {
         return WLServerStartupRepository(api)
     }
 }

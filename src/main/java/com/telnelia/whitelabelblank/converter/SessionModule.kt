@@ -34,7 +34,7 @@ class SessionModule {
     /** Models **/
     @Provides
     @Reusable
-    fun provideSessionInfoModel(context: Context): SessionEvents {
+    fun provideSessionEvents(context: Context): SessionEvents {
         // Same cache as provideUserInfo, so SessionEvents and SessionInfoModel resolve to one
         // object for this module instance. Whichever provider is called first creates it.
         if (cachedSessionInfo == null) cachedSessionInfo = PreferencesSessionInfo(context)
@@ -84,7 +84,7 @@ class SessionModule {
      */
     @Provides
     @Reusable
-    fun createUserLoginUseCase(
+    fun createUserProfileProvider(
         apiStore: ApiStore,
         userInfoModel: SessionInfoModel
     ): UserProfileProvider {
@@ -107,7 +107,7 @@ class SessionModule {
     @Provides
     @Reusable
     fun provideUserInfo(context: Context): SessionInfoModel {
-        // Must stay paired with provideSessionInfoModel. Giving them separate caches would split
+        // Must stay paired with provideSessionEvents. Giving them separate caches would split
         // session state between the SessionEvents and SessionInfoModel views.
         if (cachedSessionInfo == null) cachedSessionInfo = PreferencesSessionInfo(context)
         return cachedSessionInfo!!

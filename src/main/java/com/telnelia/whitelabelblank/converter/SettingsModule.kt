@@ -25,7 +25,7 @@ class SettingsModule {
      */
     @Provides
     @Reusable
-    fun createApiUseCase(
+    fun createAddressUseCase(
         api: WebOrdersAPI,
         apiStore: ApiStore
     ): AddressUseCase {

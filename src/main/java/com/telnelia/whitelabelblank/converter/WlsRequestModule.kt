@@ -23,7 +23,7 @@ class WlsRequestModule {
      */
     @Provides
     @Reusable
-    fun createWlsDocumentUseCase(
+    fun createAuthApi(
         wlsRequestUseCase: StartupRepository,
         sessionInfoModel: CityChangeSessionInfo,
         settingsManager: SettingsManager,

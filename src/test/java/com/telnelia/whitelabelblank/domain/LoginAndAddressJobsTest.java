@@ -69,9 +69,9 @@ public class LoginAndAddressJobsTest {
             public void setToken(String token) { }
         };
         PhoneAuth login = new SmsLoginRepository(graph.urlProvider,
-                graph.sessionModule.createUserLoginUseCase(graph.networkModule.provideBonusesApiStore(graph.api,
+                graph.sessionModule.createUserProfileProvider(graph.networkModule.provideApiStore(graph.api,
                         new BonusModule().provideBonusesInfoModel(), graph.session), graph.session),
-                cityChange, graph.urlProvider, new ConnectivityModule().createConnectivityUseCase(graph.context),
+                cityChange, graph.urlProvider, new ConnectivityModule().createDropDiUseCase(graph.context),
                 graph.sessionModule.createClearNotificationsUseCase(graph.context), pushToken, () -> graph.logouts++,
                 graph.networkModule.provideErrorBroadcastReceiver());
 
@@ -94,8 +94,8 @@ public class LoginAndAddressJobsTest {
     @Test
     public void aRefusedProfileRequestEndsTheProfileLoadInAnError() throws InterruptedException {
         // Not logged in, so the server refuses the profile.
-        TestObserver<SessionInfoModel> profile = graph.sessionModule.createUserLoginUseCase(
-                graph.networkModule.provideBonusesApiStore(graph.api, new BonusModule().provideBonusesInfoModel(), graph.session),
+        TestObserver<SessionInfoModel> profile = graph.sessionModule.createUserProfileProvider(
+                graph.networkModule.provideApiStore(graph.api, new BonusModule().provideBonusesInfoModel(), graph.session),
                 graph.session).getUserProfile().test();
         assertTrue(profile.awaitTerminalEvent(10, TimeUnit.SECONDS));
         profile.assertError(HttpException.class);
@@ -104,7 +104,7 @@ public class LoginAndAddressJobsTest {
     @Test
     public void placesAreFoundByNameAndPastOrdersGiveRecentAddresses() throws InterruptedException {
         graph.logIn(PHONE);
-        List<Address> streets = await(graph.ordersModule.provideServerOrdersUseCase(graph.api).getAutocomplete("khresh"))
+        List<Address> streets = await(graph.ordersModule.provideServerAddressesUseCase(graph.api).getAutocomplete("khresh"))
                 .values().get(0);
         assertFalse(streets.isEmpty());
         assertTrue(streets.get(0).getName().toLowerCase().contains("khreshchatyk"));
@@ -113,10 +113,10 @@ public class LoginAndAddressJobsTest {
         builder.setUserPhone(PHONE);
         builder.setRoute(Arrays.asList(new Address("Khreshchatyk", "22", 50.4478, 30.5227),
                 new Address("Volodymyrska", "40", 50.4519, 30.5129)));
-        await(graph.ordersModule.createOrderStatusUseCase(graph.api, graph.orderById).makeOrder(builder.build()))
+        await(graph.ordersModule.createMakeOrderRepository(graph.api, graph.orderById).makeOrder(builder.build()))
                 .assertComplete();
 
-        List<Address> recents = await(graph.ordersModule.provideRecentOrdersUseCase(graph.api).getRecentAddresses())
+        List<Address> recents = await(graph.ordersModule.provideRecentAddressesUseCase(graph.api).getRecentAddresses())
                 .values().get(0);
         assertTrue(recents.stream().anyMatch(address -> "Volodymyrska".equals(address.getName())));
     }
@@ -125,7 +125,7 @@ public class LoginAndAddressJobsTest {
     @Test
     public void aStreetWithoutAnExactNameGivesNoHousesAndAPointWithoutANamePrintsBlank() throws InterruptedException {
         graph.logIn(PHONE);
-        assertTrue(await(graph.ordersModule.provideHouseOrdersUseCase(graph.api).findAddresses(new Address("Khreshchatyk")))
+        assertTrue(await(graph.ordersModule.provideHouseAddressesUseCase(graph.api).findAddresses(new Address("Khreshchatyk")))
                 .values().get(0).isEmpty());
         assertTrue(new Address(null, 50.45, 30.52).toString().isBlank());
     }
@@ -147,15 +147,15 @@ public class LoginAndAddressJobsTest {
         Shadows.shadowOf((LocationManager) graph.context.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         LocationModule location = new LocationModule();
-        LocationAvailability checker = location.createLocationPermissionUseCase(graph.context);
-        GetLastKnownUserLocationUseCase last = location.createLocationAvailabilityUseCase(graph.context, checker,
+        LocationAvailability checker = location.createLocationAvailability(graph.context);
+        GetLastKnownUserLocationUseCase last = location.createLastKnownUserLocationUseCase(graph.context, checker,
                 new SettingsModule().provideSettingsManager(graph.context), graph.session);
         ended(last.getLastKnownLocation()).assertError(ApiException.class);
         ended(last.getLastKnownLocation()).assertError(ApiException.class);
 
         OrderFormStoreApi form = graph.ordersModule.createDraftOrderModel(graph.session);
-        ended(new DraftOrderModule().createLocationSearchUseCase(graph.context, checker,
-                location.createLocationApiUseCase(graph.api), form).getCurrentAddress()).assertError(ApiException.class);
+        ended(new DraftOrderModule().createCurrentAddressSource(graph.context, checker,
+                location.createAddressByCoordsUseCase(graph.api), form).getCurrentAddress()).assertError(ApiException.class);
         assertFalse(form.getLoading().getValue());
     }
 
@@ -164,7 +164,7 @@ public class LoginAndAddressJobsTest {
         graph.logIn(PHONE);
 
         graph.sessionModule.createSessionCleanupUseCase(graph.session, graph.ordersModule.createDraftOrderModel(graph.session),
-                graph.orders, new ConnectivityModule().createConnectivityUseCase(graph.context),
+                graph.orders, new ConnectivityModule().createDropDiUseCase(graph.context),
                 graph.sessionModule.createClearNotificationsUseCase(graph.context)).logout();
 
         assertFalse(graph.session.isLoggedIn());

@@ -66,7 +66,7 @@ public class OrderJobsTest {
 
     @Test
     public void theCostOfARouteComesFromTheServer() throws InterruptedException {
-        CostEstimate estimate = await(graph.ordersModule.createOrderHistoryUseCase(graph.api).estimateCost(route()))
+        CostEstimate estimate = await(graph.ordersModule.createCostEstimator(graph.api).estimateCost(route()))
                 .values().get(0);
 
         assertTrue(estimate.getBaseCost() > 40);
@@ -74,16 +74,16 @@ public class OrderJobsTest {
 
     @Test
     public void anOrderIsMadeGetsAnAddedPriceAndIsCancelledOnce() throws InterruptedException {
-        Order order = await(graph.ordersModule.createOrderStatusUseCase(graph.api, graph.orderById).makeOrder(route()))
+        Order order = await(graph.ordersModule.createMakeOrderRepository(graph.api, graph.orderById).makeOrder(route()))
                 .values().get(0);
         assertEquals(Order.ExecutionStatus.SearchesForCar, order.getExecutionStatus());
 
-        Order raised = await(graph.ordersModule.createOrderInfoUseCase(graph.api, graph.orderById)
+        Order raised = await(graph.ordersModule.createChangePriceRepository(graph.api, graph.orderById)
                 .changeAddPrice(order.getOrderUID(), 15.0)).values().get(0);
         assertEquals(15.0, raised.getDistance(), 0.0);
 
-        OrderCancelRepository cancel = graph.ordersModule.createConvertOrderUseCase(graph.api,
-                graph.ordersModule.createDraftOrderUseCase(graph.ordersModule.createDraftOrderModel(graph.session),
+        OrderCancelRepository cancel = graph.ordersModule.createOrderCancelRepository(graph.api,
+                graph.ordersModule.createOrderExecutionListener(graph.ordersModule.createDraftOrderModel(graph.session),
                         graph.orders, graph.session, graph.orderById));
         CancelOrderResponse cancelled = await(cancel.cancelOrder(order.getOrderUID())).values().get(0);
         assertEquals(1, cancelled.getStatus());
@@ -92,7 +92,7 @@ public class OrderJobsTest {
 
     @Test
     public void onlyAFinishedTripIsRated() throws InterruptedException {
-        Order order = await(graph.ordersModule.createOrderStatusUseCase(graph.api, graph.orderById).makeOrder(route()))
+        Order order = await(graph.ordersModule.createMakeOrderRepository(graph.api, graph.orderById).makeOrder(route()))
                 .values().get(0);
         RatingSource rating = graph.ordersModule.createRateOrderUseCase(graph.api);
 
@@ -103,13 +103,13 @@ public class OrderJobsTest {
 
     @Test
     public void historyHoldsOnlyTheListedStatuses() throws InterruptedException {
-        Order kept = await(graph.ordersModule.createOrderStatusUseCase(graph.api, graph.orderById).makeOrder(route()))
+        Order kept = await(graph.ordersModule.createMakeOrderRepository(graph.api, graph.orderById).makeOrder(route()))
                 .values().get(0);
-        Order cancelled = await(graph.ordersModule.createOrderStatusUseCase(graph.api, graph.orderById).makeOrder(route()))
+        Order cancelled = await(graph.ordersModule.createMakeOrderRepository(graph.api, graph.orderById).makeOrder(route()))
                 .values().get(0);
         graph.servers.orders.setOrderStatus(cancelled.getOrderUID(), "Canceled");
 
-        List<Order> history = await(graph.ordersModule.createOrderListUseCase(graph.api, graph.orders).loadOrderHistory())
+        List<Order> history = await(graph.ordersModule.createOrderHistoryRepository(graph.api, graph.orders).loadOrderHistory())
                 .values().get(0);
 
         assertEquals(1, history.size());
@@ -125,7 +125,7 @@ public class OrderJobsTest {
                 new Class<?>[] {WebOrdersAPI.class}, (proxy, method, args) -> method.getName().equals("makeOrder")
                         ? Single.error(new HttpException(Response.error(status[0], ResponseBody.create(null, body[0]))))
                         : method.invoke(graph.api, args));
-        MakeOrderRepository orders = graph.ordersModule.createOrderStatusUseCase(refusing, graph.orderById);
+        MakeOrderRepository orders = graph.ordersModule.createMakeOrderRepository(refusing, graph.orderById);
 
         status[0] = 403;
         body[0] = "";

@@ -44,7 +44,7 @@ public class NetworkLayerTest {
         session = new PreferencesSessionInfo(context);
         bonuses = new DoubleValueStore();
         NetworkModule module = new NetworkModule();
-        connectionMonitor = module.provideErrorHandler();
+        connectionMonitor = module.provideConnectionMonitor();
         api = module.provideWebOrdersApi(urlProvider, session, logouts::incrementAndGet,
                 module.provideErrorBroadcastReceiver());
     }

@@ -78,7 +78,7 @@ public class PushJobsTest {
         builder.setUserPhone(PHONE);
         builder.setRoute(Arrays.asList(new Address("Khreshchatyk", "22", 50.4478, 30.5227),
                 new Address("Volodymyrska", "40", 50.4519, 30.5129)));
-        return orders.createOrderStatusUseCase(api, orders.createLoadOrderInfoUseCase(api, orders.createOrdersModel()))
+        return orders.createMakeOrderRepository(api, orders.createLoadOrderInfoUseCase(api, orders.createOrdersModel()))
                 .makeOrder(builder.build()).blockingGet().getOrderUID();
     }
 
