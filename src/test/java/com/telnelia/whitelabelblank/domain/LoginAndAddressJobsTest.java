@@ -11,7 +11,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import com.google.android.gms.common.api.ApiException;
 import com.telnelia.whitelabelblank.converter.BonusModule;
-import com.telnelia.whitelabelblank.converter.ConnectivityModule;
+import com.telnelia.whitelabelblank.converter.DropDiModule;
 import com.telnelia.whitelabelblank.converter.DraftOrderModule;
 import com.telnelia.whitelabelblank.converter.LocationModule;
 import com.telnelia.whitelabelblank.converter.SettingsModule;
@@ -71,7 +71,7 @@ public class LoginAndAddressJobsTest {
         PhoneAuth login = new SmsLoginRepository(graph.urlProvider,
                 graph.sessionModule.createUserProfileProvider(graph.networkModule.provideApiStore(graph.api,
                         new BonusModule().provideBonusesInfoModel(), graph.session), graph.session),
-                cityChange, graph.urlProvider, new ConnectivityModule().createDropDiUseCase(graph.context),
+                cityChange, graph.urlProvider, new DropDiModule().createDropDiUseCase(graph.context),
                 graph.sessionModule.createClearNotificationsUseCase(graph.context), pushToken, () -> graph.logouts++,
                 graph.networkModule.provideErrorBroadcastReceiver());
 
@@ -164,7 +164,7 @@ public class LoginAndAddressJobsTest {
         graph.logIn(PHONE);
 
         graph.sessionModule.createSessionCleanupUseCase(graph.session, graph.ordersModule.createDraftOrderModel(graph.session),
-                graph.orders, new ConnectivityModule().createDropDiUseCase(graph.context),
+                graph.orders, new DropDiModule().createDropDiUseCase(graph.context),
                 graph.sessionModule.createClearNotificationsUseCase(graph.context)).logout();
 
         assertFalse(graph.session.isLoggedIn());

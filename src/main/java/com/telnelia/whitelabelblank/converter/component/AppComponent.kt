@@ -4,14 +4,14 @@ import com.telnelia.whitelabelblank.converter.MiscModule
 import com.telnelia.whitelabelblank.contactus.CallPhonesDialog
 import com.telnelia.whitelabelblank.converter.AppContextModule
 import com.telnelia.whitelabelblank.converter.BonusModule
-import com.telnelia.whitelabelblank.converter.ConnectivityModule
+import com.telnelia.whitelabelblank.converter.DropDiModule
 import com.telnelia.whitelabelblank.converter.ContextServicesModule
-import com.telnelia.whitelabelblank.converter.HelperModule
+import com.telnelia.whitelabelblank.converter.SchedulerModule
 import com.telnelia.whitelabelblank.converter.LocationModule
 import com.telnelia.whitelabelblank.converter.MapModule
 import com.telnelia.whitelabelblank.converter.NetworkModule
 import com.telnelia.whitelabelblank.converter.OrdersModule
-import com.telnelia.whitelabelblank.converter.ProfileModule
+import com.telnelia.whitelabelblank.converter.AnalyticsModule
 import com.telnelia.whitelabelblank.converter.RetrofitModule
 import com.telnelia.whitelabelblank.converter.SessionModule
 import com.telnelia.whitelabelblank.converter.SettingsModule
@@ -25,8 +25,8 @@ import javax.inject.Singleton
  */
 @Singleton
 @Component(modules = [AppContextModule::class, NetworkModule::class, RetrofitModule::class, UrlProviderModule::class,
-	MapModule::class, ConnectivityModule::class, HelperModule::class, SessionModule::class, SettingsModule::class,
-	LocationModule::class, OrdersModule::class, BonusModule::class, ProfileModule::class, ContextServicesModule::class,
+	MapModule::class, DropDiModule::class, SchedulerModule::class, SessionModule::class, SettingsModule::class,
+	LocationModule::class, OrdersModule::class, BonusModule::class, AnalyticsModule::class, ContextServicesModule::class,
 	WlsRequestModule::class, MiscModule::class])
 interface AppComponent {
 	fun newOrderComponent(): NewOrderComponent

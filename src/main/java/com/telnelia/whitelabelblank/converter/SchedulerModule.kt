@@ -10,7 +10,7 @@ import dagger.Reusable
  * Module binding the scheduler provider.
  */
 @Module
-class HelperModule {
+class SchedulerModule {
 
     /**
      * Takes no dependencies, so it can be created anywhere in the graph.

@@ -12,7 +12,7 @@ import dagger.Reusable
  * Module binding the analytics tracker.
  */
 @Module
-class ProfileModule {
+class AnalyticsModule {
 
     /**
      * The tracker reads the shared session model, which SessionModule provides.

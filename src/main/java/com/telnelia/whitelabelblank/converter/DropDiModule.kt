@@ -11,7 +11,7 @@ import dagger.Reusable
  * Module binding the DI-drop use case, which logout depends on.
  */
 @Module
-class ConnectivityModule{
+class DropDiModule{
 
     @Provides
     @Reusable
