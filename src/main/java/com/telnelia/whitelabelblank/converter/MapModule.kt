@@ -39,15 +39,13 @@ class MapModule {
 
 		// Shares the call adapter with the main API, so errors and logout go through the same
 		// path.
-		val retrofit: MapServiceAPI = Retrofit.Builder()
+		return Retrofit.Builder()
 				.baseUrl(System.getProperty("maps.url", "https://maps.example"))
 				.addConverterFactory(GsonConverterFactory.create(gson))
 				.addCallAdapterFactory(HouseCallAdapterFactory(logoutUseCase, errorBroadcastReceiver))
 				.client(client)
 				.build()
 				.create(MapServiceAPI::class.java)
-
-		return retrofit
 	}
 
 	@Provides

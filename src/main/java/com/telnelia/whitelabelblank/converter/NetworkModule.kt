@@ -127,8 +127,7 @@ class NetworkModule {
 				val authorization: String = sessionInfoModel.getToken()!!
 				requestBuilder.header("Authorization", "Bearer $authorization")
 			}
-			val response: Response = chain.proceed(requestBuilder.build())
-			return response
+			return chain.proceed(requestBuilder.build())
 		}
 	}
 }
