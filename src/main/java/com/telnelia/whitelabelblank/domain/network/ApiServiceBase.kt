@@ -34,7 +34,7 @@ abstract class ApiServiceBase {
     protected fun createWebOrdersApi(url: String, logoutUseCase: LogoutUseCase, errorBroadcastReceiver: ErrorBroadcastReceiver): WebOrdersAPI {
         // Lenient Gson accepts malformed JSON, such as unquoted names, that strict parsing would
         // reject.
-        val build = GsonBuilder()
+        val gson = GsonBuilder()
             .setLenient()
             .create()
 
@@ -52,7 +52,7 @@ abstract class ApiServiceBase {
         return Retrofit.Builder()
             .baseUrl(url)
             .addConverterFactory(NetworkModule.EmptyBodyConverterFactory())
-            .addConverterFactory(GsonConverterFactory.create(build))
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(HouseCallAdapterFactory(logoutUseCase, errorBroadcastReceiver))
             .client(okHttpClient)
             .build()
