@@ -17,11 +17,11 @@ object AnalyticsLogger {
 
     private fun logEventParam(context: Context, eventName: String, paramName: String, paramValue: String) {
         // Obtain the FirebaseAnalytics instance.
-        val mFirebaseAnalytics = FirebaseAnalytics.getInstance(context)
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
         // Exactly one string parameter is sent with each event.
         val bundle = Bundle().apply { putString(paramName, paramValue) }
-        mFirebaseAnalytics.logEvent(eventName, bundle)
+        firebaseAnalytics.logEvent(eventName, bundle)
         logDebug("$eventName $paramName $paramValue")
     }
 

@@ -8,10 +8,10 @@ class MaskTextWatcher(private val mask: String) : TextWatcher {
     private var isFormatting: Boolean = false
     private var isDeleting: Boolean = false
 
-    override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
         // A change that removes more characters than it adds counts as a deletion, and deletions
         // skip formatting.
-        isDeleting = i2 > i3
+        isDeleting = count > after
     }
 
     override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}

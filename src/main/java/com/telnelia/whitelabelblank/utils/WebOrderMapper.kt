@@ -17,8 +17,8 @@ object WebOrderMapper {
      */
     private val formatter: DateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd\'T\'HH:mm")
 
-    private fun makeCarOption(pet: Boolean, premium: Boolean, smoking: Boolean): CarOption {
-        return CarOption.fromFlags(pet, smoking, premium)
+    private fun makeCarOption(wagon: Boolean, premium: Boolean, minibus: Boolean): CarOption {
+        return CarOption.fromFlags(wagon, minibus, premium)
     }
 
     private fun arrivalTimeFromDelay(webOrder: OrderResponse): DateTime {
