@@ -11,6 +11,7 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.lang.reflect.Type
+import java.net.HttpURLConnection
 
 /**
  * RxJava 2 calls for the app's Retrofit APIs: a call that the server answers with 401 ends the
@@ -38,7 +39,7 @@ class HouseCallAdapterFactory(
 	}
 
 	private fun onError(error: Throwable) {
-		if (error is HttpException && error.code() == 401) {
+		if (error is HttpException && error.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			logoutUseCase.logout()
 		}
 		errorBroadcastReceiver.onError(error)
