@@ -31,15 +31,15 @@ public final class ActivityAddCartBinding implements ViewBinding {
     }
 
     /**
-     * Inflates detached, then adds to viewGroup only when z is true. With z true, viewGroup must
-     * be non-null or addView throws.
+     * Inflates detached, then adds to viewGroup only when attachToParent is true. With
+     * attachToParent true, viewGroup must be non-null or addView throws.
      */
-    public static ActivityAddCartBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_add_cart, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityAddCartBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_add_cart, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

@@ -43,15 +43,15 @@ public final class ActivityChooseCityBinding implements ViewBinding {
     }
 
     /**
-     * Attaches to viewGroup only when z is true, after inflating detached. A null viewGroup with z
-     * true throws on addView.
+     * Attaches to viewGroup only when attachToParent is true, after inflating detached. A null
+     * viewGroup with attachToParent true throws on addView.
      */
-    public static ActivityChooseCityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_choose_city, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityChooseCityBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_choose_city, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

@@ -50,15 +50,15 @@ public final class ActivityCodeBinding implements ViewBinding {
     }
 
     /**
-     * Inflates detached and adds to viewGroup only when z is true. In that case viewGroup must be
-     * non-null.
+     * Inflates detached and adds to viewGroup only when attachToParent is true. In that case
+     * viewGroup must be non-null.
      */
-    public static ActivityCodeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_code, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityCodeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_code, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

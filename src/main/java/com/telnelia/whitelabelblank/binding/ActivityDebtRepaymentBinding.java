@@ -42,14 +42,15 @@ public final class ActivityDebtRepaymentBinding implements ViewBinding {
     }
 
     /**
-     * Adds the inflated view to viewGroup only when z is true. That needs a non-null viewGroup.
+     * Adds the inflated view to viewGroup only when attachToParent is true. That needs a non-null
+     * viewGroup.
      */
-    public static ActivityDebtRepaymentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_debt_repayment, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityDebtRepaymentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_debt_repayment, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

@@ -35,14 +35,15 @@ public final class ActivityLoadingBinding implements ViewBinding {
     }
 
     /**
-     * Attaches to viewGroup only when z is true. A null viewGroup then throws on addView.
+     * Attaches to viewGroup only when attachToParent is true. A null viewGroup then throws on
+     * addView.
      */
-    public static ActivityLoadingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_loading, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityLoadingBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_loading, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

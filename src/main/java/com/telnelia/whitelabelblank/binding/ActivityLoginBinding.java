@@ -47,14 +47,15 @@ public final class ActivityLoginBinding implements ViewBinding {
     }
 
     /**
-     * Inflates detached and attaches only when z is true. viewGroup must then be non-null.
+     * Inflates detached and attaches only when attachToParent is true. viewGroup must then be
+     * non-null.
      */
-    public static ActivityLoginBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_login, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ActivityLoginBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_login, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

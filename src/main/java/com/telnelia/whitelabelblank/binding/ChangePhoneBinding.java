@@ -40,15 +40,15 @@ public final class ChangePhoneBinding implements ViewBinding {
     }
 
     /**
-     * Inflates detached and attaches by hand only when z is true. In that case viewGroup must be
-     * non-null.
+     * Inflates detached and attaches by hand only when attachToParent is true. In that case
+     * viewGroup must be non-null.
      */
-    public static ChangePhoneBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.activity_change_phone, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ChangePhoneBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.activity_change_phone, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
