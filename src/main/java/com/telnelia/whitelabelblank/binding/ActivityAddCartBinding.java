@@ -47,7 +47,7 @@ public final class ActivityAddCartBinding implements ViewBinding {
      * throws NullPointerException with its resource name.
      */
     public static ActivityAddCartBinding bind(View view) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.tbMain);
+        Toolbar toolbar = view.findViewById(R.id.tbMain);
         if (toolbar != null) {
             return new ActivityAddCartBinding((ConstraintLayout) view, toolbar);
         }

@@ -62,13 +62,13 @@ public final class ActivityChooseCityBinding implements ViewBinding {
         View view2;
         // Starts at the first id checked, so the final else needs no assignment.
         int i = R.id.animationLoader;
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.animationLoader);
+        LottieAnimationView lottieAnimationView = view.findViewById(R.id.animationLoader);
         if (lottieAnimationView != null) {
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.cityList);
+            RecyclerView recyclerView = view.findViewById(R.id.cityList);
             if (recyclerView != null) {
-                FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.loader);
+                FrameLayout frameLayout = view.findViewById(R.id.loader);
                 if (frameLayout != null) {
-                    Toolbar toolbar2 = (Toolbar) view.findViewById(R.id.toolbar);
+                    Toolbar toolbar2 = view.findViewById(R.id.toolbar);
                     if (toolbar2 != null) {
                         // The root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.

@@ -69,19 +69,19 @@ public final class ActivityCodeBinding implements ViewBinding {
         View view2;
         // Holds the first id so a missing eCode needs no extra assignment.
         int i = R.id.eCode;
-        AppCompatEditText appCompatEditText = (AppCompatEditText) view.findViewById(R.id.eCode);
+        AppCompatEditText appCompatEditText = view.findViewById(R.id.eCode);
         if (appCompatEditText != null) {
-            ProgressButton progressButton = (ProgressButton) view.findViewById(R.id.progressButtonSubmit);
+            ProgressButton progressButton = view.findViewById(R.id.progressButtonSubmit);
             if (progressButton != null) {
-                ProgressButton progressButton2 = (ProgressButton) view.findViewById(R.id.progressButtonSubmitDisabled);
+                ProgressButton progressButton2 = view.findViewById(R.id.progressButtonSubmitDisabled);
                 if (progressButton2 != null) {
-                    Toolbar toolbar = (Toolbar) view.findViewById(R.id.tbMain);
+                    Toolbar toolbar = view.findViewById(R.id.tbMain);
                     if (toolbar != null) {
-                        TextView textView = (TextView) view.findViewById(R.id.tvCodeLabel);
+                        TextView textView = view.findViewById(R.id.tvCodeLabel);
                         if (textView != null) {
-                            TextView textView2 = (TextView) view.findViewById(R.id.tvSendAgain);
+                            TextView textView2 = view.findViewById(R.id.tvSendAgain);
                             if (textView2 != null) {
-                                TextView textView3 = (TextView) view.findViewById(R.id.tvSendAgainInfo);
+                                TextView textView3 = view.findViewById(R.id.tvSendAgainInfo);
                                 if (textView3 != null) {
                                     // The root must be a LinearLayoutCompat; a different root type
                                     // throws ClassCastException here.

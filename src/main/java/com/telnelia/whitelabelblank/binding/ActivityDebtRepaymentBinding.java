@@ -61,15 +61,15 @@ public final class ActivityDebtRepaymentBinding implements ViewBinding {
         View view2;
         // Preset to pbProgress, so its else branch needs no assignment.
         int i = R.id.pbProgress;
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pbProgress);
+        ProgressBar progressBar = view.findViewById(R.id.pbProgress);
         if (progressBar != null) {
-            RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.rgCards);
+            RadioGroup radioGroup = view.findViewById(R.id.rgCards);
             if (radioGroup != null) {
-                Toolbar toolbar = (Toolbar) view.findViewById(R.id.tbMain);
+                Toolbar toolbar = view.findViewById(R.id.tbMain);
                 if (toolbar != null) {
-                    TextView textView = (TextView) view.findViewById(R.id.tvAddCard);
+                    TextView textView = view.findViewById(R.id.tvAddCard);
                     if (textView != null) {
-                        TextView textView2 = (TextView) view.findViewById(R.id.tvPayOffDescription);
+                        TextView textView2 = view.findViewById(R.id.tvPayOffDescription);
                         if (textView2 != null) {
                             // The root must be a LinearLayout, or the cast throws
                             // ClassCastException.

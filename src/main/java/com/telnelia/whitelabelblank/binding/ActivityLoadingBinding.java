@@ -53,11 +53,11 @@ public final class ActivityLoadingBinding implements ViewBinding {
     public static ActivityLoadingBinding bind(View view) {
         View view2;
         int i = R.id.ivBackground;
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivBackground);
+        ImageView imageView = view.findViewById(R.id.ivBackground);
         if (imageView != null) {
-            ImageView imageView2 = (ImageView) view.findViewById(R.id.ivLogo);
+            ImageView imageView2 = view.findViewById(R.id.ivLogo);
             if (imageView2 != null) {
-                ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+                ProgressBar progressBar = view.findViewById(R.id.progressBar);
                 if (progressBar != null) {
                     // The root must be a ConstraintLayout, or this cast throws.
                     return new ActivityLoadingBinding((ConstraintLayout) view, imageView, imageView2, progressBar);

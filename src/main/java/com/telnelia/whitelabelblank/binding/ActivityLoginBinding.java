@@ -67,17 +67,17 @@ public final class ActivityLoginBinding implements ViewBinding {
         View view2;
         // Preset to btnChooseCity so the outermost else branch can throw without setting i.
         int i = R.id.btnChooseCity;
-        CityButton cityButton = (CityButton) view.findViewById(R.id.btnChooseCity);
+        CityButton cityButton = view.findViewById(R.id.btnChooseCity);
         if (cityButton != null) {
-            Button button = (Button) view.findViewById(R.id.btnLogin);
+            Button button = view.findViewById(R.id.btnLogin);
             if (button != null) {
-                ChangePhoneText changePhoneText2 = (ChangePhoneText) view.findViewById(R.id.changePhoneText);
+                ChangePhoneText changePhoneText2 = view.findViewById(R.id.changePhoneText);
                 if (changePhoneText2 != null) {
-                    ImageView imageView = (ImageView) view.findViewById(R.id.ivBackground);
+                    ImageView imageView = view.findViewById(R.id.ivBackground);
                     if (imageView != null) {
-                        ImageView imageView2 = (ImageView) view.findViewById(R.id.ivLogo);
+                        ImageView imageView2 = view.findViewById(R.id.ivLogo);
                         if (imageView2 != null) {
-                            ProgressBar progressBar2 = (ProgressBar) view.findViewById(R.id.progressBar);
+                            ProgressBar progressBar2 = view.findViewById(R.id.progressBar);
                             if (progressBar2 != null) {
                                 // The root must be a ConstraintLayout, or the cast throws
                                 // ClassCastException.

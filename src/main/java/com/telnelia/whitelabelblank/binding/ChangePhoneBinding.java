@@ -59,13 +59,13 @@ public final class ChangePhoneBinding implements ViewBinding {
         View view2;
         // Preset to the first id checked, so the outermost else branch needs no assignment.
         int i = R.id.activity_change_phone_label;
-        TextView textView = (TextView) view.findViewById(R.id.activity_change_phone_label);
+        TextView textView = view.findViewById(R.id.activity_change_phone_label);
         if (textView != null) {
-            Toolbar toolbar = (Toolbar) view.findViewById(R.id.activity_change_phone_toolbar);
+            Toolbar toolbar = view.findViewById(R.id.activity_change_phone_toolbar);
             if (toolbar != null) {
-                ChangePhoneText changePhoneText2 = (ChangePhoneText) view.findViewById(R.id.changePhoneText);
+                ChangePhoneText changePhoneText2 = view.findViewById(R.id.changePhoneText);
                 if (changePhoneText2 != null) {
-                    ProgressButton progressButton2 = (ProgressButton) view.findViewById(R.id.progressButton);
+                    ProgressButton progressButton2 = view.findViewById(R.id.progressButton);
                     if (progressButton2 != null) {
                         // The root must be a ConstraintLayout; any other root type throws
                         // ClassCastException here.
