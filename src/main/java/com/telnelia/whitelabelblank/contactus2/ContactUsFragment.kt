@@ -68,7 +68,7 @@ class ContactUsFragment : Fragment(), ContactUsPresenter.ContactUsView, PhoneGen
         // The back handler reads navigationListener at click time, so a null listener simply makes
         // back a no-op.
         result.findViewById<ActionBarBackTitle>(R.id.contact_us_action_bar)
-            .setOnBackButtonClickListener { navigationListener?.goBack() }
+            .setOnBackButtonClickListener { navigationListener?.openSettings() }
 
         result.findViewById<LinearLayout>(R.id.llEmailUs).setOnClickListener {
             presenter.onEmailUsClick()

@@ -83,7 +83,7 @@ public class SettingsFragment extends Fragment implements SettingsPresenter.Sett
     @Override
     public void openLink(String url, String title) {
         // navigator stays null if the host is not a MainView, and this call then throws.
-        navigator.showErrorDialog(url, title);
+        navigator.openTaxiInfo(url, title);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SettingsFragment extends Fragment implements SettingsPresenter.Sett
 
     @Override
     public void openContactUs() {
-        navigator.showEmptyState();
+        navigator.openContactUs();
     }
 
     @Override

@@ -73,7 +73,7 @@ class LookingForCarFragment : BaseFragment() {
     }
 
     private fun showLookingForCar(orderId: String) {
-        navigator!!.openScreenWithArgument(orderId, MainRouter.Screen.LookingForCar)
+        navigator!!.openOrderDetails(orderId, MainRouter.Screen.LookingForCar)
     }
 
     private fun dismissCancelDialog() {
@@ -250,7 +250,7 @@ class LookingForCarFragment : BaseFragment() {
         val backButton = v.findViewById<ActionBarBackTitle>(R.id.fragment_looking_for_car_backButton)
         backButton.setOnBackButtonClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                navigator!!.showNoInternet()
+                navigator!!.openMyOrders()
             }
         })
 
@@ -289,7 +289,7 @@ class LookingForCarFragment : BaseFragment() {
 
 
     fun showMainScreen() {
-        navigator!!.openScreen(MainRouter.Screen.LookingForCar)
+        navigator!!.openNewOrder(MainRouter.Screen.LookingForCar)
     }
 
     fun stopCancelButtonLoading() {

@@ -21,7 +21,7 @@ class ActiveOrdersAdapter(orders: List<Order>,
         localHolder.textPrice.text = String.format(localHolder.textPrice.context.getString(R.string.general_cash_name_formatter), order.price)
 
         localHolder.itemView.setOnClickListener {
-            listener.openScreenWithArgument(order.orderUID, MainRouter.Screen.MyOrders)
+            listener.openOrderDetails(order.orderUID, MainRouter.Screen.MyOrders)
         }
     }
 

@@ -27,7 +27,7 @@ class HistoryOrdersAdapter(data: List<Order>,
         localHolder.textPrice.text = String.format(localHolder.textPrice.context.getString(R.string.general_cash_name_formatter), order.price)
 
         localHolder.itemView.setOnClickListener {
-            listener.openScreenWithArgument(order.orderUID, MainRouter.Screen.MyOrders)
+            listener.openOrderDetails(order.orderUID, MainRouter.Screen.MyOrders)
         }
 
         localHolder.menuButton.setOnClickListener {
@@ -47,8 +47,8 @@ class HistoryOrdersAdapter(data: List<Order>,
             menuInflater.inflate(R.menu.history_order_menu, menu)
             setOnMenuItemClickListener {
                 when(it.itemId){
-                    R.id.repeat_order -> listener.showDriverName(orderUid)
-                    R.id.back_order -> listener.showOrderId(orderUid)
+                    R.id.repeat_order -> listener.repeatOrder(orderUid)
+                    R.id.back_order -> listener.repeatOrderReversed(orderUid)
                     R.id.delete_order -> menuCallBack.onDeleteRequested(orderUid)
                 }
                 // Returning false leaves the click unconsumed after the callback runs.

@@ -83,7 +83,7 @@ class AddressEditFragment : BaseFragment() {
         copyInputToAddress()
         AddressStore.mapAddressSubject.onNext(address)
         // Throws if the activity did not implement MainNavigationListener at attach time.
-        navigationListener!!.handleBack()
+        navigationListener!!.openChoiceAddressesFromFavorite()
     }
 
     private fun showDeleteDialog() {

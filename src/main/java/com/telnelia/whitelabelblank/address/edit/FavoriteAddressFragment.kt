@@ -138,7 +138,7 @@ class FavoriteAddressFragment : BaseFragment(), FavoriteAddressAdapter.OnAddress
         AddressStore.mapAddressSubject.onNext(address)
         // Throws if the host activity is not a MainNavigationListener, since navigationListener
         // stays null.
-        navigationListener!!.handleBack()
+        navigationListener!!.openChoiceAddressesFromFavorite()
     }
 
     // Home and work addresses can always be added; other types are limited to 12 entries.
@@ -159,7 +159,7 @@ class FavoriteAddressFragment : BaseFragment(), FavoriteAddressAdapter.OnAddress
         // FAVORITE from the add button.
         item.addressType = addressType
 
-        navigationListener!!.hideProgress()
+        navigationListener!!.openEditAddress()
     }
 
     class AddressLimitDialog : BaseErrorDialog() {

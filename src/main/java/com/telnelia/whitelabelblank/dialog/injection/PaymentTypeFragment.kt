@@ -148,7 +148,7 @@ class PaymentTypeFragment : BaseFragment(), IProgressCallBack {
         super.onViewCreated(view)
 
         requireBinding().abPaymentType.setOnBackButtonClickListener {
-            mainNavigator?.openScreen(MainRouter.Screen.None)
+            mainNavigator?.openNewOrder(MainRouter.Screen.None)
         }
 
         // Any check change saves the selected pay type into the draft order and closes the picker,
@@ -157,7 +157,7 @@ class PaymentTypeFragment : BaseFragment(), IProgressCallBack {
         onPayTypesCheckedChange = RadioGroup.OnCheckedChangeListener { _: RadioGroup?, _: Int ->
             val rg = requireBinding().rgPayTypes
             draftOrderModel.setOrderData(PayTypeButtonFactory.getSelectedPayType(rg))
-            mainNavigator?.openScreen(MainRouter.Screen.None)
+            mainNavigator?.openNewOrder(MainRouter.Screen.None)
         }
         requireBinding().rgPayTypes.setOnCheckedChangeListener(onPayTypesCheckedChange)
         requireBinding().tvAddCard.setOnClickListener { 

@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
         // A cold start without extras and without saved state opens a new order screen.
         if (savedInstanceState == null && getIntent().getStringExtra("uid") == null && getIntent().getExtras() == null) {
-            openScreen(Screen.None);
+            openNewOrder(Screen.None);
         } else {
             // A notification intent, carrying uid or a ui state extra, is deferred until onResume,
             // when the presenter is attached; only on the first creation, so a recreated activity
@@ -92,11 +92,11 @@ public class MainActivity extends AppCompatActivity implements MainView {
         }
 
         newOrderButton.setOnClickListener(v -> {
-            openScreen(Screen.None);
+            openNewOrder(Screen.None);
         });
 
         myOrdersButton.setOnClickListener(v -> {
-            showNoInternet();
+            openMyOrders();
         });
 
         profileButton.setOnClickListener(v -> {
@@ -152,62 +152,62 @@ public class MainActivity extends AppCompatActivity implements MainView {
     }
 
     @Override
-    public void openScreen(Screen screen) {
+    public void openNewOrder(Screen screen) {
         router.showScreenFrom(MainActivity.this, Screen.MainNewOrder, screen);
     }
 
     @Override
-    public void handleBack() {
+    public void openChoiceAddressesFromFavorite() {
         router.openScreen(this, Screen.ChoiceAddressesFromFavorite, null, true);
     }
 
     @Override
-    public void hideDialog() {
+    public void openFavoriteAddresses() {
         router.openScreen(this, Screen.FavoritesAddresses, null, true);
     }
 
     @Override
-    public void showRetry() {
+    public void openChangeName() {
         startActivity(new Intent(this, ChangeNameActivity.class));
     }
 
     @Override
-    public void showRouteOnMap() {
+    public void openChangePhone() {
         startActivity(new Intent(this, ChangePhoneActivity.class));
     }
 
     @Override
-    public void showNoInternet() {
+    public void openMyOrders() {
         router.showScreen(this, Screen.MyOrders, null);
     }
 
     @Override
-    public void clearAddresses() {
+    public void openRepeatOrderHistory() {
         router.navigateTo(this, Screen.MainRepeatOrderHistory);
     }
 
     @Override
-    public void goBack() {
+    public void openSettings() {
         router.showScreen(this, Screen.Settings, null);
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
+    public void openPayment(Bundle bundle) {
         router.openScreen(this, Screen.Payment, bundle, true);
     }
 
     @Override
-    public void finishView() {
+    public void openChooseCity() {
         startActivity(new Intent(this, ChooseCityActivity.class));
     }
 
     @Override
-    public void showEmptyState() {
+    public void openContactUs() {
         router.openScreen(this, Screen.ContactUs, null, false);
     }
 
     @Override
-    public void showErrorDialog(String url, String title) {
+    public void openTaxiInfo(String url, String title) {
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("title", title);
@@ -215,28 +215,28 @@ public class MainActivity extends AppCompatActivity implements MainView {
     }
 
     @Override
-    public void showCarsLoading() {
+    public void openPaymentType() {
         router.openScreen(this, Screen.PaymentTypeNewOrder, null, false);
     }
 
     @Override
-    public void showCurrentLocation() {
+    public void openAdditionalOptions() {
         router.openScreen(this, Screen.AdditionalOptionsNewOrder, null, false);
     }
 
     @Override
-    public void showTitle(String uid) {
-        presenter.showOrderDetails(uid);
+    public void repeatOrderFromDetails(String uid) {
+        presenter.repeatOrderFromDetails(uid);
     }
 
     @Override
-    public void clearOrder() {
+    public void openLogin() {
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
 
     @Override
-    public void loadOrders() {
+    public void showNetworkError() {
         // Any existing network dialog is closed first, so at most one is shown at a time.
         if (networkErrorDialog != null) {
             networkErrorDialog.dismiss();
@@ -248,17 +248,17 @@ public class MainActivity extends AppCompatActivity implements MainView {
     }
 
     @Override
-    public void showOrderId(String providerName) {
-        presenter.showOrderFromNotification(providerName);
+    public void repeatOrderReversed(String uid) {
+        presenter.repeatOrderReversed(uid);
     }
 
     @Override
-    public void hideKeyboard() {
+    public void showEntranceDialog() {
         new EntranceDialog().show(getSupportFragmentManager(), null);
     }
 
     @Override
-    public void setPickupAddress(String orderUid) {
+    public void openLookingForCar(String orderUid) {
         Bundle bundle = new Bundle();
         bundle.putString("order id", orderUid);
 
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
     }
 
     @Override
-    public void openScreenWithArgument(String uid, Screen backScreen) {
+    public void openOrderDetails(String uid, Screen backScreen) {
         Bundle bundle = new Bundle();
         bundle.putString("order id", uid);
 
@@ -274,40 +274,40 @@ public class MainActivity extends AppCompatActivity implements MainView {
     }
 
     @Override
-    public void showProgress() {
+    public void openRepeatOrderDetails() {
         router.navigateTo(this, Screen.MainRepeatOrderDetails);
     }
 
     @Override
-    public void showDriverName(String uid) {
-        presenter.showOrderAfterAction(uid);
+    public void repeatOrder(String uid) {
+        presenter.repeatOrder(uid);
     }
 
     @Override
-    public void showMessage(String uid) {
+    public void openRateTrip(String uid) {
         Bundle bundle = new Bundle();
         bundle.putString("order id", uid);
         router.openScreen(this, Screen.RateTrip, bundle, true);
     }
 
     @Override
-    public void hideProgress() {
+    public void openEditAddress() {
         router.openScreen(this, Screen.EditAddress, null, true);
     }
 
     @Override
-    public void showSelectedAddress(AddressItem addressItem) {
+    public void openAddFavoriteFromOrder(AddressItem addressItem) {
         // The address item argument is not passed to the screen; the bundle is null.
         router.openScreen(this, Screen.AddFavoriteFromOrder, null, true);
     }
 
     @Override
-    public void showTaxiInfo() {
+    public void openChoiceAddressesFromOrder() {
         router.openScreen(this, Screen.ChoiceAddressesFromOrder, null, true);
     }
 
     @Override
-    public void showPhoneError(String codeError) {
+    public void showPaymentError(String codeError) {
         // Only codes "1", "2" and "3" show a dialog; any other value, including null, is ignored.
         boolean isValidCode = new HashSet<String>(Arrays.asList("1", "2", "3")).contains(codeError);
         if (!isValidCode) {

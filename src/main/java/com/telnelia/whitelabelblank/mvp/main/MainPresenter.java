@@ -95,7 +95,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         });
     }
 
-    void showOrderFromNotification(String orderId) {
+    void repeatOrderReversed(String orderId) {
         // A null order (unknown id) skips filtering and navigation, but the view call below still
         // runs.
         Order target = orderRepository.getOrder(orderId);
@@ -105,26 +105,26 @@ public class MainPresenter extends BasePresenter<MainView> {
         }
         // Runs whether or not the order was found, so the address fields are cleared even for an
         // unknown id.
-        getView().clearAddresses();
+        getView().openRepeatOrderHistory();
     }
 
-    void showOrderDetails(String orderId) {
+    void repeatOrderFromDetails(String orderId) {
         Order target = orderRepository.getOrder(orderId);
         if (target != null) {
             filterUnavailableOptions(target);
             orderNavigator.onOrderLoaded(target);
         }
         // Shows progress whether or not the order was found.
-        getView().showProgress();
+        getView().openRepeatOrderDetails();
     }
 
-    void showOrderAfterAction(String orderId) {
+    void repeatOrder(String orderId) {
         Order target = orderRepository.getOrder(orderId);
         if (target != null) {
             filterUnavailableOptions(target);
             orderNavigator.onOrderLoaded(target);
         }
-        getView().clearAddresses();
+        getView().openRepeatOrderHistory();
     }
 
     @Override
@@ -197,8 +197,8 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     private void showIdleScreen() {
-        getView().openScreen(MainRouter.Screen.None);
-        getView().loadOrders();
+        getView().openNewOrder(MainRouter.Screen.None);
+        getView().showNetworkError();
     }
 
     private void subscribeNotificationOrder(String orderId) {
@@ -231,7 +231,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             public void onNext(Throwable throwable) {
                 // Each emission from the connection monitor triggers an order reload in the view;
                 // the emitted throwable itself is ignored.
-                getView().loadOrders();
+                getView().showNetworkError();
             }
 
             @Override
@@ -253,7 +253,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             @Override
             public void onNext(Object o) {
                 // Any user emission clears the shown order, whatever the payload.
-                getView().clearOrder();
+                getView().openLogin();
             }
 
             @Override
@@ -285,17 +285,17 @@ public class MainPresenter extends BasePresenter<MainView> {
                         if (target != null) {
                             orderNavigator.onOrderLoaded(target);
                         }
-                        getView().openScreen(MainRouter.Screen.None);
+                        getView().openNewOrder(MainRouter.Screen.None);
                     } else if (target.getExecutionStatus() == Order.ExecutionStatus.SearchesForCar) {
-                        getView().setPickupAddress(orderId);
+                        getView().openLookingForCar(orderId);
                     } else if (target.getExecutionStatus() == Order.ExecutionStatus.Running
                             || target.getExecutionStatus() == Order.ExecutionStatus.CarFound) {
-                        getView().openScreenWithArgument(orderId, MainRouter.Screen.None);
+                        getView().openOrderDetails(orderId, MainRouter.Screen.None);
                     } else if (target.getExecutionStatus() == Order.ExecutionStatus.Executed) {
-                        getView().openScreenWithArgument(orderId, MainRouter.Screen.None);
+                        getView().openOrderDetails(orderId, MainRouter.Screen.None);
                         // An executed order without a driver id also gets a message for that id.
                         if (!target.hasDriverId()) {
-                            getView().showMessage(orderId);
+                            getView().openRateTrip(orderId);
                         }
                     }
                 } else {
@@ -322,7 +322,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 // Completion without any emission is taken to mean there is no such order, so the
                 // empty screen is shown.
                 Timber.w("Notification Going to order creation");
-                getView().openScreen(MainRouter.Screen.None);
+                getView().openNewOrder(MainRouter.Screen.None);
             }
         };
         orderRepository.observeOrder(orderId)
@@ -339,7 +339,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     // Only messages that carry a cancellation_reason key are shown; all other push
                     // payloads are ignored.
                     if (stringStringMap.containsKey("cancellation_reason")) {
-                        getView().showPhoneError(stringStringMap.get("cancellation_reason"));
+                        getView().showPaymentError(stringStringMap.get("cancellation_reason"));
                     }
                 });
     }

@@ -103,7 +103,7 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
         }
 
         binding.actionBarBackTitle.setOnBackButtonClickListener {
-            mainRouter!!.openScreen(MainRouter.Screen.None)
+            mainRouter!!.openNewOrder(MainRouter.Screen.None)
         }
 
         binding.timeRow.setOnRowClickListener {

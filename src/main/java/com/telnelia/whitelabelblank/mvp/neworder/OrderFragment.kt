@@ -74,7 +74,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
     private fun setAddress(address: AddressItem) {
         when (addressType) {
             AddressItem.AddressType.HOME,
-            AddressItem.AddressType.WORK -> mainListener!!.showSelectedAddress(address)
+            AddressItem.AddressType.WORK -> mainListener!!.openAddFavoriteFromOrder(address)
 
             // A VIA_CITY address is not stored in the form. It only switches the selector to the
             // taximeter order type.
@@ -252,7 +252,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
         // The presenter may report the new order from a background thread. mainListener is touched
         // only on the UI thread.
         requireActivity().runOnUiThread {
-            mainListener!!.setPickupAddress(orderId)
+            mainListener!!.openLookingForCar(orderId)
         }
     }
 
@@ -334,12 +334,12 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
         if (!presenter!!.canPayWithCard()) {
             showAddressPicker()
         } else {
-            mainListener!!.showCarsLoading()
+            mainListener!!.openPaymentType()
         }
     }
 
     override fun onAdditionalClick() {
-        mainListener!!.showCurrentLocation()
+        mainListener!!.openAdditionalOptions()
     }
 
     override fun onContinue() {

@@ -58,7 +58,7 @@ class RouteDialogFragment : AppCompatDialogFragment(), DraftOrderPresenter.Route
             .inject(this)
         super.onAttach(context)
         // The host activity, not a parent fragment, is taken as MainView. If the activity is not
-        // one, showTaxiInfo is skipped.
+        // one, openChoiceAddressesFromOrder is skipped.
         if (context is MainView) {
             mainListener = context
         }
@@ -107,7 +107,7 @@ class RouteDialogFragment : AppCompatDialogFragment(), DraftOrderPresenter.Route
     fun publishAddress(address: AddressItem) {
         AddressStore.itemTypeSubject.onNext(AddressItem.AddressType.OTHER)
         AddressStore.mapAddressSubject.onNext(address)
-        mainListener?.showTaxiInfo()
+        mainListener?.openChoiceAddressesFromOrder()
     }
 
     override fun onStop() {

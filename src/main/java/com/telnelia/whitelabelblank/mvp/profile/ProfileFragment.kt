@@ -59,8 +59,8 @@ class ProfileFragment : BaseFragment() {
             // same payment screen again.
             arguments?.remove("params")
             when (params) {
-                "balance" -> navigationListener!!.restoreState(createParamsBundle("balance"))
-                "bonus" -> navigationListener!!.restoreState(createParamsBundle("bonus"))
+                "balance" -> navigationListener!!.openPayment(createParamsBundle("balance"))
+                "bonus" -> navigationListener!!.openPayment(createParamsBundle("bonus"))
             }
         }
     }
@@ -91,11 +91,11 @@ class ProfileFragment : BaseFragment() {
         miPaymentType = view.findViewById(R.id.fragment_profile_payment_type)
         miFavoriteAddresses = view.findViewById(R.id.fragment_profile_favorites)
 
-        miName.setOnRowClickListener { navigationListener!!.showRetry() }
-        miPhone.setOnRowClickListener { navigationListener!!.showRouteOnMap() }
-        miCity.setOnRowClickListener { navigationListener!!.finishView() }
-        miPaymentType.setOnRowClickListener { navigationListener!!.restoreState(null) }
-        miFavoriteAddresses.setOnRowClickListener { navigationListener!!.hideDialog() }
+        miName.setOnRowClickListener { navigationListener!!.openChangeName() }
+        miPhone.setOnRowClickListener { navigationListener!!.openChangePhone() }
+        miCity.setOnRowClickListener { navigationListener!!.openChooseCity() }
+        miPaymentType.setOnRowClickListener { navigationListener!!.openPayment(null) }
+        miFavoriteAddresses.setOnRowClickListener { navigationListener!!.openFavoriteAddresses() }
         return view
     }
 

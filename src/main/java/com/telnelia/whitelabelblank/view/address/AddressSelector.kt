@@ -49,7 +49,7 @@ class AddressSelector (context: Context, attrs: AttributeSet?) : RelativeLayout(
         // already see OTHER as the current type.
         AddressStore.itemTypeSubject.onNext(AddressItem.AddressType.OTHER)
         AddressStore.mapAddressSubject.onNext(AddressItem(value, pos))
-        navigationListener?.showTaxiInfo()
+        navigationListener?.openChoiceAddressesFromOrder()
     }
     override fun onAddressItemChosen(value: AddressItem?) {
         // The parameter is nullable but must not be null here. A null value throws instead of
@@ -76,7 +76,7 @@ class AddressSelector (context: Context, attrs: AttributeSet?) : RelativeLayout(
     }
 
     override fun hideKeyboard() {
-        navigationListener?.hideKeyboard()
+        navigationListener?.showEntranceDialog()
     }
 
     override fun hideInterItem() {
@@ -92,7 +92,7 @@ class AddressSelector (context: Context, attrs: AttributeSet?) : RelativeLayout(
     }
 
     override fun showTaxiInfo() {
-        navigationListener?.showTaxiInfo()
+        navigationListener?.openChoiceAddressesFromOrder()
     }
 
     override fun showFavoriteButtons(isHomeAddressSet: Boolean, isWorkAddressSet: Boolean) {

@@ -311,7 +311,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
     }
 
     override fun closeOrder() {
-        listener.openScreen(MainRouter.Screen.OrderDetails)
+        listener.openNewOrder(MainRouter.Screen.OrderDetails)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -332,7 +332,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
         backButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                listener.showNoInternet()
+                listener.openMyOrders()
             }
         })
 
@@ -360,7 +360,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
 
         btnRateOrder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                listener.showMessage(getOrderUid())
+                listener.openRateTrip(getOrderUid())
             }
         })
 
@@ -402,7 +402,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
     }
 
     override fun onRepeatOrder(orderUid: String) {
-        listener.showTitle(orderUid)
+        listener.repeatOrderFromDetails(orderUid)
     }
 
     override fun hideCancelProgress() {
@@ -519,7 +519,7 @@ class OrderDetailsFragment : Fragment(), OrderTrackingPresenter.OrderTrackingVie
     }
 
     override fun showCarSearching() {
-        listener.setPickupAddress(getOrderUid())
+        listener.openLookingForCar(getOrderUid())
     }
 
     override fun onDestroyView() {

@@ -96,7 +96,7 @@ class BalanceFragment : BaseFragment(), IProgressCallBack {
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
 
-        getBinding.pbWithdraw.setOnClickListener { mainNavigation.showEmptyState() }
+        getBinding.pbWithdraw.setOnClickListener { mainNavigation.openContactUs() }
         getBinding.pbPayDebt.setOnClickListener {
             debtRepaymentUseCase.startRepayment(requireContext(), repaymentLauncher)
         }
