@@ -83,12 +83,12 @@ class MainPresenter(
         }
     }
 
-    override fun showNone() {
+    override fun showAddCostRecommendation() {
         val extras = buildArgs(MainRouter.Screen.None, "params", null)
         AddCostRecommendationNotification(context).show(extras)
     }
 
-    override fun showLookingForCar() {
+    override fun showCarReplacement() {
         val extras = buildArgs(MainRouter.Screen.LookingForCar, "params", null)
         CarReplacementNotification(context).show(extras)
     }

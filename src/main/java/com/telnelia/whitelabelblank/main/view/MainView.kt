@@ -8,8 +8,8 @@ import com.telnelia.whitelabelblank.model.order.Order
 interface MainView {
     fun showOrderStatus(order: Order, shouldNotify: Boolean)
 
-    fun showLookingForCar()
-    fun showNone()
+    fun showCarReplacement()
+    fun showAddCostRecommendation()
     fun showAuthorizationBonus(amount: Float)
     fun showOrderBonus(amount: Float)
     fun showDebtRepayment(type: Int)

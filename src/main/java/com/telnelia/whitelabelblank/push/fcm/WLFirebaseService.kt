@@ -85,11 +85,11 @@ class WLFirebaseService : FirebaseMessagingService() {
             }
             3 -> {
                 model.emitCancellation()
-                notifyUserUseCase.showNone()
+                notifyUserUseCase.showAddCostRecommendation()
             }
             5 -> {
                 model.emitCancellation()
-                notifyUserUseCase.showLookingForCar()
+                notifyUserUseCase.showCarReplacement()
             }
             4 -> {
                 val result = parseRepaymentResult(data)
