@@ -8,8 +8,6 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
 
-import com.telnelia.whitelabelblank.AppStyleables
-
 import ua.com.evos.merci723.R
 
 /**
@@ -30,12 +28,12 @@ class ActionBarBackTitle constructor(
         backButton = root.findViewById(R.id.action_bar_image_button_back)
         menuButton = root.findViewById(R.id.action_bar_menu_button)
 
-        // Index 0 is the first attribute in AppStyleables.ActionBarBackTitle. The hasValue check
+        // The hasValue check on backTitleText
         // keeps the layout's own title text when that attribute is absent.
-        val array = context.obtainStyledAttributes(attrs, AppStyleables.ActionBarBackTitle, 0, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ActionBarBackTitle, 0, 0)
         try {
-            if (array.hasValue(0)) {
-                titleView.text = array.getString(0)
+            if (array.hasValue(R.styleable.ActionBarBackTitle_backTitleText)) {
+                titleView.text = array.getString(R.styleable.ActionBarBackTitle_backTitleText)
             }
         } finally {
             // The recycle call sits in finally so the TypedArray is returned even if reading it

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.telnelia.whitelabelblank.AppStyleables;
-
 import ua.com.evos.merci723.R;
 
 /**
@@ -28,19 +26,17 @@ public class MenuItemCustomView extends ConstraintLayout {
         // views.
         initViews();
 
-        // Indices 0, 1 and 2 are positions in AppStyleables.MenuItemCustomView, so reordering that
-        // array changes which attribute each index reads.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppStyleables.MenuItemCustomView, 0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MenuItemCustomView, 0, 0);
 
         try {
-            if (attributes.hasValue(1)) {
-                labelView.setText(attributes.getString(1));
+            if (attributes.hasValue(R.styleable.MenuItemCustomView_menuItemLabel)) {
+                labelView.setText(attributes.getString(R.styleable.MenuItemCustomView_menuItemLabel));
             }
-            if (attributes.hasValue(2)) {
-                valueView.setText(attributes.getString(2));
+            if (attributes.hasValue(R.styleable.MenuItemCustomView_menuItemValue)) {
+                valueView.setText(attributes.getString(R.styleable.MenuItemCustomView_menuItemValue));
             }
-            if (attributes.hasValue(0)) {
-                setEditEnabled(attributes.getBoolean(0, false));
+            if (attributes.hasValue(R.styleable.MenuItemCustomView_menuItemEditEnabled)) {
+                setEditEnabled(attributes.getBoolean(R.styleable.MenuItemCustomView_menuItemEditEnabled, false));
             }
         } finally {
             // Recycled in finally so the TypedArray goes back to the pool even if a setter throws.

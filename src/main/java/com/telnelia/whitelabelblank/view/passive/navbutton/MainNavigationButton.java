@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.telnelia.whitelabelblank.AppStyleables;
-
 import ua.com.evos.merci723.R;
 
 /**
@@ -30,16 +28,14 @@ public class MainNavigationButton extends LinearLayout {
         // are read.
         final TypedArray attributes = context.obtainStyledAttributes(
                 attrs,
-                AppStyleables.MainNavigationButton,
+                R.styleable.MainNavigationButton,
                 0,
                 0
         );
         try {
-            // Index 1 is the label and index 0 the drawable in AppStyleables.MainNavigationButton.
-            // Keep these indices in step with that array's order.
-            text.setText(attributes.getString(1));
+            text.setText(attributes.getString(R.styleable.MainNavigationButton_navButtonText));
 
-            image.setImageDrawable(attributes.getDrawable(0));
+            image.setImageDrawable(attributes.getDrawable(R.styleable.MainNavigationButton_navButtonIcon));
         } finally {
             // TypedArray must be recycled even if reading a value throws, hence the finally.
             attributes.recycle();
