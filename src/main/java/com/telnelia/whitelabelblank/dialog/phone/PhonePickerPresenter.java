@@ -38,7 +38,7 @@ public class PhonePickerPresenter extends BasePresenter<PhonePickerPresenter.Pho
             public void onComplete() {
             }
         };
-        phoneStore.getAddress().subscribe(phoneSubscription);
+        phoneStore.getPhone().subscribe(phoneSubscription);
     }
 
     private void unsubscribe() {
@@ -74,7 +74,7 @@ public class PhonePickerPresenter extends BasePresenter<PhonePickerPresenter.Pho
     public void submitPhone(String phone) {
         // The phone is written to the store before the dialog closes; the dialog does not check
         // the length again here.
-        phoneStore.setAddress(phone);
+        phoneStore.setPhone(phone);
         getView().close();
     }
 

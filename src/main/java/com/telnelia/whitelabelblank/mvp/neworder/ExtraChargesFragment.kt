@@ -76,9 +76,9 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showDateTime(it) }
         )
-        showPhone(draftOrderModel.address.getValue()!!)
+        showPhone(draftOrderModel.phone.getValue()!!)
         cd.add(
-            draftOrderModel.address
+            draftOrderModel.phone
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { showPhone(it) }
         )
@@ -121,7 +121,7 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
             PhonePickerDialog().show(getParentFragmentManager(), null)
         }
         binding.phoneRow.setOnClearButtonClickListener {
-            draftOrderModel.resetAddress()
+            draftOrderModel.resetPhone()
         }
         binding.commentRow.setOnRowClickListener {
             OrderCommentDialog().show(getParentFragmentManager(), null)
@@ -136,7 +136,7 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
                 // Resets every editable parameter. The surcharge is cleared along with the options
                 // it was set for.
                 setScheduledTime(ScheduledTime(null, true))
-                resetAddress()
+                resetPhone()
                 clearExtraChargeTypes()
                 clearSurcharge()
                 clearComment()

@@ -31,13 +31,13 @@ public class ChangePhoneRepository implements PhoneAuth {
             .changePhone(new ChangePhoneRequest(phone, code))
             .subscribeOn(Schedulers.computation())
             .doOnSuccess(r -> {
-                // The new session is stored before the address check, so the check below compares
+                // The new session is stored before the phone check, so the check below compares
                 // against the user state after the change.
                 user.setToken(r.getSessionInfo());
-                // The stored address is only replaced with the new number when it still matched
-                // the user's phone, so an address typed by hand is never overwritten.
+                // The stored phone is only replaced with the new number when it still matched
+                // the user's phone, so a phone typed by hand is never overwritten.
                 if (isSamePhone()) {
-                    orderFormStore.setAddress(phone);
+                    orderFormStore.setPhone(phone);
                 }
             })
             .onErrorResumeNext(t -> {
@@ -56,8 +56,8 @@ public class ChangePhoneRepository implements PhoneAuth {
     }
 
     private boolean isSamePhone() {
-        // Calls equals on the stored address, so it relies on that address being present and
+        // Calls equals on the stored phone, so it relies on that phone being present and
         // non-null.
-        return orderFormStore.getAddress().getValue().equals(user.getPhone());
+        return orderFormStore.getPhone().getValue().equals(user.getPhone());
     }
 }

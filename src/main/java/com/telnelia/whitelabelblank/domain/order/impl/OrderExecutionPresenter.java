@@ -56,7 +56,7 @@ public class OrderExecutionPresenter implements OrderExecutionListener {
 
         view.setScheduledTime(new ScheduledTime(null, true));
         // The phone field is prefilled with the signed-in user's phone.
-        view.setAddress(userStorage.getPhone());
+        view.setPhone(userStorage.getPhone());
     }
 
     /**
@@ -88,7 +88,7 @@ public class OrderExecutionPresenter implements OrderExecutionListener {
             view.setScheduledTime(new ScheduledTime(null, true));
         }
 
-        view.setAddress(order.getUserPhone());
+        view.setPhone(order.getUserPhone());
 
         if (order.getRouteAddressEntranceFrom() != null) {
             view.setEntrance(order.getRouteAddressEntranceFrom());

@@ -93,7 +93,7 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
         OrderRequestBuilder orderData = new OrderRequestBuilder();
 
         orderData.setUserName(userData.getName());
-        orderData.setUserPhone(view.getAddress().getValue());
+        orderData.setUserPhone(view.getPhone().getValue());
         orderData.setTaximeter(getOrderType() == TAXIMETER);
         orderData.setEntrance(view.getEntrance().getValue());
 
@@ -143,7 +143,7 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
         OrderRequestBuilder orderData = new OrderRequestBuilder();
 
         orderData.setUserName(userData.getName());
-        orderData.setUserPhone(view.getAddress().getValue());
+        orderData.setUserPhone(view.getPhone().getValue());
         orderData.setTaximeter(getOrderType() == TAXIMETER);
         // Only address orders send the surcharge as additional cost; taximeter orders send 0.
         orderData.setAddCost(getOrderType() == ADDRESS ? getPrice() : 0.0);

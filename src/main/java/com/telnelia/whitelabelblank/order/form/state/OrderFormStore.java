@@ -30,12 +30,12 @@ public class OrderFormStore implements OrderFormStoreApi {
     private final BehaviorSubject<EnumSet<ExtraChargeType>> extraChargeTypes;
     private final BehaviorSubject<ScheduledTime> scheduledTime;
     private final BehaviorSubject<TreeSet<Integer>> selectedIds;
-    private final BehaviorSubject<String> address;
+    private final BehaviorSubject<String> phone;
     private final BehaviorSubject<String> comment;
     private final BehaviorSubject<String> entrance;
     private final BehaviorSubject<Boolean> confirmed;
     /**
-     * Read again on each address default check, so a default that changes later is picked up.
+     * Read again on each phone default check, so a default that changes later is picked up.
      */
     private final SessionInfoModel user;
     private final BehaviorSubject<PayTypeData> orderData;
@@ -53,10 +53,10 @@ public class OrderFormStore implements OrderFormStoreApi {
         extraChargeTypes = BehaviorSubject.createDefault(EnumSet.noneOf(ExtraChargeType.class));
         selectedIds = BehaviorSubject.createDefault(new TreeSet<>());
         scheduledTime = BehaviorSubject.createDefault(new ScheduledTime(null, true));
-        address = BehaviorSubject.createDefault("");
-        // Without a default address the field keeps the empty string from the line above.
+        phone = BehaviorSubject.createDefault("");
+        // Without a default phone the field keeps the empty string from the line above.
         if (user.getPhone() != null) {
-            address.onNext(user.getPhone());
+            phone.onNext(user.getPhone());
         }
         entrance = BehaviorSubject.createDefault("");
         comment = BehaviorSubject.createDefault("");
@@ -255,23 +255,23 @@ public class OrderFormStore implements OrderFormStoreApi {
     }
 
     @Override
-    public void resetAddress() {
-        // Pushes null when the user has no default address.
-        address.onNext(user.getPhone());
+    public void resetPhone() {
+        // Pushes null when the user has no default phone.
+        phone.onNext(user.getPhone());
     }
 
     @Override
-    public BehaviorSubject<String> getAddress() {
-        // Fills an empty address from the user's default lazily, each time the stream is fetched.
-        if (user.getPhone() != null && address.getValue().equals(""))
-            resetAddress();
+    public BehaviorSubject<String> getPhone() {
+        // Fills an empty phone from the user's default lazily, each time the stream is fetched.
+        if (user.getPhone() != null && phone.getValue().equals(""))
+            resetPhone();
 
-        return address;
+        return phone;
     }
 
     @Override
-    public void setAddress(String newAddress) {
-        address.onNext(newAddress);
+    public void setPhone(String newPhone) {
+        phone.onNext(newPhone);
     }
 
     @Override
@@ -286,9 +286,9 @@ public class OrderFormStore implements OrderFormStoreApi {
         selectedIds.onNext(new TreeSet<>());
         scheduledTime.onNext(new ScheduledTime(null, true));
         if (user.getPhone() != null){
-            address.onNext(user.getPhone());
+            phone.onNext(user.getPhone());
         } else {
-            address.onNext("");
+            phone.onNext("");
         }
         entrance.onNext("");
         comment.onNext("");

@@ -40,14 +40,14 @@ public interface OrderFormStoreApi {
     void clearSurcharge();
 
     /**
-     * Puts every field back to its starting value, the address back to the user's default when one
+     * Puts every field back to its starting value, the phone back to the user's default when one
      * exists.
      */
     void reset();
 
-    void resetAddress();
+    void resetPhone();
 
-    void setAddress(String address);
+    void setPhone(String phone);
 
     void setCarOption(CarOption option);
 
@@ -101,7 +101,7 @@ public interface OrderFormStoreApi {
 
     BehaviorSubject<Boolean> getConfirmed();
 
-    BehaviorSubject<String> getAddress();
+    BehaviorSubject<String> getPhone();
 
     BehaviorSubject<String> getComment();
 
