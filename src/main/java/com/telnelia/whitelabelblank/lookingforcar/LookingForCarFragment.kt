@@ -305,8 +305,7 @@ class LookingForCarFragment : BaseFragment() {
         // navigator stays null when the host is not a MainView, and the later navigator!! calls
         // then throw.
         if (context is MainView) {
-            val view = context as MainView
-            navigator = view
+            navigator = context
         }
     }
 

@@ -71,11 +71,11 @@ public class PhonePickerDialog extends AppCompatDialogFragment implements PhoneP
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View layout = inflater.inflate(R.layout.dialog_phone_picker, container, false);
-        okButton = (Button) layout.findViewById(R.id.dialog_phone_picker_okButton);
+        okButton = layout.findViewById(R.id.dialog_phone_picker_okButton);
         okButton.setOnClickListener(x -> presenter.submitPhone(phoneText.getText().toString()));
-        cancelButton = (Button) layout.findViewById(R.id.dialog_phone_picker_cancelButton);
+        cancelButton = layout.findViewById(R.id.dialog_phone_picker_cancelButton);
         cancelButton.setOnClickListener(x -> this.dismiss());
-        phoneText = (PhoneText) layout.findViewById(R.id.dialog_phone_picker_phoneText);
+        phoneText = layout.findViewById(R.id.dialog_phone_picker_phoneText);
         phoneText.setTextChangeListener(phone -> presenter.onPhoneChanged(phone));
         phoneText.requestFocus();
         // The soft-input mode is applied only when the dialog has a window; without this, the

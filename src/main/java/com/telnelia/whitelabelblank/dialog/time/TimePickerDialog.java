@@ -79,9 +79,9 @@ public class TimePickerDialog extends AppCompatDialogFragment implements TimePic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View layout = inflater.inflate(R.layout.dialog_time_picker, container, false);
-        picker = (SingleDateAndTimePicker) layout.findViewById(R.id.dialog_time_picker_timePicker);
-        okButton = (Button) layout.findViewById(R.id.dialog_time_picker_okButton);
-        nowButton = (Button) layout.findViewById(R.id.dialog_time_picker_nowButton);
+        picker = layout.findViewById(R.id.dialog_time_picker_timePicker);
+        okButton = layout.findViewById(R.id.dialog_time_picker_okButton);
+        nowButton = layout.findViewById(R.id.dialog_time_picker_nowButton);
         picker.setStepMinutes(1);
         DateTime min = new DateTime().plusMinutes(20);
         // Any value modulo 1 is 0, so this always adds exactly one minute; for example, now+20 at

@@ -17,7 +17,6 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Collections;
-import java.util.List;
 import java.util.TreeSet;
 
 /**
@@ -149,6 +148,6 @@ public class OrderExecutionPresenter implements OrderExecutionListener {
 
         // Reverses the waypoint list in place after filling, so the form shows the route from its
         // end back to its start.
-        Collections.reverse((List<?>) view.getWaypoints().getValue());
+        Collections.reverse(view.getWaypoints().getValue());
     }
 }
