@@ -45,29 +45,29 @@ class OrderFormPresenter @Inject constructor(private val sessionInfoModel: Sessi
                          val apiService: ApiStore?) : BasePresenter<OrderFormPresenter.OrderView>() {
 
     interface OrderView {
-        fun showNetworkError()
+        fun showTaximeterBonusesError()
         fun showNoRoute()
-        fun showRoute()
+        fun showPriceProgress()
         fun showProgress()
         fun hideProgress()
         fun showRouteNotFound()
         fun showOrderCreated(orderUid: String)
         fun showOrderType(orderType: OrderType)
-        fun showLimitError()
+        fun showOrderAlreadyExists()
         fun showInvalidOrder()
-        fun showServiceError()
+        fun showWrongTimeError()
         fun showPaymentError()
         fun showPayType(payType: PayTypeData)
         fun showBalance(balance: String)
-        fun showOrderLimitExceeded()
+        fun showBonusesNotAllowed()
         fun showTaximeterUi()
         fun showExtraCharges(count: Int)
         fun hideExtraCharges()
         fun showAddressFields()
-        fun showAddressError()
+        fun showLocationError()
         fun showNoNetwork()
-        fun showCommentRequired()
-        fun showAddressHint()
+        fun showNameRequired()
+        fun hideOrderTypeChoice()
         fun showCardRequired()
     }
 
@@ -160,7 +160,7 @@ class OrderFormPresenter @Inject constructor(private val sessionInfoModel: Sessi
         // An address order needs at least two points, a taximeter order only one; with fewer the
         // price is zeroed and no request is made.
         if (routePoints.size > 1 || orderType == OrderType.TAXIMETER && routePoints.isNotEmpty()) {
-            getView()!!.showRoute()
+            getView()!!.showPriceProgress()
             updateRouteCost()
         } else {
             draftOrderModel.setPrice(0.0)
@@ -431,7 +431,7 @@ class OrderFormPresenter @Inject constructor(private val sessionInfoModel: Sessi
         loadSavedOrderType()
         setupSubscriptions()
         loadRoutePoints()
-        validateComment()
+        validateName()
     }
 
     fun setComment(comment: String?) {
@@ -442,7 +442,7 @@ class OrderFormPresenter @Inject constructor(private val sessionInfoModel: Sessi
     fun setEntrance(entrance: Int?) {
         // A null entrance clears the stored entrance.
         if (entrance != null) draftOrderModel.setEntrance(entrance.toString())
-        else resetDraft()
+        else clearEntrance()
     }
 
     fun setAddress(index: Int, address: AddressItem) {
@@ -479,15 +479,15 @@ class OrderFormPresenter @Inject constructor(private val sessionInfoModel: Sessi
                             if (e is MakeOrderRepository.OrderErrorForbiddenException) {
                                 getView()!!.showInvalidOrder()
                             } else if (e is MakeOrderRepository.OrderErrorBadRequestException) {
-                                getView()!!.showServiceError()
+                                getView()!!.showWrongTimeError()
                             } else if (e is MakeOrderRepository.OrderErrorNoRouteException) {
-                                getView()!!.showLimitError()
+                                getView()!!.showOrderAlreadyExists()
                             } else if (e is MakeOrderRepository.OrderErrorInvalidDataException) {
                                 getView()!!.showPaymentError()
                             } else if (e is MakeOrderRepository.OrderErrorNoDriverException) {
-                                getView()!!.showNetworkError()
+                                getView()!!.showTaximeterBonusesError()
                             } else if (e is MakeOrderRepository.OrderErrorNoCarException) {
-                                getView()!!.showOrderLimitExceeded()
+                                getView()!!.showBonusesNotAllowed()
                             } else if (e is MakeOrderRepository.OrderErrorUnknownException) {
                                 loadUserBalance()
                             }
@@ -501,30 +501,30 @@ class OrderFormPresenter @Inject constructor(private val sessionInfoModel: Sessi
         settingsOrderType = settingsManager.getOrderType(phone)
         // Each saved type starts the form on the opposite type, matching toggleOrderType.
         if (settingsOrderType == SettingsManager.SettingsOrderType.ADDRESS) {
-            getView()!!.showAddressHint()
+            getView()!!.hideOrderTypeChoice()
             setOrderType(OrderType.TAXIMETER)
         } else if (settingsOrderType == SettingsManager.SettingsOrderType.TAXIMETER) {
-            getView()!!.showAddressHint()
+            getView()!!.hideOrderTypeChoice()
             setOrderType(OrderType.ADDRESS)
         }
     }
 
-    private fun validateComment() {
-        val comment = sessionInfoModel.name
+    private fun validateName() {
+        val name = sessionInfoModel.name
         // Blank means only whitespace or control characters, since every char up to a space is
         // trimmed.
-        if (comment == null || comment.trim { it <= ' ' }.isEmpty()) {
-            getView()!!.showCommentRequired()
+        if (name == null || name.trim { it <= ' ' }.isEmpty()) {
+            getView()!!.showNameRequired()
         }
     }
 
     private fun handleRouteError(throwable: Throwable) {
-        // A missing location shows the no network message and disabled GPS shows the address
+        // A missing location shows the no network message and disabled GPS shows the location
         // error; other failures are ignored.
         if (throwable is LocationAvailability.LocationNotFoundException) {
             getView()!!.showNoNetwork()
         } else if (throwable is LocationAvailability.GpsDisabledException) {
-            getView()!!.showAddressError()
+            getView()!!.showLocationError()
         }
     }
 
@@ -533,7 +533,7 @@ class OrderFormPresenter @Inject constructor(private val sessionInfoModel: Sessi
      */
     private fun isRouteReady() = routePoints.size > 1 || routePoints.isNotEmpty() && orderType == OrderType.TAXIMETER
 
-    private fun resetDraft() {
+    private fun clearEntrance() {
         draftOrderModel.clearEntrance()
     }
 

@@ -95,7 +95,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
         noNetworkDialog.show(requireActivity().supportFragmentManager, null)
     }
 
-    override fun showAddressError() {
+    override fun showLocationError() {
         LocationErrorDialogLauncher().show(parentFragmentManager)
     }
 
@@ -103,7 +103,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
         WrongRouteDialog().show(parentFragmentManager, null)
     }
 
-    override fun showRoute() {
+    override fun showPriceProgress() {
         with(b) {
             priceSelector.showProgress()
             taximeterPriceView.showProgress()
@@ -120,7 +120,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
         CantCalculatePriceDialog().show(parentFragmentManager, null)
     }
 
-    override fun showAddressHint() {
+    override fun hideOrderTypeChoice() {
         b.groupOrderType.visibility = View.GONE
     }
 
@@ -130,7 +130,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
         }.show(parentFragmentManager, null)
     }
 
-    override fun showLimitError() {
+    override fun showOrderAlreadyExists() {
         OrderAlreadyExistsDialog().show(parentFragmentManager, null)
     }
 
@@ -160,15 +160,15 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
         ForbiddenErrorDialog().show(parentFragmentManager, null)
     }
 
-    override fun showOrderLimitExceeded() {
+    override fun showBonusesNotAllowed() {
         BonusesNotAllowedDialog().show(parentFragmentManager, null)
     }
 
-    override fun showCommentRequired() {
+    override fun showNameRequired() {
         NameDialogFragment().show(parentFragmentManager, null)
     }
 
-    fun showAddressPicker() {
+    fun showCityOnlyCashError() {
         CityOnlyCashErrorDialog().show(parentFragmentManager, null)
     }
 
@@ -222,7 +222,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
     }
 
     override fun showProgress() {
-        startTimer()
+        showDoneProgress()
     }
 
     override fun showOrderType(orderType: OrderFormPresenter.OrderType) {
@@ -240,7 +240,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
         b.rowPaymentAdditional.setPaymentTypeData(payTypeData)
     }
 
-    private fun startTimer() {
+    private fun showDoneProgress() {
         b.btnDone.showProgress()
     }
 
@@ -274,11 +274,11 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
             .show(parentFragmentManager, null)
     }
 
-    override fun showNetworkError() {
+    override fun showTaximeterBonusesError() {
         TaximeterBonusesDialog().show(parentFragmentManager, null)
     }
 
-    override fun showServiceError() {
+    override fun showWrongTimeError() {
         WrongTimeDialog().show(parentFragmentManager, null)
     }
 
@@ -313,7 +313,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
             radioTypeCity.setOnClickListener {
                  if (!presenter!!.isCashPayment()) {
                     b.groupOrderType.check(R.id.radioTypeAddress)
-                    showAddressPicker()
+                    showCityOnlyCashError()
                 }
             }
         }
@@ -332,7 +332,7 @@ class OrderFragment : BaseFragment(), OrderFormPresenter.OrderView,
         // When card payment is not possible, the same city-cash error dialog is shown instead of
         // going on.
         if (!presenter!!.canPayWithCard()) {
-            showAddressPicker()
+            showCityOnlyCashError()
         } else {
             mainListener!!.openPaymentType()
         }
