@@ -20,18 +20,18 @@ public interface MakeOrderRepository {
     class OrderErrorForbiddenException extends RuntimeException {
     }
 
-    class OrderErrorInvalidDataException extends RuntimeException {
+    class OrderErrorNotEnoughBonusesException extends RuntimeException {
     }
 
-    class OrderErrorNoCarException extends RuntimeException {
+    class OrderErrorBonusesNotAllowedException extends RuntimeException {
     }
 
-    class OrderErrorNoDriverException extends RuntimeException {
+    class OrderErrorTaximeterBonusesException extends RuntimeException {
     }
 
-    class OrderErrorNoRouteException extends RuntimeException {
+    class OrderErrorAlreadyExistsException extends RuntimeException {
     }
 
-    class OrderErrorUnknownException extends RuntimeException {
+    class OrderErrorDebtException extends RuntimeException {
     }
 }

@@ -480,15 +480,15 @@ class OrderFormPresenter @Inject constructor(private val sessionInfoModel: Sessi
                                 getView()!!.showInvalidOrder()
                             } else if (e is MakeOrderRepository.OrderErrorBadRequestException) {
                                 getView()!!.showWrongTimeError()
-                            } else if (e is MakeOrderRepository.OrderErrorNoRouteException) {
+                            } else if (e is MakeOrderRepository.OrderErrorAlreadyExistsException) {
                                 getView()!!.showOrderAlreadyExists()
-                            } else if (e is MakeOrderRepository.OrderErrorInvalidDataException) {
+                            } else if (e is MakeOrderRepository.OrderErrorNotEnoughBonusesException) {
                                 getView()!!.showPaymentError()
-                            } else if (e is MakeOrderRepository.OrderErrorNoDriverException) {
+                            } else if (e is MakeOrderRepository.OrderErrorTaximeterBonusesException) {
                                 getView()!!.showTaximeterBonusesError()
-                            } else if (e is MakeOrderRepository.OrderErrorNoCarException) {
+                            } else if (e is MakeOrderRepository.OrderErrorBonusesNotAllowedException) {
                                 getView()!!.showBonusesNotAllowed()
-                            } else if (e is MakeOrderRepository.OrderErrorUnknownException) {
+                            } else if (e is MakeOrderRepository.OrderErrorDebtException) {
                                 loadUserBalance()
                             }
                         }

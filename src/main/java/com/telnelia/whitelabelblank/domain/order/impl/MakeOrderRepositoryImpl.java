@@ -51,30 +51,30 @@ public class MakeOrderRepositoryImpl implements MakeOrderRepository {
                 err = new ErrorResponse(0);
             }
 
-            // Codes -51 under 403 and -52 under 400 both mean invalid data; unknown codes fall
+            // Codes -51 under 403 and -52 under 400 both mean not enough bonuses; unknown codes fall
             // back to the generic type for that status.
             switch (httpException.code()) {
                 case 403:
                     if (err.getCode() == -53) {
-                        return Single.error(new OrderErrorNoDriverException());
+                        return Single.error(new OrderErrorTaximeterBonusesException());
                     }
                     if (err.getCode() == -51) {
-                        return Single.error(new OrderErrorInvalidDataException());
+                        return Single.error(new OrderErrorNotEnoughBonusesException());
                     }
                     if (err.getCode() == -50) {
-                        return Single.error(new OrderErrorNoCarException());
+                        return Single.error(new OrderErrorBonusesNotAllowedException());
                     }
                     if (err.getCode() == -71) {
-                        return Single.error(new OrderErrorUnknownException());
+                        return Single.error(new OrderErrorDebtException());
                     }
 
                     return Single.error(new OrderErrorForbiddenException());
                 case 400:
                     if (err.getCode() == -21) {
-                        return Single.error(new OrderErrorNoRouteException());
+                        return Single.error(new OrderErrorAlreadyExistsException());
                     }
                     if (err.getCode() == -52) {
-                        return Single.error(new OrderErrorInvalidDataException());
+                        return Single.error(new OrderErrorNotEnoughBonusesException());
                     }
 
                     return Single.error(new OrderErrorBadRequestException());
