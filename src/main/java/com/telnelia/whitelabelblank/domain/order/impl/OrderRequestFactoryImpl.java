@@ -34,18 +34,18 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
     private final OrderFormStoreApi view;
     private final SessionInfoModel userData;
     private final SettingsManager localization;
-    private final FirebaseTokenModel paymentData;
+    private final FirebaseTokenModel firebaseTokenModel;
 
     public OrderRequestFactoryImpl(OrderFormStoreApi view, SessionInfoModel userData,
                                    SettingsManager localization,
-                                   FirebaseTokenModel paymentData) {
+                                   FirebaseTokenModel firebaseTokenModel) {
         this.view = view;
         this.userData = userData;
         this.localization = localization;
-        this.paymentData = paymentData;
+        this.firebaseTokenModel = firebaseTokenModel;
     }
 
-    private double getPrice() {
+    private double getSurcharge() {
         return view.getSurcharge().getValue();
     }
 
@@ -125,7 +125,7 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
 
         orderData.setComment(view.getComment().getValue());
         orderData.setLanguage(localization.getLanguageCode(userData.getLanguage()));
-        orderData.setFirebaseToken(paymentData.getToken());
+        orderData.setFirebaseToken(firebaseTokenModel.getToken());
 
         orderData.setPayment(view.getOrderData().getValue(), view.getPrice().getValue());
         orderData.setAddCost(0.0);
@@ -146,7 +146,7 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
         orderData.setUserPhone(view.getPhone().getValue());
         orderData.setTaximeter(getOrderType() == TAXIMETER);
         // Only address orders send the surcharge as additional cost; taximeter orders send 0.
-        orderData.setAddCost(getOrderType() == ADDRESS ? getPrice() : 0.0);
+        orderData.setAddCost(getOrderType() == ADDRESS ? getSurcharge() : 0.0);
         orderData.setEntrance(view.getEntrance().getValue());
 
         applyCarOptions(orderData);
@@ -172,7 +172,7 @@ public class OrderRequestFactoryImpl implements OrderRequestFactory {
 
         orderData.setComment(view.getComment().getValue());
         orderData.setLanguage(localization.getLanguageCode(userData.getLanguage()));
-        orderData.setFirebaseToken(paymentData.getToken());
+        orderData.setFirebaseToken(firebaseTokenModel.getToken());
 
         orderData.setPayment(view.getOrderData().getValue(), view.getPrice().getValue());
         orderData.setConfirmed(view.getConfirmed().getValue());
