@@ -79,9 +79,7 @@ class PricePresenter @Inject constructor(
         priceModel.increaseAddPrice(buffer)
         // Reads the current price again rather than using the argument, so the step is added to
         // whatever the subject holds now.
-        val markup = priceObservable.value!!
-        val price1 = markup + buffer
-        priceModel.setPrice(price1)
+        priceModel.setPrice(priceObservable.value!! + buffer)
     }
 
     /**
