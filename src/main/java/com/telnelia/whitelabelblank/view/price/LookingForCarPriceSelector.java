@@ -72,13 +72,13 @@ public class LookingForCarPriceSelector extends ConstraintLayout implements Pric
     }
 
     @Override
-    public void showOrder(PayTypeData order) {
+    public void showPayType(PayTypeData payType) {
         // Only bonus and card payments show an icon. Every other type hides it and frees its
         // space.
-        if (order.getPaymentType() == PayTypeData.PaymentType.BONUS) {
+        if (payType.getPaymentType() == PayTypeData.PaymentType.BONUS) {
             paymentTypeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_bonus));
             paymentTypeIcon.setVisibility(View.VISIBLE);
-        } else if (order.getPaymentType() == PayTypeData.PaymentType.CARD) {
+        } else if (payType.getPaymentType() == PayTypeData.PaymentType.CARD) {
             paymentTypeIcon.setImageDrawable(getResources().getDrawable(R.drawable.payment_icon_ac));
             paymentTypeIcon.setVisibility(View.VISIBLE);
         } else {

@@ -48,7 +48,7 @@ class PricePresenter @Inject constructor(
         fun setMinusEnabled(enabled: Boolean)
         fun setRecAddCostChecked(checked: Boolean)
 
-        fun showOrder(payTypeData: PayTypeData)
+        fun showPayType(payTypeData: PayTypeData)
     }
 
     /**
@@ -147,7 +147,7 @@ class PricePresenter @Inject constructor(
         // Unlike the other subscriptions this one does not subscribeOn io, so it subscribes on the
         // caller's thread.
         ordersDisposable = draftOrderModel.orderData.observeOn(schedulersProvider.ui())
-            .subscribe(Consumer { order -> view!!.showOrder(order) })
+            .subscribe(Consumer { payType -> view!!.showPayType(payType) })
     }
 
     private fun subscribeToPrice() {

@@ -89,11 +89,11 @@ public class PriceSelector extends ConstraintLayout implements PricePresenter.Pr
      * Only bonus and card payments show an icon. Every other type hides it.
      */
     @Override
-    public void showOrder(PayTypeData order) {
-        if (order.getPaymentType() == PayTypeData.PaymentType.BONUS) {
+    public void showPayType(PayTypeData payType) {
+        if (payType.getPaymentType() == PayTypeData.PaymentType.BONUS) {
             paymentTypeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_bonus));
             paymentTypeIcon.setVisibility(View.VISIBLE);
-        } else if (order.getPaymentType() == PayTypeData.PaymentType.CARD) {
+        } else if (payType.getPaymentType() == PayTypeData.PaymentType.CARD) {
             paymentTypeIcon.setImageDrawable(getResources().getDrawable(R.drawable.payment_icon_ac));
             paymentTypeIcon.setVisibility(View.VISIBLE);
         } else {
