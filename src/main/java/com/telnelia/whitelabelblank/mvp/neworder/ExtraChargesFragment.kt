@@ -144,8 +144,8 @@ class ExtraChargesFragment : BaseFragment(), ExtraChargesListAdapter.ExtraCharge
         }
 
         // Скрываем выбор телефона, если он недоступен
-        val accountId = sessionInfoModel.city!!
-        if (!settingsManager.isPhoneSelectionEnabled(accountId)) {
+        val city = sessionInfoModel.city!!
+        if (!settingsManager.isPhoneSelectionEnabled(city)) {
             binding.phoneRow.visibility = View.GONE
             // frameLayout4 is hidden together with the phone row.
             binding.frameLayout4.visibility = View.GONE
