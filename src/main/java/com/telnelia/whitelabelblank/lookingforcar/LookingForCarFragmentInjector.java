@@ -6,9 +6,9 @@ import com.telnelia.whitelabelblank.domain.order.OrderByIdRepository;
 import com.telnelia.whitelabelblank.domain.order.OrderCancelRepository;
 
 /**
- * Static setters for LookingForCarFragment fields, despite the class name.
+ * Static setters for LookingForCarFragment fields.
  */
-public final class CarPriceDialogInjector {
+public final class LookingForCarFragmentInjector {
     /**
      * The repository is stored in a field named cancelOrderUseCase.
      */
