@@ -9,7 +9,7 @@ public final class DependencyInjector {
      * fragment uses that field.
      */
     public static void injectRateOrderUseCase(RateOrderFragment rateOrderFragment, RatingSource rateOrderUseCase) {
-        rateOrderFragment.rateOrderUserCase = rateOrderUseCase;
+        rateOrderFragment.rateOrderUseCase = rateOrderUseCase;
     }
 
     /**

@@ -26,7 +26,7 @@ import ua.com.evos.merci723.R
 
 class RateOrderFragment : BaseFragment() {
     @Inject
-    lateinit var rateOrderUserCase: RateOrderUseCase
+    lateinit var rateOrderUseCase: RateOrderUseCase
     @Inject
     lateinit var schedulersProvider: SchedulerProvider
     private lateinit var btnRateOrder: ProgressButton
@@ -97,7 +97,7 @@ class RateOrderFragment : BaseFragment() {
             // Registering the observer before subscribing lets the fragment dispose of it if the
             // view goes away while the request is still running.
             addDisposable(observer)
-            rateOrderUserCase.rateOrder(it.context, orderId, rating, comment)
+            rateOrderUseCase.rateOrder(it.context, orderId, rating, comment)
                 .observeOn(schedulersProvider.ui())
                 .subscribe(observer)
         })
