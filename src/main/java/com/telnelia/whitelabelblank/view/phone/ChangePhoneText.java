@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.telnelia.whitelabelblank.AppStyleables;
 import com.telnelia.whitelabelblank.utils.LeadingZeroWatcher;
 import com.telnelia.whitelabelblank.utils.PhoneUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -54,14 +53,14 @@ public class ChangePhoneText extends ConstraintLayout {
 
         final TypedArray attributes = context.obtainStyledAttributes(
                 attrs,
-                AppStyleables.ChangePhoneText,
+                R.styleable.ChangePhoneText,
                 0,
                 0
         );
         try {
             // 0 selects the login colours and 1 the main colours. Any other value leaves the
             // layout defaults. Only the login scheme sets a hint.
-            final int colorScheme = attributes.getInt(0, 0);
+            final int colorScheme = attributes.getInt(R.styleable.ChangePhoneText_phoneColorScheme, 0);
 
             switch (colorScheme) {
                 case 0: // Login

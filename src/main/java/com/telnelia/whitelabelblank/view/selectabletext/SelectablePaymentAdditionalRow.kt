@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.telnelia.whitelabelblank.AppStyleables
 import com.telnelia.whitelabelblank.model.order.PayTypeData
 import com.telnelia.whitelabelblank.utils.CardUtils
 import ua.com.evos.merci723.R
@@ -25,18 +24,18 @@ class SelectablePaymentAdditionalRow(context: Context, attrs: AttributeSet) :
 
     init {
         initViews()
-        // Attribute index 0 of the styleable supplies the initial payment type label. The typed
+        // The paymentTypeText attribute supplies the initial payment type label. The typed
         // array is recycled even if reading it throws.
         context.obtainStyledAttributes(
             attrs,
-            AppStyleables.SelectablePaymentAdditionalRow,
+            R.styleable.SelectablePaymentAdditionalRow,
             0,
             0
         ).apply {
             try {
-                if (hasValue(0)) {
+                if (hasValue(R.styleable.SelectablePaymentAdditionalRow_paymentTypeText)) {
                     tvPaymentType.text =
-                        getText(0)
+                        getText(R.styleable.SelectablePaymentAdditionalRow_paymentTypeText)
                 }
             } finally {
                 recycle()
