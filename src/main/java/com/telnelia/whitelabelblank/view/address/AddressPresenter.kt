@@ -34,11 +34,11 @@ class AddressPresenter @Inject constructor(
         fun showAddAddressButton()
         fun hideAddAddressButton()
         fun clearAddressFrom()
-        fun hideKeyboard()
+        fun showEntranceDialog()
         fun hideInterItem()
         fun hideFavoriteButtons()
         fun showFavoriteButtons(isHomeAddressSet: Boolean, isWorkAddressSet: Boolean)
-        fun showTaxiInfo()
+        fun openChoiceAddressesFromOrder()
         fun showRouteDialog(route: List<RouteAddress>)
         fun showTaxometerHint()
         fun showAddressFromAutodetect()
@@ -105,9 +105,8 @@ class AddressPresenter @Inject constructor(
         getView()?.showRouteDialog(route())
     }
 
-    /** The host's hideKeyboard opens the entrance dialog. */
     fun onEntranceClick() {
-        getView()?.hideKeyboard()
+        getView()?.showEntranceDialog()
     }
 
     fun onHomeClick() {

@@ -75,7 +75,7 @@ class AddressSelector (context: Context, attrs: AttributeSet?) : RelativeLayout(
         binding.tvEntrance.text = context.getString(R.string.entrance_name)
     }
 
-    override fun hideKeyboard() {
+    override fun showEntranceDialog() {
         navigationListener?.showEntranceDialog()
     }
 
@@ -91,7 +91,7 @@ class AddressSelector (context: Context, attrs: AttributeSet?) : RelativeLayout(
         binding.llFavButtons.visibility = View.GONE
     }
 
-    override fun showTaxiInfo() {
+    override fun openChoiceAddressesFromOrder() {
         navigationListener?.openChoiceAddressesFromOrder()
     }
 
