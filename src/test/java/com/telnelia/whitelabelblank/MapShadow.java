@@ -40,6 +40,12 @@ public class MapShadow extends ShadowViewGroup {
         callback.onMapReady(map);
     }
 
+    /** A map screen that is gone no longer takes drags: ready() then waits for the next screen's listener. */
+    @Implementation
+    protected void onDestroy() {
+        idleListener = null;
+    }
+
     /** The user drags the map so that its centre is at the point, keeping the zoom. */
     public static void drag(double lat, double lng) throws Exception {
         camera = CameraPosition.fromLatLngZoom(new LatLng(lat, lng), camera.zoom);
